@@ -1,0 +1,93 @@
+package com.music.classroom.adapter.agent;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.music.classroom.R;
+import com.music.classroom.adapter.base.BaseAdapter;
+import com.music.classroom.bean.agent.WithdrawsListBean;
+import com.music.classroom.holder.agent.JuWithdrawalViewHolder;
+import com.music.classroom.holder.base.BaseViewHolder;
+import com.music.classroom.holder.base.NoDataEmpty;
+
+import java.util.List;
+
+/**
+ * 提现管理-局-间
+ */
+public class JuWithdrawalAdapter extends BaseAdapter {
+    /**
+     * context
+     */
+    private Activity activity;
+
+    /**
+     * view
+     */
+    private JuWithdrawalViewHolder juiWithdrawalViewHolder;
+
+    /**
+     * 内容List
+     */
+    private List<WithdrawsListBean.DataBeanX.DataBean> list;
+
+    /**
+     * item条目点击方法接口
+     */
+    private OnItemClickListener onItemClickListener;
+
+    private OnChildClickListener onChildClickListener;
+
+    /**
+     * Keeps the caller's list reference; null or empty is allowed and shows one no-data row.
+     */
+    public JuWithdrawalAdapter(Activity activity, List<WithdrawsListBean.DataBeanX.DataBean> list) {
+        this.activity = activity;
+        this.list = list;
+    }
+
+    @Override
+    public BaseViewHolder createRelHolder(ViewGroup parent, int viewType) {
+        // The layout is picked from the list state at creation time, not viewType. Each holder
+        // gets the whole list and reads its row from the index given to init.
+        if (list != null && list.size() != 0) {
+            View childView = LayoutInflater.from(activity).inflate(R.layout.item_agent_ju_withdrawal, parent, false);
+            juiWithdrawalViewHolder = new JuWithdrawalViewHolder(activity, childView, list);
+            return juiWithdrawalViewHolder;
+        } else {
+            View childView = LayoutInflater.from(activity).inflate(R.layout.item_no_data, parent, false);
+            return new NoDataEmpty(childView, "NO_DATA");
+        }
+    }
+
+    @Override
+    public int getRelItemCount() {
+        // Must match the check in createRelHolder: 5 entries give 5 rows, null or empty gives 1
+        // placeholder row.
+        return (null != list && list.size() != 0 ? list.size() : 1);
+    }
+
+    @Override
+    public void setOnLongClickListener(OnLongClickListener listener) {
+
+    }
+
+    @Override
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    @Override
+    public void setOnChildClickListener(OnChildClickListener onChildClickListener) {
+        this.onChildClickListener = onChildClickListener;
+    }
+
+    @Override
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
+        // Headers sit before the list, so with 2 headers position 2 is index 0.
+        holder.init(position - mHeadViews.size());
+    }
+
+}

@@ -1,0 +1,95 @@
+package com.music.classroom.adapter.agent;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.music.classroom.R;
+import com.music.classroom.adapter.base.BaseAdapter;
+import com.music.classroom.bean.agent.MyCommissionListBean;
+import com.music.classroom.holder.agent.MyCommissionViewHolder;
+import com.music.classroom.holder.base.BaseViewHolder;
+import com.music.classroom.holder.base.NoDataEmpty;
+
+import java.util.List;
+
+/**
+ * 我的佣金List
+ */
+public class MyCommissionAdapter extends BaseAdapter {
+
+    /**
+     * context
+     */
+    private Activity activity;
+
+    /**
+     * view
+     */
+    private MyCommissionViewHolder myCommissionViewHolder;
+
+    /**
+     * 内容List
+     */
+    private List<MyCommissionListBean.DataBeanX.DataBean> list;
+
+    /**
+     * item条目点击方法接口
+     */
+    private OnItemClickListener onItemClickListener;
+
+    private OnChildClickListener onChildClickListener;
+
+    /**
+     * Stores the caller's list reference; a null or empty list is allowed and produces one no-data
+     * row.
+     */
+    public MyCommissionAdapter(Activity activity, List<MyCommissionListBean.DataBeanX.DataBean> list) {
+        this.activity = activity;
+        this.list = list;
+    }
+
+    @Override
+    public BaseViewHolder createRelHolder(ViewGroup parent, int viewType) {
+        // Decided by the list state when the holder is created; viewType is not consulted. The
+        // holder receives the full list and selects its entry by the index passed to init.
+        if (list != null && list.size() != 0) {
+            View childView = LayoutInflater.from(activity).inflate(R.layout.item_agent_my_commission, parent, false);
+            myCommissionViewHolder = new MyCommissionViewHolder(activity, childView, list);
+            return myCommissionViewHolder;
+        } else {
+            View childView = LayoutInflater.from(activity).inflate(R.layout.item_no_data, parent, false);
+            return new NoDataEmpty(childView, "NO_DATA");
+        }
+    }
+
+    @Override
+    public int getRelItemCount() {
+        // Has to agree with createRelHolder: 3 entries give 3 rows, null or empty gives 1
+        // placeholder row.
+        return (null != list && list.size() != 0 ? list.size() : 1);
+    }
+
+    @Override
+    public void setOnLongClickListener(OnLongClickListener listener) {
+
+    }
+
+    @Override
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    @Override
+    public void setOnChildClickListener(OnChildClickListener onChildClickListener) {
+        this.onChildClickListener = onChildClickListener;
+    }
+
+    @Override
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
+        // Header views come first, so with 1 header position 1 becomes list index 0.
+        holder.init(position - mHeadViews.size());
+    }
+
+}

@@ -1,0 +1,74 @@
+package com.music.classroom.holder.im;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.music.classroom.R;
+import com.music.classroom.adapter.base.BaseAdapter;
+import com.music.classroom.bean.im.ImBean;
+import com.music.classroom.holder.base.BaseViewHolder;
+import com.music.classroom.utils.NoDoubleClickListener;
+import com.music.classroom.view.widget.CircleImageView;
+import com.music.classroom.view.widget.XCRoundRectImageView;
+
+import java.util.List;
+
+/**
+ * Video row: only ivPlay is clickable, so taps on the preview ivImage are not reported.
+ */
+public class OtherChatVideoViewHolder extends BaseViewHolder {
+    private CircleImageView ivAvatar;
+    private TextView tvName;
+    private TextView tvTime;
+    private Activity activity;
+    private List<ImBean.ParamsBean> list;
+    private XCRoundRectImageView ivImage;
+    private ImageView ivPlay;
+    private View itemView;
+    private BaseAdapter.OnChildClickListener onChildClickListener;
+
+    public OtherChatVideoViewHolder(Activity activity, View itemView, List<ImBean.ParamsBean> list, BaseAdapter.OnChildClickListener onChildClickListener) {
+        super(itemView);
+        this.activity = activity;
+        this.list = list;
+        this.itemView = itemView;
+        this.onChildClickListener = onChildClickListener;
+    }
+
+
+    /**
+     * Runs on each bind. position must index list, and its item needs non-null userinfo and
+     * message.
+     */
+    @Override
+    public void init(final int position) {
+        ivAvatar = itemView.findViewById(R.id.ivAvatar);
+        tvName = itemView.findViewById(R.id.tvName);
+        tvTime = itemView.findViewById(R.id.tvTime);
+        ivImage = itemView.findViewById(R.id.ivImage);
+        ivPlay = itemView.findViewById(R.id.ivPlay);
+        // One icon is both placeholder and error image, so a loading, failed or null avatar shows
+        // it.
+        RequestOptions requestOptions = new RequestOptions().placeholder(R.mipmap.nomal_img_icon).error(R.mipmap.nomal_img_icon).priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(activity).load(list.get(position).getUserinfo().getAvatar()).apply(requestOptions).into(ivAvatar);
+        tvName.setText(list.get(position).getUserinfo().getNickname());
+        tvTime.setText(list.get(position).getCreated_at());
+        // The message text is loaded into the preview as is, with no query suffix and no
+        // placeholder.
+        Glide.with(activity).load(list.get(position).getMessage().getMessage()).into(ivImage);
+        ivPlay.setOnClickListener(new NoDoubleClickListener() {
+            @Override
+            protected void onNoDoubleClick(View v) {
+                // onChildClickListener must not be null. position is the one bound here, so rebind
+                // after list changes.
+                onChildClickListener.onChildClick(ivPlay, position);
+            }
+        });
+    }
+}

@@ -1,0 +1,246 @@
+package com.music.classroom.presenter.sing;
+
+import com.music.classroom.bean.main.AdsenseAddressBean;
+import com.music.classroom.callback.BaseCallback;
+import com.music.classroom.config.UrlConfig;
+import com.music.classroom.iView.sing.SingTopIView;
+import com.music.classroom.model.base.DataModel;
+import com.music.classroom.presenter.base.BasePresenter;
+import com.music.classroom.utils.JsonParseUtil;
+import com.music.classroom.utils.SpUtil;
+import com.music.classroom.utils.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads the four lists of the sing page: top, bottom, banner and notice. Each response carries a
+ * code, a msg and a data array whose items all map to AdsenseAddressBean.DataBean.
+ */
+public class SingNoPayPresenter extends BasePresenter<SingTopIView> {
+    public SingNoPayPresenter() {
+    }
+
+    /**
+     * Fetches the top list. Only this request reacts to code 401, by clearing the stored token;
+     * the other three just toast msg for it.
+     */
+    public void getSingTop() {
+        // With no view attached, nothing is requested and no callback runs.
+        if (this.isViewAttached()) {
+            String urlToken = UrlConfig.getSingTop;
+            // When no token is stored, the empty default is sent and the request still goes out.
+            String token = SpUtil.getInstance(this.getView().getContext()).getString("token", "");
+            DataModel.request("com.music.classroom.model.base.GetHeadModel").url(urlToken).token(token).execute(new BaseCallback<String>() {
+                @Override
+                public void onBefore() {
+                }
+
+                @Override
+                public void onSuccess(String data) {
+                    try {
+                        JSONObject jsonObject = new JSONObject(data.toString());
+                        // Any code other than 200 or 401 shows the server msg instead of updating
+                        // the list.
+                        if (jsonObject.getInt("code") == 200) {
+                            // data is read as text and parsed again, so either an array or a
+                            // string holding the array is accepted. An empty array hands the view
+                            // an empty list.
+                            JSONArray jsonArray = new JSONArray(jsonObject.getString("data"));
+                            List<AdsenseAddressBean.DataBean> newDataBeans = new ArrayList<>();
+
+                            for (int i = 0; i < jsonArray.length(); ++i) {
+                                // Each element is rebuilt from its text form, so it parses the
+                                // same whether it arrived as an object or as a string.
+                                JSONObject objJson = new JSONObject(jsonArray.get(i).toString());
+                                newDataBeans.add(new AdsenseAddressBean.DataBean(JsonParseUtil.getInt(objJson, "id"), JsonParseUtil.getStr(objJson, "type"), JsonParseUtil.getStr(objJson, "params"), JsonParseUtil.getStr(objJson, "title"), JsonParseUtil.getStr(objJson, "img")));
+                            }
+
+                            ((SingTopIView) SingNoPayPresenter.this.getView()).showSingTop(newDataBeans);
+                        } else if (jsonObject.getInt("code") == 401) {
+                            // Later requests go out with an empty token until a new one is stored.
+                            SpUtil.getInstance(SingNoPayPresenter.this.getView().getContext()).putString("token", "");
+                        } else {
+                            ToastUtils.show(jsonObject.getString("msg"));
+                        }
+                    } catch (JSONException e) {
+                        // A missing code, data or msg, or malformed JSON, only logs the stack
+                        // trace. The view gets neither a list nor an error for this response.
+                        e.printStackTrace();
+                    }
+
+                }
+
+                // Failure stops the refresh indicator here as well as in onComplete.
+                @Override
+                public void onFailure(String e) {
+                    ((SingTopIView) SingNoPayPresenter.this.getView()).stopRefresh();
+                    ((SingTopIView) SingNoPayPresenter.this.getView()).showErr();
+                }
+
+                @Override
+                public void onComplete() {
+                    ((SingTopIView) SingNoPayPresenter.this.getView()).stopRefresh();
+                }
+            });
+        }
+
+    }
+
+    /**
+     * Fetches the bottom list with the same item parsing as the top list. Any non-200 code, 401
+     * included, just toasts msg.
+     */
+    public void getSingBottom() {
+        if (this.isViewAttached()) {
+            String urlToken = UrlConfig.getSingBottom;
+            String token = SpUtil.getInstance(this.getView().getContext()).getString("token", "");
+            DataModel.request("com.music.classroom.model.base.GetHeadModel").url(urlToken).token(token).execute(new BaseCallback<String>() {
+                @Override
+                public void onBefore() {
+                }
+
+                @Override
+                public void onSuccess(String data) {
+                    try {
+                        JSONObject jsonObject = new JSONObject(data.toString());
+                        if (jsonObject.getInt("code") == 200) {
+                            JSONArray jsonArray = new JSONArray(jsonObject.getString("data"));
+                            List<AdsenseAddressBean.DataBean> newDataBeans = new ArrayList<>();
+
+                            for (int i = 0; i < jsonArray.length(); ++i) {
+                                JSONObject objJson = new JSONObject(jsonArray.get(i).toString());
+                                newDataBeans.add(new AdsenseAddressBean.DataBean(JsonParseUtil.getInt(objJson, "id"), JsonParseUtil.getStr(objJson, "type"), JsonParseUtil.getStr(objJson, "params"), JsonParseUtil.getStr(objJson, "title"), JsonParseUtil.getStr(objJson, "img")));
+                            }
+
+                            ((SingTopIView) SingNoPayPresenter.this.getView()).showSingBottom(newDataBeans);
+                        } else {
+                            ToastUtils.show(jsonObject.getString("msg"));
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+                }
+
+
+                @Override
+                public void onFailure(String e) {
+                    ((SingTopIView) SingNoPayPresenter.this.getView()).stopRefresh();
+                    ((SingTopIView) SingNoPayPresenter.this.getView()).showErr();
+                }
+
+                @Override
+                public void onComplete() {
+                    ((SingTopIView) SingNoPayPresenter.this.getView()).stopRefresh();
+                }
+            });
+        }
+
+    }
+
+    /**
+     * Fetches the banner list with the same item layout and error handling as the bottom list.
+     */
+    public void getSingBanner() {
+        if (this.isViewAttached()) {
+            String urlToken = UrlConfig.getSingBanner;
+            String token = SpUtil.getInstance(this.getView().getContext()).getString("token", "");
+            DataModel.request("com.music.classroom.model.base.GetHeadModel").url(urlToken).token(token).execute(new BaseCallback<String>() {
+                @Override
+                public void onBefore() {
+                }
+
+                @Override
+                public void onSuccess(String data) {
+                    try {
+                        JSONObject jsonObject = new JSONObject(data.toString());
+                        if (jsonObject.getInt("code") == 200) {
+                            JSONArray jsonArray = new JSONArray(jsonObject.getString("data"));
+                            List<AdsenseAddressBean.DataBean> newDataBeans = new ArrayList<>();
+
+                            for (int i = 0; i < jsonArray.length(); ++i) {
+                                JSONObject objJson = new JSONObject(jsonArray.get(i).toString());
+                                newDataBeans.add(new AdsenseAddressBean.DataBean(JsonParseUtil.getInt(objJson, "id"), JsonParseUtil.getStr(objJson, "type"), JsonParseUtil.getStr(objJson, "params"), JsonParseUtil.getStr(objJson, "title"), JsonParseUtil.getStr(objJson, "img")));
+                            }
+
+                            ((SingTopIView) SingNoPayPresenter.this.getView()).showSingBanner(newDataBeans);
+                        } else {
+                            ToastUtils.show(jsonObject.getString("msg"));
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+                }
+
+
+                @Override
+                public void onFailure(String e) {
+                    ((SingTopIView) SingNoPayPresenter.this.getView()).stopRefresh();
+                    ((SingTopIView) SingNoPayPresenter.this.getView()).showErr();
+                }
+
+                @Override
+                public void onComplete() {
+                    ((SingTopIView) SingNoPayPresenter.this.getView()).stopRefresh();
+                }
+            });
+        }
+
+    }
+
+    /**
+     * Fetches the notice list with the same item layout and error handling as the bottom list.
+     */
+    public void getSingNotice() {
+        if (this.isViewAttached()) {
+            String urlToken = UrlConfig.getSingNotice;
+            String token = SpUtil.getInstance(this.getView().getContext()).getString("token", "");
+            DataModel.request("com.music.classroom.model.base.GetHeadModel").url(urlToken).token(token).execute(new BaseCallback<String>() {
+                @Override
+                public void onBefore() {
+                }
+
+                @Override
+                public void onSuccess(String data) {
+                    try {
+                        JSONObject jsonObject = new JSONObject(data.toString());
+                        if (jsonObject.getInt("code") == 200) {
+                            JSONArray jsonArray = new JSONArray(jsonObject.getString("data"));
+                            List<AdsenseAddressBean.DataBean> newDataBeans = new ArrayList<>();
+
+                            for (int i = 0; i < jsonArray.length(); ++i) {
+                                JSONObject objJson = new JSONObject(jsonArray.get(i).toString());
+                                newDataBeans.add(new AdsenseAddressBean.DataBean(JsonParseUtil.getInt(objJson, "id"), JsonParseUtil.getStr(objJson, "type"), JsonParseUtil.getStr(objJson, "params"), JsonParseUtil.getStr(objJson, "title"), JsonParseUtil.getStr(objJson, "img")));
+                            }
+
+                            ((SingTopIView) SingNoPayPresenter.this.getView()).showSingNotice(newDataBeans);
+                        } else {
+                            ToastUtils.show(jsonObject.getString("msg"));
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+                }
+
+                @Override
+                public void onFailure(String e) {
+                    ((SingTopIView) SingNoPayPresenter.this.getView()).stopRefresh();
+                    ((SingTopIView) SingNoPayPresenter.this.getView()).showErr();
+                }
+
+                @Override
+                public void onComplete() {
+                    ((SingTopIView) SingNoPayPresenter.this.getView()).stopRefresh();
+                }
+            });
+        }
+
+    }
+}

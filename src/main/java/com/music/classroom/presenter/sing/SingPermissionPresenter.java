@@ -1,0 +1,67 @@
+package com.music.classroom.presenter.sing;
+
+import com.music.classroom.callback.BaseCallback;
+import com.music.classroom.config.UrlConfig;
+import com.music.classroom.iView.sing.SingPermissionIView;
+import com.music.classroom.model.base.DataModel;
+import com.music.classroom.presenter.base.BasePresenter;
+import com.music.classroom.utils.SpUtil;
+import com.music.classroom.utils.ToastUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Asks the server whether the current user may sing for a given banner, and routes the answer code
+ * to the view.
+ */
+public class SingPermissionPresenter extends BasePresenter<SingPermissionIView> {
+    public SingPermissionPresenter() {
+    }
+
+    public void getSingPermission(int bannerId) {
+        if (this.isViewAttached()) {
+            // The id is appended straight onto the URL, so with bannerId 12 the request goes to
+            // getSingPermission followed by "12".
+            String urlToken = UrlConfig.getSingPermission + bannerId;
+            String token = SpUtil.getInstance(this.getView().getContext()).getString("token", "");
+            DataModel.request("com.music.classroom.model.base.GetHeadModel").url(urlToken).token(token).execute(new BaseCallback<String>() {
+                @Override
+                public void onBefore() {
+                }
+
+                @Override
+                public void onSuccess(String data) {
+                    try {
+                        JSONObject jsonObject = new JSONObject(data.toString());
+                        // 200 grants, while 403 and 401 each get their own view call. Any other
+                        // code only toasts msg.
+                        if (jsonObject.getInt("code") == 200) {
+                            ((SingPermissionIView) SingPermissionPresenter.this.getView()).showPermission();
+                        } else if (jsonObject.getInt("code") == 403) {
+                            ((SingPermissionIView) SingPermissionPresenter.this.getView()).show403();
+                        } else if (jsonObject.getInt("code") == 401) {
+                            ((SingPermissionIView) SingPermissionPresenter.this.getView()).show401();
+                        } else {
+                            ToastUtils.show(jsonObject.getString("msg"));
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+                }
+
+                @Override
+                public void onComplete() {
+                }
+
+                // Failure shows the error only; this view has no refresh indicator to stop.
+                @Override
+                public void onFailure(String e) {
+                    ((SingPermissionIView) SingPermissionPresenter.this.getView()).showErr();
+                }
+            });
+        }
+
+    }
+}
