@@ -10,8 +10,8 @@ public class UrlConfig {
      * later. Every URL is built once, when the class is initialized, so reassigning this
      * afterwards changes none of them.
      */
-    private static String BaseUrl = "https://api.example";//接口域名
-    private static String musicBaseUrl = "https://music.example/api/";//算谱接口域名
+    private static String BaseUrl = System.getProperty("classroom.baseUrl", "https://api.example");//接口域名
+    private static String musicBaseUrl = System.getProperty("classroom.musicBaseUrl", "https://music.example/api/");//算谱接口域名
     /**
      * All the advs URLs share one path and differ only in the identifier query value. A URL that
      * already has a query string needs "&", not "?", before any extra parameter.
@@ -86,12 +86,12 @@ public class UrlConfig {
      * The authorization code is appended after "code=", so code must stay the last parameter in
      * this string. This URL points at the WeChat host, not BaseUrl.
      */
-    public static String getWXOpenId = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=";//获取微信的openId
+    public static String getWXOpenId = System.getProperty("classroom.wechatApi", "https://api.weixin.qq.com") + "/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=";//获取微信的openId
     /**
      * The caller appends the access token directly after "access_token=". Any further parameter
      * must follow with "&".
      */
-    public static String geWeChatUserInfo = "https://api.weixin.qq.com/sns/userinfo?access_token=";//获取微信用户信息
+    public static String geWeChatUserInfo = System.getProperty("classroom.wechatApi", "https://api.weixin.qq.com") + "/sns/userinfo?access_token=";//获取微信用户信息
     public static String loginByWeChat = BaseUrl + "/api/v1/login/wechat_login";//微信登录
     /**
      * Points to an H5 page path under BaseUrl rather than the /api/v1 JSON paths.
@@ -147,7 +147,7 @@ public class UrlConfig {
      * Uses its own absolute host, not BaseUrl or musicBaseUrl, so changing either base leaves this
      * unchanged. Ends with "?" for the query parameters.
      */
-    public static String getTitle = "https://web.example/web/training/question_title?";//获取题目标题
+    public static String getTitle = System.getProperty("classroom.webUrl", "https://web.example") + "/web/training/question_title?";//获取题目标题
     public static String errQuestion = musicBaseUrl + "question/training/class/error";//错题集接口
     public static String getRealQuestion = musicBaseUrl + "question/training/exam";//获取真题
     public static String getRealScore = musicBaseUrl + "question/training/exam/error";//提交真题错题

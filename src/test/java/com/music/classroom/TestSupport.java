@@ -1,0 +1,57 @@
+package com.music.classroom;
+
+import android.view.View;
+
+import com.music.classroom.utils.NoDoubleClickListener;
+import com.music.classroom.utils.ToastUtils;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
+
+import static org.junit.Assert.fail;
+
+/** What the tests share: the server stand-in seeded afresh, the app's start, waiting for answers. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Seeds the server stand-in from a resource and does what the splash does before any screen. */
+    public static StubServer start(String seed) {
+        StubServer server = StubServer.shared();
+        server.loadResource(seed);
+        ToastUtils.init(RuntimeEnvironment.getApplication());
+        return server;
+    }
+
+    /** Taps a control again: its NoDoubleClickListener ignores a second tap within a second. */
+    public static void tapAgain(View view) {
+        try {
+            Thread.sleep(NoDoubleClickListener.MIN_CLICK_DELAY_TIME + 50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        view.performClick();
+    }
+
+    /** Runs the main looper until the condition holds (answers come back on the main thread). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.shadowMainLooper().idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting");
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Part of the host runner that plays Android's part under Robolectric: the app's own Application,
+ * started after the server stand-in (StubServer), so that the app's host settings point at it.
+ */
+package stubs.host;
+
+import com.music.classroom.app.MyApplication;
+
+import stubs.server.StubServer;
+
+public class HostApplication extends MyApplication {
+
+    @Override
+    public void onCreate() {
+        StubServer.shared();
+        super.onCreate();
+    }
+}
