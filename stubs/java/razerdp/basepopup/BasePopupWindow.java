@@ -92,6 +92,10 @@ public abstract class BasePopupWindow {
         return popupWindow;
     }
 
+    public Context getContext() {
+        return context;
+    }
+
     public Animation getDefaultAlphaAnimation() {
         AlphaAnimation animation = new AlphaAnimation(0f, 1f);
         animation.setDuration(300);

@@ -83,6 +83,7 @@ public class StubServer {
             System.setProperty("classroom.musicBaseUrl", url + "/music/api/");
             System.setProperty("classroom.webUrl", url);
             System.setProperty("classroom.wechatApi", url + "/wechat");
+            System.setProperty("classroom.uploadUrl", url + UploadRoutes.PATH);
         }
         return shared;
     }
@@ -97,12 +98,18 @@ public class StubServer {
         }));
         AccountRoutes.register(this);
         ContentRoutes.register(this);
+        UploadRoutes.register(this);
         http.start();
         loadResource("seed.json");
     }
 
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** Hands every request under a path to its own handler (bodies that are not form text). */
+    public void context(String path, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext(path, handler);
     }
 
     // ---- state -------------------------------------------------------------------------------

@@ -13,6 +13,8 @@ public class UpdateConfig {
     private UpdateParser updateParser;
 
     public static UpdateConfig getConfig() {
+        // Called first in Application.onCreate: from here on the screen in front is known.
+        ActivityTracker.register();
         return CONFIG;
     }
 

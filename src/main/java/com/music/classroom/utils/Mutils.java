@@ -19,9 +19,11 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.music.classroom.app.MyApplication;
+import com.music.classroom.bean.main.CourseWeekBean;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -34,6 +36,8 @@ import java.util.Map;
 public class Mutils {
 
     private static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
+    /** Labels of the server's week days, by number: 1 is Monday, 7 (or 0) Sunday. */
+    private static final String[] WEEK_NAMES = {"周日", "周一", "周二", "周三", "周四", "周五", "周六", "周日"};
 
     public static boolean isNetworkAvailable() {
         ConnectivityManager manager = (ConnectivityManager) MyApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -66,12 +70,8 @@ public class Mutils {
         return new SimpleDateFormat(TIME_FORMAT, Locale.CHINA).parse(time).getTime();
     }
 
-    public static long getLongTime1(String time) {
-        try {
-            return getNowTime(time);
-        } catch (ParseException e) {
-            return 0;
-        }
+    public static long getLongTime1(String time) throws ParseException {
+        return getNowTime(time);
     }
 
     public static String getDate(long time) {
@@ -106,6 +106,19 @@ public class Mutils {
         } finally {
             player.release();
         }
+    }
+
+    /**
+     * The week grid of a course: one unchecked day per entry of its week_days (e.g. "1","3","5"),
+     * in the same order, labelled 周一...周日. A value that is not a day number keeps its own text.
+     */
+    public static List<CourseWeekBean> getNewWeekList(List<String> weekDays) {
+        List<CourseWeekBean> list = new ArrayList<>();
+        for (String day : weekDays) {
+            String value = day.trim();
+            list.add(new CourseWeekBean(value.matches("[0-7]") ? WEEK_NAMES[Integer.parseInt(value)] : value));
+        }
+        return list;
     }
 
     public static boolean isListEqual(List<?> l0, List<?> l1) {

@@ -73,11 +73,12 @@ public class PracticeViewHolder extends BaseViewHolder {
             rlBg.setBackground(activity.getResources().getDrawable(R.mipmap.practice_bg_five));
             ivIcon.setImageResource(R.mipmap.practice_icon_five);
             tvGoPractice.setTextColor(activity.getResources().getColor(R.color.color_question_five));
-            tvName.setTextColor(activity.getResources().getColor(R.color.color_question_four));
+            tvName.setTextColor(activity.getResources().getColor(R.color.color_question_five));
         }else if (position ==5 ){
             rlBg.setBackground(activity.getResources().getDrawable(R.mipmap.practice_bg_six));
             ivIcon.setImageResource(R.mipmap.practice_icon_six);
             tvGoPractice.setTextColor(activity.getResources().getColor(R.color.color_question_six));
+            tvName.setTextColor(activity.getResources().getColor(R.color.color_question_six));
         }
         // The name is set for every position, including positions above 5 that got no style.
         tvName.setText(list.get(position).getName());

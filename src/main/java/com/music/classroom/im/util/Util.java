@@ -9,6 +9,6 @@ public class Util {
         Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
     }
 
-    public static final String ws = "ws://im.music-lessons.example/ws?token=";
+    public static final String ws = System.getProperty("classroom.wsUrl", "ws://im.music-lessons.example/ws?token=");
 
 }

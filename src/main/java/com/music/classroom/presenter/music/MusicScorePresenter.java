@@ -86,7 +86,7 @@ public class MusicScorePresenter extends BasePresenter<MusicScoreIView> {
                                 } else if (js.getInt("code") == 401) {
                                     getView().Request401();
                                 } else {
-                                    ToastUtils.show(js.getString("Msg"));
+                                    ToastUtils.show(js.getString("msg"));
                                 }
                             } catch (JSONException e) {
                                 // Parse errors are only logged, and the view gets no callback.

@@ -14,6 +14,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.music.classroom.R;
 import com.music.classroom.app.MyApplication;
 
@@ -116,7 +118,7 @@ public class NotificationUpdateCreatorMandatory extends CheckNotifier {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_UPDATE);
         filter.addAction(ACTION_CANCEL);
-        activity.registerReceiver(requestUpdateReceiver, filter);
+        ContextCompat.registerReceiver(activity, requestUpdateReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private void unregisterReceiver(Context activity) {

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -116,13 +117,13 @@ public class LiveChatActivity extends BaseActivity {
         llImage.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
-                PictureFileUtil.openImageByActivity(LiveChatActivity.this, REQUEST_CODE_VIDEO);
+                PictureFileUtil.openImageByActivity(LiveChatActivity.this, REQUEST_CODE_IMAGE);
             }
         });
         llVideo.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
-                PictureFileUtil.openVideoByActivity(LiveChatActivity.this, REQUEST_CODE_IMAGE);
+                PictureFileUtil.openVideoByActivity(LiveChatActivity.this, REQUEST_CODE_VIDEO);
             }
         });
         tvSend.setOnClickListener(new NoDoubleClickListener() {
@@ -265,7 +266,7 @@ public class LiveChatActivity extends BaseActivity {
     private void doRegisterReceiver() {
         chatMessageReceiver = new ChatMessageReceiver();
         IntentFilter filter = new IntentFilter("com.xch.servicecallback.content");
-        registerReceiver(chatMessageReceiver, filter);
+        ContextCompat.registerReceiver(this, chatMessageReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /**

@@ -354,6 +354,11 @@ public class MainFragment extends BaseFragment implements AdsenseAddressIView, H
     }
 
     @Override
+    public void showQuestionImg(List<AdsenseAddressBean.DataBean> list) {
+
+    }
+
+    @Override
     public void showMainIcon(List<AdsenseAddressBean.DataBean> list) {
         // Four icons per row, so 8 entries give 2 rows. No null check here; the list goes straight
         // to the adapter.

@@ -1,0 +1,107 @@
+package com.music.classroom.bean.music;
+
+/**
+ * Score of a sung take: the rating log (the user's take and its score), the question sung and the
+ * comment.
+ */
+public class MusicScoreBean {
+
+    public static class DataBean {
+
+        public static class ResultBean {
+            private LogBean log;
+            private QuestionBean question;
+            private String comment;
+
+            public ResultBean(LogBean log, QuestionBean question, String comment) {
+                this.log = log;
+                this.question = question;
+                this.comment = comment;
+            }
+
+            public LogBean getLog() {
+                return log;
+            }
+
+            public QuestionBean getQuestion() {
+                return question;
+            }
+
+            public String getComment() {
+                return comment;
+            }
+
+            /**
+             * The rating log: in_std_tone is the URL of the user's take.
+             */
+            public static class LogBean {
+                private int id;
+                private String updated_at;
+                private int qid;
+                private String std_tone;
+                private String in_std_tone;
+                private double score;
+
+                public LogBean(int id, String updated_at, int qid, String std_tone, String in_std_tone, double score) {
+                    this.id = id;
+                    this.updated_at = updated_at;
+                    this.qid = qid;
+                    this.std_tone = std_tone;
+                    this.in_std_tone = in_std_tone;
+                    this.score = score;
+                }
+
+                public String getIn_std_tone() {
+                    return in_std_tone;
+                }
+
+                public double getScore() {
+                    return score;
+                }
+            }
+
+            /**
+             * The question sung: standard_tone is the URL of the reference take.
+             */
+            public static class QuestionBean {
+                private int id;
+                private String title;
+                private String title_img;
+                private int college_id;
+                private int rank_id;
+                private String title_sound;
+                private String bg_sound;
+                private int play_times;
+                private String standard_tone;
+                private String standard_human_tone;
+                private int status;
+
+                public QuestionBean(int id, String title, String title_img, int college_id, int rank_id, String title_sound, String bg_sound, int play_times, String standard_tone, String standard_human_tone, int status) {
+                    this.id = id;
+                    this.title = title;
+                    this.title_img = title_img;
+                    this.college_id = college_id;
+                    this.rank_id = rank_id;
+                    this.title_sound = title_sound;
+                    this.bg_sound = bg_sound;
+                    this.play_times = play_times;
+                    this.standard_tone = standard_tone;
+                    this.standard_human_tone = standard_human_tone;
+                    this.status = status;
+                }
+
+                public int getId() {
+                    return id;
+                }
+
+                public String getTitle_img() {
+                    return title_img;
+                }
+
+                public String getStandard_tone() {
+                    return standard_tone;
+                }
+            }
+        }
+    }
+}

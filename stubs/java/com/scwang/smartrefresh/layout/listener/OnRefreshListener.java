@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the SmartRefreshLayout library (package com.scwang.smartrefresh.layout, 1.x names),
+ * written from the app's calls: the listener told when a pull down starts a refresh.
+ */
+package com.scwang.smartrefresh.layout.listener;
+
+import androidx.annotation.NonNull;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+/**
+ * Called when the user pulls the content down from its top.
+ */
+public interface OnRefreshListener {
+
+    void onRefresh(@NonNull RefreshLayout refreshLayout);
+}
