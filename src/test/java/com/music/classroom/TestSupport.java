@@ -3,6 +3,7 @@ package com.music.classroom;
 import android.view.View;
 
 import com.music.classroom.utils.NoDoubleClickListener;
+import com.music.classroom.utils.SpUtil;
 import com.music.classroom.utils.ToastUtils;
 
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +27,14 @@ public final class TestSupport {
         server.loadResource(seed);
         ToastUtils.init(RuntimeEnvironment.getApplication());
         return server;
+    }
+
+    /** Logs a user of the seed in, as LoginActivity would: the stand-in's token and the id in SpUtil. */
+    public static String logIn(StubServer server, int userId) {
+        String token = server.issueToken(server.find("users", userId));
+        SpUtil.getInstance(RuntimeEnvironment.getApplication()).putString("token", token);
+        SpUtil.getInstance(RuntimeEnvironment.getApplication()).putInt("user_id", userId);
+        return token;
     }
 
     /** Taps a control again: its NoDoubleClickListener ignores a second tap within a second. */
