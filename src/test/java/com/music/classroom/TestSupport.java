@@ -1,5 +1,7 @@
 package com.music.classroom;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.music.classroom.utils.NoDoubleClickListener;
@@ -45,6 +47,23 @@ public final class TestSupport {
             Thread.currentThread().interrupt();
         }
         view.performClick();
+    }
+
+    /**
+     * Drags a finger 200 px down (a pull to refresh) or up (a load-more at the end of a list) over
+     * a view, a SmartRefreshLayout or what holds one.
+     */
+    public static void pull(View view, boolean down) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        int[] steps = {0, 20, 100, 200, 200};
+        for (int i = 0; i < steps.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == steps.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + i * 10, action, x, down ? y - 100 + steps[i] : y + 100 - steps[i], 0);
+            view.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     /** Runs the main looper until the condition holds (answers come back on the main thread). */
