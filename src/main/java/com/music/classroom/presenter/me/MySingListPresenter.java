@@ -28,10 +28,10 @@ public class MySingListPresenter extends BasePresenter<MySingListIView> {
      */
     private List<MySingListBean.DataBeanX.DataBean> list;
     /**
-     * Defaults to 0 and becomes 2 only after a successful pull-refresh load. Until then a "more"
-     * request asks for page 0.
+     * The page a "more" request asks for: 2 after the first page, and again 2 after a successful
+     * pull-refresh load.
      */
-    private int page;
+    private int page = 2;
 
     public void getMySingList(final boolean pullRefresh) {
 
@@ -103,7 +103,7 @@ public class MySingListPresenter extends BasePresenter<MySingListIView> {
                                     list.add(dataBean);
                                 }
                                 // A plain first load does not reset page, so "more" continues from
-                                // the last page reached or from 0.
+                                // the last page reached or from 2.
                                 if(pullRefresh){
                                     page=2;
                                     // The 1 marks these rows as page 1, the same page number that
