@@ -1,19 +1,27 @@
 package com.music.classroom;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
+import com.music.classroom.app.MyApplication;
 import com.music.classroom.utils.NoDoubleClickListener;
 import com.music.classroom.utils.SpUtil;
 import com.music.classroom.utils.ToastUtils;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
+import stubs.wechat.WeChat;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /** What the tests share: the server stand-in seeded afresh, the app's start, waiting for answers. */
 public final class TestSupport {
@@ -26,6 +34,9 @@ public final class TestSupport {
         StubServer server = StubServer.shared();
         server.loadResource(seed);
         ToastUtils.init(RuntimeEnvironment.getApplication());
+        // As SplashActivity.initApp: the WeChat API the app's screens call, registered with WeChat.
+        MyApplication.mWxApi = WXAPIFactory.createWXAPI(RuntimeEnvironment.getApplication(), "YOUR_WECHAT_APP_ID", true);
+        MyApplication.mWxApi.registerApp("YOUR_WECHAT_APP_ID");
         return server;
     }
 
@@ -45,6 +56,31 @@ public final class TestSupport {
             Thread.currentThread().interrupt();
         }
         view.performClick();
+    }
+
+    /**
+     * Lets the WeChat stand-in answer the request the app has just sent to WeChat, and opens the
+     * app's entry activity (wxapi/WXEntryActivity or WXPayEntryActivity) with WeChat's answer.
+     */
+    @SuppressWarnings("unchecked")
+    public static Activity answerFromWeChat() {
+        WeChat.handle(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        try {
+            Class<? extends Activity> entry = (Class<? extends Activity>) Class.forName(answer.getComponent().getClassName());
+            return Robolectric.buildActivity(entry, answer).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Waits until the app's requests are answered and the answers handled (e.g. a verification
+     * code's key, which a screen keeps without showing it).
+     */
+    public static void waitForAnswers() {
+        waitFor(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        ShadowLooper.shadowMainLooper().idle();
     }
 
     /** Runs the main looper until the condition holds (answers come back on the main thread). */

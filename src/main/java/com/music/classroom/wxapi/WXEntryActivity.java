@@ -27,7 +27,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Iwx
         super.onCreate(bundle);
         // Replaces the shared MyApplication.mWxApi each time this callback activity is created;
         // true turns on signature checking.
-        MyApplication.mWxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
+        MyApplication.mWxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         // Delivers the login result to onResp on this activity.
         MyApplication.mWxApi.handleIntent(getIntent(), this);
     }
