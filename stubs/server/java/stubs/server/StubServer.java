@@ -100,6 +100,7 @@ public class StubServer {
         ContentRoutes.register(this);
         UploadRoutes.register(this);
         SingRoutes.register(this);
+        WeChatRoutes.register(this);
         http.start();
         loadResource("seed.json");
     }
