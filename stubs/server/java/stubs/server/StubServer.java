@@ -98,6 +98,7 @@ public class StubServer {
         }));
         AccountRoutes.register(this);
         ContentRoutes.register(this);
+        CourseRoutes.register(this);
         UploadRoutes.register(this);
         http.start();
         loadResource("seed.json");

@@ -1,5 +1,7 @@
 package com.music.classroom;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.music.classroom.utils.NoDoubleClickListener;
@@ -45,6 +47,25 @@ public final class TestSupport {
             Thread.currentThread().interrupt();
         }
         view.performClick();
+    }
+
+    /**
+     * Pulls a list's SmartRefreshLayout with a finger: down (a refresh, the list at its top) or up
+     * (a load-more, the list at its end), far enough to start it.
+     */
+    public static void pull(View refreshLayout, boolean down) {
+        ShadowLooper.shadowMainLooper().idle();
+        float x = refreshLayout.getWidth() / 2f;
+        float y = refreshLayout.getHeight() / 2f;
+        float distance = (down ? 1 : -1) * 200 * refreshLayout.getResources().getDisplayMetrics().density;
+        long time = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] moved = {0, distance / 4, distance, distance};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent event = MotionEvent.obtain(time, time + i * 20, actions[i], x, y + moved[i], 0);
+            refreshLayout.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     /** Runs the main looper until the condition holds (answers come back on the main thread). */
