@@ -3,12 +3,16 @@ package com.music.classroom;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.music.classroom.utils.NoDoubleClickListener;
 import com.music.classroom.utils.SpUtil;
 import com.music.classroom.utils.ToastUtils;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -66,6 +70,18 @@ public final class TestSupport {
             refreshLayout.dispatchTouchEvent(event);
             event.recycle();
         }
+    }
+
+    /** The view of the popup shown last (a BasePopupWindow shows its view in a PopupWindow). */
+    public static View popupView() {
+        ShadowLooper.shadowMainLooper().idle();
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The text of a view in a list's row, as the list is laid out now. */
+    public static String rowText(RecyclerView list, int row, int id) {
+        ShadowLooper.shadowMainLooper().idle();
+        return ((TextView) list.getLayoutManager().findViewByPosition(row).findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds (answers come back on the main thread). */

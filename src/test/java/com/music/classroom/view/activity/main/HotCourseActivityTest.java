@@ -2,7 +2,6 @@ package com.music.classroom.view.activity.main;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,12 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
 import static com.music.classroom.TestSupport.pull;
+import static com.music.classroom.TestSupport.rowText;
 import static com.music.classroom.TestSupport.start;
 import static com.music.classroom.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -39,9 +38,9 @@ public class HotCourseActivityTest {
         View refresh = activity.findViewById(R.id.rl_refresh);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(10, list.getAdapter().getItemCount());
-        assertEquals("钢琴基础入门", text(list, 0, R.id.tvTitle));
-        assertEquals("声乐提高班", text(list, 1, R.id.tvTitle));
-        assertEquals("￥399.00", text(list, 1, R.id.tvMoney));
+        assertEquals("钢琴基础入门", rowText(list, 0, R.id.tvTitle));
+        assertEquals("声乐提高班", rowText(list, 1, R.id.tvTitle));
+        assertEquals("￥399.00", rowText(list, 1, R.id.tvMoney));
 
         list.scrollToPosition(9);
         pull(refresh, false);
@@ -57,17 +56,11 @@ public class HotCourseActivityTest {
         server.find("courses", 2).addProperty("title", "声乐提高班（周末）");
         list.scrollToPosition(0);
         pull(refresh, true);
-        waitFor(() -> list.getAdapter().getItemCount() == 10 && "声乐提高班（周末）".equals(text(list, 1, R.id.tvTitle)));
+        waitFor(() -> list.getAdapter().getItemCount() == 10 && "声乐提高班（周末）".equals(rowText(list, 1, R.id.tvTitle)));
 
         list.getChildAt(1).findViewById(R.id.llItem).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CourseDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("skuId", 0));
-    }
-
-    /** The text of a view in a list's row, as laid out now. */
-    static String text(RecyclerView list, int row, int id) {
-        ShadowLooper.shadowMainLooper().idle();
-        return ((TextView) list.getLayoutManager().findViewByPosition(row).findViewById(id)).getText().toString();
     }
 }
