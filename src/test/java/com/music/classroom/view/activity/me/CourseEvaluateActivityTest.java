@@ -1,0 +1,52 @@
+package com.music.classroom.view.activity.me;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.music.classroom.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.StubServer;
+
+import static com.music.classroom.TestSupport.pull;
+import static com.music.classroom.TestSupport.rowText;
+import static com.music.classroom.TestSupport.start;
+import static com.music.classroom.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class CourseEvaluateActivityTest {
+
+    @Test
+    public void listsACoursesReviewsNewestFirstAndPages() {
+        StubServer server = start("seeds/courses.json");
+        // Ten more reviews of course 1: twelve in all, a second page of two.
+        for (int i = 0; i < 10; i++) {
+            JsonObject review = server.find("course_evaluates", 1).deepCopy();
+            review.addProperty("content", "第" + i + "次课很有收获");
+            server.insert("course_evaluates", review);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseEvaluateActivity.class).putExtra("course_id", 1);
+        CourseEvaluateActivity activity = Robolectric.buildActivity(CourseEvaluateActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null);
+        // A head row, then the reviews.
+        assertEquals(11, list.getAdapter().getItemCount());
+        assertEquals("第9次课很有收获", rowText(list, 1, R.id.tvContent));
+        assertEquals("李明", rowText(list, 1, R.id.tvName));
+
+        list.scrollToPosition(10);
+        pull(activity.findViewById(R.id.rl_refresh), false);
+        waitFor(() -> list.getAdapter().getItemCount() == 13);
+        list.scrollToPosition(12);
+        assertEquals("老师讲得很细，零基础也能跟上。", rowText(list, 12, R.id.tvContent));
+        assertEquals("王芳", rowText(list, 11, R.id.tvName));
+    }
+}
