@@ -68,7 +68,8 @@ public class StubServer {
     }
 
     /**
-     * The one server of this JVM, started on a free port of 127.0.0.1 and seeded from seed.json.
+     * The one server of this Robolectric sandbox (of the JVM, outside one), started on a free port of
+     * 127.0.0.1 and seeded from seed.json.
      * The app's host settings (UrlConfig) are pointed at it.
      */
     public static synchronized StubServer shared() {
@@ -78,13 +79,15 @@ public class StubServer {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            String url = shared.url();
-            System.setProperty("classroom.baseUrl", url);
-            System.setProperty("classroom.musicBaseUrl", url + "/music/api/");
-            System.setProperty("classroom.webUrl", url);
-            System.setProperty("classroom.wechatApi", url + "/wechat");
-            System.setProperty("classroom.uploadUrl", url + UploadRoutes.PATH);
         }
+        // Set on every call: each Robolectric sandbox has its own server, and the settings read
+        // at the time of use (uploads) must point at the one of the sandbox running now.
+        String url = shared.url();
+        System.setProperty("classroom.baseUrl", url);
+        System.setProperty("classroom.musicBaseUrl", url + "/music/api/");
+        System.setProperty("classroom.webUrl", url);
+        System.setProperty("classroom.wechatApi", url + "/wechat");
+        System.setProperty("classroom.uploadUrl", url + UploadRoutes.PATH);
         return shared;
     }
 
@@ -98,6 +101,7 @@ public class StubServer {
         }));
         AccountRoutes.register(this);
         ContentRoutes.register(this);
+        CourseRoutes.register(this);
         UploadRoutes.register(this);
         SingRoutes.register(this);
         WeChatRoutes.register(this);

@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.music.classroom.app.MyApplication;
 import com.music.classroom.utils.NoDoubleClickListener;
@@ -15,6 +18,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -61,20 +65,34 @@ public final class TestSupport {
     }
 
     /**
-     * Drags a finger 200 px down (a pull to refresh) or up (a load-more at the end of a list) over
-     * a view, a SmartRefreshLayout or what holds one.
+     * Pulls a list's SmartRefreshLayout with a finger: down (a refresh, the list at its top) or up
+     * (a load-more, the list at its end), far enough to start it.
      */
-    public static void pull(View view, boolean down) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        int[] steps = {0, 20, 100, 200, 200};
-        for (int i = 0; i < steps.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == steps.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(t, t + i * 10, action, x, down ? y - 100 + steps[i] : y + 100 - steps[i], 0);
-            view.dispatchTouchEvent(e);
-            e.recycle();
+    public static void pull(View refreshLayout, boolean down) {
+        ShadowLooper.shadowMainLooper().idle();
+        float x = refreshLayout.getWidth() / 2f;
+        float y = refreshLayout.getHeight() / 2f;
+        float distance = (down ? 1 : -1) * 200 * refreshLayout.getResources().getDisplayMetrics().density;
+        long time = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] moved = {0, distance / 4, distance, distance};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent event = MotionEvent.obtain(time, time + i * 20, actions[i], x, y + moved[i], 0);
+            refreshLayout.dispatchTouchEvent(event);
+            event.recycle();
         }
+    }
+
+    /** The view of the popup shown last (a BasePopupWindow shows its view in a PopupWindow). */
+    public static View popupView() {
+        ShadowLooper.shadowMainLooper().idle();
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The text of a view in a list's row, as the list is laid out now. */
+    public static String rowText(RecyclerView list, int row, int id) {
+        ShadowLooper.shadowMainLooper().idle();
+        return ((TextView) list.getLayoutManager().findViewByPosition(row).findViewById(id)).getText().toString();
     }
 
     /**
