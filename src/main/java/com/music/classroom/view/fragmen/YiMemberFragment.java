@@ -115,9 +115,9 @@ public class YiMemberFragment extends BaseFragment implements AgentMemberIView {
         recyclerView.setAdapter(yiMemberAdapter);
         recyclerView.setNestedScrollingEnabled(false);
 
-        yiMemberAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
+        yiMemberAdapter.setOnChildClickListener(new BaseAdapter.OnChildClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onChildClick(View view, int position) {
                 // The click reads from the list captured when this listener was set, at the
                 // clicked adapter position.
                 callPhone(list.get(position).getPhone());

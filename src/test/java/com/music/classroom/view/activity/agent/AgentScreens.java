@@ -1,0 +1,71 @@
+package com.music.classroom.view.activity.agent;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+
+import static com.music.classroom.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the agent screens' tests share: following a tap to the next screen, list rows, popups. */
+final class AgentScreens {
+
+    private AgentScreens() {
+    }
+
+    /** Taps a control and opens the screen it starts, with the Intent it starts it with. */
+    static <T extends Activity> T tapTo(Activity from, View control, Class<T> screen) {
+        control.performClick();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Row i of a list, once the answer has filled it in. */
+    static View row(RecyclerView list, int i) {
+        waitFor(() -> list.getAdapter() != null && list.getLayoutManager().findViewByPosition(i) != null);
+        return list.getLayoutManager().findViewByPosition(i);
+    }
+
+    /** The rows a list shows now (waits for the list to be filled). */
+    static int rows(RecyclerView list) {
+        row(list, 0);
+        return list.getAdapter().getItemCount();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until a text view shows the text. */
+    static void waitForText(View root, int id, String expected) {
+        waitFor(() -> expected.equals(text(root, id)));
+    }
+
+    /** The view of the popup shown last. */
+    static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The view of the page of a tabbed screen that shows the given fragment. */
+    static View page(FragmentActivity activity, Class<? extends Fragment> fragment) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no " + fragment.getSimpleName());
+    }
+
+}
