@@ -332,8 +332,8 @@ final class AgentRoutes {
                 return row;
             });
         });
-        s.route("GET", "/api/v1/configs/(\\w+)", r -> {
-            JsonObject config = s.find("configs", "key", r.var(1));
+        s.route("GET", "/api/v1/configs/coupon_desc", r -> {
+            JsonObject config = s.find("configs", "key", "coupon_desc");
             return config == null ? StubServer.fail(400, "配置不存在") : ok(config.get("value"));
         });
     }

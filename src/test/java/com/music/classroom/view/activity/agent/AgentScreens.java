@@ -24,17 +24,29 @@ final class AgentScreens {
     private AgentScreens() {
     }
 
-    /** Taps a control and opens the screen it starts, with the Intent it starts it with. */
+    /**
+     * Taps a control and opens the screen it starts (at once, or when an answer comes), with the
+     * Intent it starts it with.
+     */
     static <T extends Activity> T tapTo(Activity from, View control, Class<T> screen) {
         control.performClick();
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        Intent[] intent = new Intent[1];
+        waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(screen.getName(), intent[0].getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent[0]).setup().get();
     }
 
-    /** Row i of a list, once the answer has filled it in. */
+    /** Row i of a list, once the answer has filled it in (scrolled to, if below the screen). */
     static View row(RecyclerView list, int i) {
-        waitFor(() -> list.getAdapter() != null && list.getLayoutManager().findViewByPosition(i) != null);
+        waitFor(() -> {
+            if (list.getAdapter() == null || list.getAdapter().getItemCount() <= i) {
+                return false;
+            }
+            if (list.getLayoutManager().findViewByPosition(i) == null) {
+                list.scrollToPosition(i);
+            }
+            return list.getLayoutManager().findViewByPosition(i) != null;
+        });
         return list.getLayoutManager().findViewByPosition(i);
     }
 
@@ -58,14 +70,17 @@ final class AgentScreens {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    /** The view of the page of a tabbed screen that shows the given fragment. */
+    /** The view of the page of a tabbed screen that shows the given fragment, once it is made. */
     static View page(FragmentActivity activity, Class<? extends Fragment> fragment) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment.isInstance(f)) {
-                return f.getView();
+        View[] view = new View[1];
+        waitFor(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (fragment.isInstance(f)) {
+                    view[0] = f.getView();
+                }
             }
-        }
-        throw new AssertionError("no " + fragment.getSimpleName());
+            return view[0] != null;
+        });
+        return view[0];
     }
-
 }
