@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 import static stubs.server.AccountRoutes.num;
@@ -320,9 +321,10 @@ final class AgentRoutes {
             int user = num(r.user(), "id");
             int course = r.param("course_id").isEmpty() ? 0 : Integer.parseInt(r.param("course_id"));
             // For a course (checkout): the unused coupons that are not tied to another course.
-            List<JsonObject> mine = a.rows("user_coupons", o -> num(o, "user_id") == user && (course == 0
-                    || num(o, "status") == 0 && (num(s.find("coupons", num(o, "coupon_id")), "limit_course") == 0
-                    || num(s.find("coupons", num(o, "coupon_id")), "limit_course") == course)));
+            List<JsonObject> mine = a.rows("user_coupons", o -> {
+                int only = num(s.find("coupons", num(o, "coupon_id")), "limit_course");
+                return num(o, "user_id") == user && (course == 0 || num(o, "status") == 0 && (only == 0 || only == course));
+            });
             return a.page(r, mine, o -> {
                 JsonObject row = o.deepCopy();
                 JsonObject coupon = s.find("coupons", num(o, "coupon_id"));
@@ -340,10 +342,6 @@ final class AgentRoutes {
 
     // ---- helpers ---------------------------------------------------------------------------------
 
-    private interface Row {
-        JsonObject of(JsonObject record);
-    }
-
     /** The caller's agent record; a user who is not an agent is refused. */
     private JsonObject me(StubServer.Req r) {
         JsonObject agent = s.find("fenxiaos", "user_id", String.valueOf(num(r.user(), "id")));
@@ -353,13 +351,11 @@ final class AgentRoutes {
         return agent;
     }
 
-    /** The caller's agent record, which must be a manager of the programme. */
-    private JsonObject admin(StubServer.Req r) {
-        JsonObject me = me(r);
-        if (!isAdmin(me)) {
+    /** Refuses a caller who is not a manager of the programme. */
+    private void admin(StubServer.Req r) {
+        if (!isAdmin(me(r))) {
             throw new StubServer.Refused(400, "没有管理权限");
         }
-        return me;
     }
 
     private boolean isAdmin(JsonObject agent) {
@@ -534,14 +530,14 @@ final class AgentRoutes {
     }
 
     /** One page ("page", "page_size" or ten) of the rows, newest first: {data, current_page, ...}, or 201. */
-    private JsonObject page(StubServer.Req r, List<JsonObject> all, Row row) {
+    private JsonObject page(StubServer.Req r, List<JsonObject> all, Function<JsonObject, JsonObject> row) {
         int page = r.param("page").isEmpty() ? 1 : Integer.parseInt(r.param("page"));
         int size = r.param("page_size").isEmpty() ? PAGE_SIZE : Integer.parseInt(r.param("page_size"));
         List<JsonObject> newest = new ArrayList<>(all);
         newest.sort((x, y) -> Integer.compare(num(y, "id"), num(x, "id")));
         JsonArray data = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(newest.size(), page * size); i++) {
-            data.add(row.of(newest.get(i)));
+            data.add(row.apply(newest.get(i)));
         }
         if (data.size() == 0) {
             return StubServer.fail(201, "暂无数据");
