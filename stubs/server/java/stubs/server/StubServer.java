@@ -105,6 +105,7 @@ public class StubServer {
         UploadRoutes.register(this);
         SingRoutes.register(this);
         WeChatRoutes.register(this);
+        AgentRoutes.register(this);
         http.start();
         loadResource("seed.json");
     }
