@@ -99,6 +99,7 @@ public class StubServer {
         AccountRoutes.register(this);
         ContentRoutes.register(this);
         UploadRoutes.register(this);
+        MusicRoutes.register(this);
         http.start();
         loadResource("seed.json");
     }
