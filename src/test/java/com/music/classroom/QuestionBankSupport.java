@@ -64,7 +64,11 @@ public final class QuestionBankSupport {
     }
 
     public static void sound(String url) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(SOUND_MS, 0));
+        sound(url, SOUND_MS);
+    }
+
+    public static void sound(String url, int ms) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(ms, 0));
     }
 
     /** Lets time pass (frames are drawn, sounds play, timers tick) until the condition holds. */

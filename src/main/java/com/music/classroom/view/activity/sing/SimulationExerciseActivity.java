@@ -708,6 +708,7 @@ public class SimulationExerciseActivity extends BaseActivity implements Training
         } else if (list.get(position).getAnswer_type() == 3) {//敲鼓
             llSelect.setVisibility(View.GONE);
             ivDrum.setVisibility(View.VISIBLE);
+            tvSend.setVisibility(View.VISIBLE);
             llgu.setVisibility(View.VISIBLE);
             tvRadio.setVisibility(View.GONE);
             tvNo.setVisibility(View.GONE);
