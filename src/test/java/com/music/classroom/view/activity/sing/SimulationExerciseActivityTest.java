@@ -60,7 +60,8 @@ public class SimulationExerciseActivityTest {
         server = start("seeds/music.json");
         token = logIn(server, 1);
         buy(server, 1, 1);
-        sounds("http://media.example/sounds/q1_title.mp3", "http://media.example/sounds/q1_bg.mp3");
+        sounds("http://media.example/sounds/q1_title.mp3", "http://media.example/sounds/q1_bg.mp3",
+                "http://media.example/sounds/q3_bg.mp3");
         sound("http://media.example/sounds/q2_bg.mp3", 5000);
         // As SimulationPracticeFragment and SpecialExercisesActivity start it for class 1 of rank 1.
         activity = Robolectric.buildActivity(SimulationExerciseActivity.class, new Intent()
