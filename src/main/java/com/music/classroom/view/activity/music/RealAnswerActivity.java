@@ -604,7 +604,7 @@ public class RealAnswerActivity extends BaseActivity implements RealQuestionIVie
             RealQuestionSingle.getInstance().addWorks(false);
             ErrIdSelectedSingle.getInstance().addWorks(bean.getData().get(position).getId());
             //记录错误序列
-            ErrSelectedSingle.getInstance().addWorks(position);
+            ErrSelectedSingle.getInstance().addWorks(0);
             if (position + 1 != bean.getData().size()) {
                 timeQuestion.cancel();//关闭计时器
                 tvTime.setText("倒计时：" + 20 + "s");
