@@ -76,8 +76,12 @@ public final class QuestionBankSupport {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) {
-                return;
+            try {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            } catch (AssertionError notYet) {
+                // e.g. no page shown yet
             }
             try {
                 Thread.sleep(10);

@@ -1,6 +1,7 @@
 package com.music.classroom.view.activity.music;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,7 +61,7 @@ public class RealTrainActivityTest {
     private RealTrainActivity startExam() {
         RealTrainActivity exams = Robolectric.buildActivity(RealTrainActivity.class,
                 new Intent().putExtra("college_id", 1).putExtra("name", "中央音乐学院")).setup().get();
-        pass(() -> exams.getSupportFragmentManager().getFragments().size() > 0 && shownPage(exams) != null);
+        pass(() -> shownPage(exams) != null);
         assertEquals("实战训练", ((TextView) exams.findViewById(R.id.tvTitle)).getText().toString());
         shownPage(exams).findViewById(R.id.tvExamination).performClick();
         waitFor(() -> shadowOf(exams).peekNextStartedActivity() != null);
