@@ -186,9 +186,11 @@ final class MusicRoutes {
     }
 
     /**
-     * Scores a mock exam from "result" (true/false per answered question, in paper order): each
-     * question is worth 100 / its count, a section missing from the paper scores -1. The result is
-     * kept with the wrong question ids and the options picked (0 when left empty).
+     * Scores a mock exam: each question of the paper is worth 100 / their count and counts as right
+     * unless its id is among the wrong ones sent (err_qid; the screen sends no "result" entry for
+     * the last question when it is answered, so "result" alone would undercount). A section
+     * missing from the paper scores -1. The result is kept with the wrong question ids and the
+     * options picked (0 when left empty).
      */
     private static JsonObject submitExam(StubServer s, StubServer.Req r) {
         JsonObject user = r.user();
@@ -197,12 +199,13 @@ final class MusicRoutes {
             throw new StubServer.Refused(400, "试卷不存在");
         }
         JsonArray questions = questions(s, paper);
-        String[] result = r.param("result").isEmpty() ? new String[0] : r.param("result").split(",");
+        JsonArray wrong = ints(r.param("err_qid"));
         double[] sections = {-1, -1, -1, -1};
         int right = 0;
-        for (int i = 0; i < questions.size(); i++) {
-            int section = num(questions.get(i).getAsJsonObject(), "question_type_id") - 1;
-            boolean ok = i < result.length && "true".equals(result[i].trim());
+        for (JsonElement e : questions) {
+            JsonObject question = e.getAsJsonObject();
+            int section = num(question, "question_type_id") - 1;
+            boolean ok = !wrong.contains(question.get("id"));
             sections[section] = Math.max(sections[section], 0) + (ok ? 100.0 / questions.size() : 0);
             right += ok ? 1 : 0;
         }
@@ -216,7 +219,7 @@ final class MusicRoutes {
         record.addProperty("college_id", Integer.parseInt(r.param("college_id")));
         record.addProperty("rank_id", Integer.parseInt(r.param("rank_id")));
         record.addProperty("exam_id", num(paper, "id"));
-        record.add("err_qids", ints(r.param("err_qid")));
+        record.add("err_qids", wrong);
         record.add("err_selected", ints(r.param("err_selected")));
         record.addProperty("time", Integer.parseInt(r.param("time")));
         record.addProperty("created_at", now());

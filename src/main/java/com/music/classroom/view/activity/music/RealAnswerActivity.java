@@ -1001,6 +1001,9 @@ public class RealAnswerActivity extends BaseActivity implements RealQuestionIVie
         stopRecord();
         time1.cancel();
         timeQuestion.cancel();
+        RealQuestionSingle.getInstance().clearList();
+        ErrSelectedSingle.getInstance().clearList();
+        ErrIdSelectedSingle.getInstance().clearList();
     }
 
     @Override

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -83,7 +84,8 @@ public class RealTrainActivityTest {
         assertEquals("1", exam.getStringExtra("college_id"));
         assertEquals("1", exam.getStringExtra("rank_id"));
 
-        RealAnswerActivity answer = Robolectric.buildActivity(RealAnswerActivity.class, exam).setup().get();
+        ActivityController<RealAnswerActivity> first = Robolectric.buildActivity(RealAnswerActivity.class, exam).setup();
+        RealAnswerActivity answer = first.get();
         waitFor(() -> text(answer, R.id.tvCount).equals("第1题"));
         assertEquals("G", text(answer, R.id.tvAText));
         assertEquals(View.GONE, answer.findViewById(R.id.tvNext).getVisibility());
@@ -109,10 +111,27 @@ public class RealTrainActivityTest {
         result.findViewById(R.id.tvMyExamination).performClick();
         MyExamsActivity mine = Robolectric.buildActivity(MyExamsActivity.class,
                 shadowOf(result).getNextStartedActivity()).setup().get();
+        pass(() -> ((RecyclerView) shownPage(mine).findViewById(R.id.recyclerView)).getChildCount() > 0);
         RecyclerView rows = shownPage(mine).findViewById(R.id.recyclerView);
-        pass(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3 && rows.getChildCount() > 0);
+        assertEquals(3, rows.getAdapter().getItemCount());
         assertEquals("50", ((TextView) rows.getChildAt(0).findViewById(R.id.tvCount)).getText().toString());
         assertEquals("累计考试：3次", text(mine, R.id.tvName));
+
+        // Again from the result, with the finished exam gone: both answered right this time.
+        first.pause().stop().destroy();
+        result.findViewById(R.id.tvAgain).performClick();
+        RealAnswerActivity again = Robolectric.buildActivity(RealAnswerActivity.class,
+                shadowOf(result).getNextStartedActivity()).setup().get();
+        waitFor(() -> text(again, R.id.tvCount).equals("第1题"));
+        for (int option : new int[]{R.id.llA, R.id.llB}) {
+            ShadowToast.reset();
+            pass(() -> "请开始答题".equals(ShadowToast.getTextOfLatestToast()));
+            again.findViewById(option).performClick();
+        }
+        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        result = Robolectric.buildActivity(AnswerResultActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        assertEquals("100", text(result, R.id.tvScore));
+        assertEquals("优秀", text(result, R.id.tvState));
     }
 
     @Test
