@@ -148,6 +148,7 @@ public class RealTrainActivityTest {
         RealAnswerActivity answer = Robolectric.buildActivity(RealAnswerActivity.class,
                 new Intent().putExtra("college_id", "1").putExtra("rank_id", "1")).setup().get();
         waitFor(() -> text(answer, R.id.tvCount).equals("第1题"));
+        pass(() -> "请开始答题".equals(ShadowToast.getTextOfLatestToast()));
         answer.findViewById(R.id.view_back_icon).performClick();
         tapInPopup(R.id.tvCancel);
         assertFalse(answer.isFinishing());
