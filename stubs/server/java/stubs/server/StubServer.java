@@ -106,6 +106,7 @@ public class StubServer {
         SingRoutes.register(this);
         WeChatRoutes.register(this);
         AgentRoutes.register(this);
+        MusicRoutes.register(this);
         http.start();
         loadResource("seed.json");
     }
