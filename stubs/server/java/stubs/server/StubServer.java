@@ -107,6 +107,7 @@ public class StubServer {
         WeChatRoutes.register(this);
         AgentRoutes.register(this);
         MusicRoutes.register(this);
+        MeRoutes.register(this);
         http.start();
         loadResource("seed.json");
     }
