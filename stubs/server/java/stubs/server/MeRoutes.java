@@ -299,8 +299,10 @@ final class MeRoutes {
         JsonObject row = pick(service, "id", "user_id", "college_id", "rank_id", "expired_at");
         row.addProperty("service", type);
         row.addProperty("kefu_id", "");
-        row.addProperty("college_name", str(s.find("colleges", num(service, "college_id")), "desc"));
-        row.addProperty("rank_name", str(s.find("question_ranks", num(service, "rank_id")), "name"));
+        JsonObject college = s.find("colleges", num(service, "college_id"));
+        JsonObject rank = s.find("question_ranks", num(service, "rank_id"));
+        row.addProperty("college_name", college == null ? "" : str(college, "desc"));
+        row.addProperty("rank_name", rank == null ? "" : str(rank, "name"));
         String title = type.equals("question") ? "题库训练服务" : type.equals("sing") ? "视唱打分服务" : "一对一学习服务";
         JsonObject goods = s.find("service_goods", num(service, "goods_id"));
         JsonObject servicen = new JsonObject();

@@ -39,10 +39,17 @@ final class MeScreens {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Row i of a list, once the answer has filled it in. */
+    /** Row i of a list, once the answer has filled it in (scrolled to, if below the screen). */
     static View row(RecyclerView list, int i) {
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > i
-                && list.getLayoutManager().findViewByPosition(i) != null);
+        waitFor(() -> {
+            if (list.getAdapter() == null || list.getAdapter().getItemCount() <= i) {
+                return false;
+            }
+            if (list.getLayoutManager().findViewByPosition(i) == null) {
+                list.scrollToPosition(i);
+            }
+            return list.getLayoutManager().findViewByPosition(i) != null;
+        });
         return list.getLayoutManager().findViewByPosition(i);
     }
 
