@@ -206,20 +206,18 @@ final class MeRoutes {
             }
             return ok(classMonth(s, student, rankId, r.param("start_time"), r.param("end_time")));
         });
-        s.route("GET", M + "mileye/statics/class/item", r -> ok(figures(s,
-                sessions(s, studentOf(s, r), Integer.parseInt(r.param("rank_id")), Integer.parseInt(r.param("class_id")), "", ""))));
-        s.route("GET", M + "mileye/statics/class/item/list", r -> page(r,
-                sessions(s, studentOf(s, r), Integer.parseInt(r.param("rank_id")), Integer.parseInt(r.param("class_id")), "", ""),
-                e -> {
-                    JsonObject row = pick(e, "id", "created_at");
-                    row.addProperty("time", minutes(num(e, "time")));
-                    row.addProperty("err_num", e.getAsJsonArray("err_qids").size());
-                    return row;
-                }));
+        s.route("GET", M + "mileye/statics/class/item", r -> ok(figures(s, classSessions(s, r))));
+        s.route("GET", M + "mileye/statics/class/item/list", r -> page(r, classSessions(s, r), e -> {
+            JsonObject row = pick(e, "id", "created_at");
+            row.addProperty("time", minutes(num(e, "time")));
+            row.addProperty("err_num", e.getAsJsonArray("err_qids").size());
+            return row;
+        }));
         s.route("GET", M + "mileye/statics/exam", r -> {
             JsonObject student = studentOf(s, r);
             int rankId = Integer.parseInt(r.param("rank_id"));
-            String[] window = r.param("start_time").isEmpty() ? month() : new String[]{r.param("start_time"), r.param("end_time")};
+            String[] window = r.param("start_time").isEmpty() ? month()
+                    : new String[]{r.param("start_time"), r.param("end_time")};
             List<JsonObject> exams = exams(s, student, rankId, window[0], window[1]);
             JsonObject data = new JsonObject();
             data.add("month_data", days(window[0], exams));
@@ -303,14 +301,18 @@ final class MeRoutes {
         JsonObject rank = s.find("question_ranks", num(service, "rank_id"));
         row.addProperty("college_name", college == null ? "" : str(college, "desc"));
         row.addProperty("rank_name", rank == null ? "" : str(rank, "name"));
-        String title = type.equals("question") ? "题库训练服务" : type.equals("sing") ? "视唱打分服务" : "一对一学习服务";
+        // The kind of service, as the app tells them apart, and its title (the goods bought, if named).
+        boolean question = type.equals("question");
+        boolean sing = type.equals("sing");
         JsonObject goods = s.find("service_goods", num(service, "goods_id"));
         JsonObject servicen = new JsonObject();
         servicen.addProperty("id", num(service, "goods_id"));
-        servicen.addProperty("identifier", type.equals("question") ? "QUESTIONS" : type.equals("sing") ? "VIOCE_SCORE_SERVICE" : "LEARNING");
-        servicen.addProperty("title", goods == null ? title : str(goods, "title"));
+        servicen.addProperty("identifier", question ? "QUESTIONS" : sing ? "VIOCE_SCORE_SERVICE" : "LEARNING");
+        servicen.addProperty("title", goods != null ? str(goods, "title")
+                : question ? "题库训练服务" : sing ? "视唱打分服务" : "一对一学习服务");
         // The group of the service's users, joined by its QR code.
-        String qrcode = CourseRoutes.qrUrl(s, "service-group:" + type + ":" + num(service, "college_id") + ":" + num(service, "rank_id"));
+        String qrcode = CourseRoutes.qrUrl(s, "service-group:" + type + ":" + num(service, "college_id")
+                + ":" + num(service, "rank_id"));
         servicen.addProperty("qrcode", qrcode);
         row.addProperty("qrcode", qrcode);
         row.add("servicen", servicen);
@@ -429,6 +431,11 @@ final class MeRoutes {
         o.addProperty("month", from.length() >= 7 ? from.substring(0, 7) : "");
         o.add("days", list);
         return o;
+    }
+
+    /** All the training sessions of the request's student, rank and class. */
+    private static List<JsonObject> classSessions(StubServer s, StubServer.Req r) {
+        return sessions(s, studentOf(s, r), Integer.parseInt(r.param("rank_id")), Integer.parseInt(r.param("class_id")), "", "");
     }
 
     /** The student's training sessions of a rank (and class, unless 0) between two days, newest first. */
