@@ -45,6 +45,8 @@ public class StubServer {
     /** Verification codes sent: key -> {phone, code}. */
     private final Map<String, String[]> codes = new LinkedHashMap<>();
     private final Random random = new Random();
+    /** The chat websocket's URL up to the token (LiveRoutes starts the chat server). */
+    String wsUrl;
 
     /** Thrown by a route to answer with an error envelope. */
     public static class Refused extends RuntimeException {
@@ -88,6 +90,7 @@ public class StubServer {
         System.setProperty("classroom.webUrl", url);
         System.setProperty("classroom.wechatApi", url + "/wechat");
         System.setProperty("classroom.uploadUrl", url + UploadRoutes.PATH);
+        System.setProperty("classroom.wsUrl", shared.wsUrl);
         return shared;
     }
 
@@ -107,6 +110,7 @@ public class StubServer {
         WeChatRoutes.register(this);
         AgentRoutes.register(this);
         MusicRoutes.register(this);
+        LiveRoutes.register(this);
         http.start();
         loadResource("seed.json");
     }

@@ -427,7 +427,7 @@ public class CourseLiveActivity extends BaseActivity implements TeacherDetailIVi
 
     @Override
     public Context getContext() {
-        return null;
+        return this;
     }
 
 }
