@@ -14,7 +14,7 @@
  * The chat is a websocket server (Java-WebSocket) on a free port of 127.0.0.1, at
  * ws://127.0.0.1:port/ws?token=<a token the stand-in issued>; an unknown token gets
  * {err_code -1} and is closed. Commands are the app's {action, params {room_id, message,
- * msg_type}}: 1 joins a room (one at a time; answered with code 20001), 2 leaves it, 4 sends to
+ * msg_type}}: 1 joins a room (one at a time), 2 leaves it (both answered with code 20001), 4 sends to
  * the room joined: the message is stored and relayed to every member (the sender too, is_me
  * true for it) as {err_code 0, err_msg "ok", params {code 20002, created_at, is_me, user_info
  * {user_id, room_id, avatar, nickname}, message {message, msg_type, room_id}}}.
@@ -209,14 +209,12 @@ final class LiveRoutes {
                     case 1:
                         if (roomId > 0) {
                             member[1] = roomId;
-                            JsonObject joined = new JsonObject();
-                            joined.addProperty("code", 20001);
-                            joined.addProperty("room_id", roomId);
-                            conn.send(answer(0, "ok", joined).toString());
+                            conn.send(answer(0, "ok", roomChanged(roomId)).toString());
                         }
                         break;
                     case 2:
                         member[1] = 0;
+                        conn.send(answer(0, "ok", roomChanged(roomId)).toString());
                         break;
                     case 4:
                         if (roomId == 0 || member[1] != roomId) {
@@ -262,6 +260,14 @@ final class LiveRoutes {
                 params.add("message", msg);
                 m.getKey().send(answer(0, "ok", params).toString());
             }
+        }
+
+        /** The acknowledgement of a join or a leave. */
+        private static JsonObject roomChanged(int roomId) {
+            JsonObject o = new JsonObject();
+            o.addProperty("code", 20001);
+            o.addProperty("room_id", roomId);
+            return o;
         }
 
         private static JsonObject answer(int errCode, String errMsg, JsonObject params) {
