@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelectorActivity;
+import com.music.classroom.LiveSupport;
 import com.music.classroom.LiveSupport.Phone;
 import com.music.classroom.R;
 import com.music.classroom.im.imClient.JWebSocketClientService;
@@ -46,8 +47,8 @@ import stubs.server.StubServer;
 import static com.music.classroom.LiveSupport.bought;
 import static com.music.classroom.LiveSupport.chatService;
 import static com.music.classroom.LiveSupport.liveNow;
-import static com.music.classroom.LiveSupport.phone;
 import static com.music.classroom.LiveSupport.openCourse;
+import static com.music.classroom.LiveSupport.phone;
 import static com.music.classroom.LiveSupport.row;
 import static com.music.classroom.LiveSupport.rowText;
 import static com.music.classroom.TestSupport.popupView;
@@ -63,7 +64,7 @@ public class ChatFragmentTest {
 
     @After
     public void close() {
-        com.music.classroom.LiveSupport.close();
+        LiveSupport.close();
     }
 
     @Test
