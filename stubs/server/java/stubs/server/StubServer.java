@@ -100,6 +100,7 @@ public class StubServer {
             return t;
         }));
         AccountRoutes.register(this);
+        OrderRoutes.register(this);
         ContentRoutes.register(this);
         CourseRoutes.register(this);
         UploadRoutes.register(this);

@@ -11,6 +11,11 @@
  * - The app's own WeChat endpoints: log in with WeChat (a user is found by wechat_openid, or
  *   wechat_unionid, and is made on the first sign-in, without a phone), and give that account its
  *   phone (users/phone_init, with a verification code).
+ * - WeChat Pay: the prepays its unified order issues to the app's server (prepay), records of
+ *   "wechat_prepays" {prepay_id, appid, partnerid, noncestr, timestamp, package, sign,
+ *   out_trade_no (what the server sells: see OrderRoutes.paid), amount, status "open" | "paid",
+ *   expire_at (ms, two hours on)}; payable tells the WeChat stand-in whether a PayReq is one it can
+ *   pay, and paid reports a payment to the app's server.
  */
 package stubs.server;
 
@@ -18,12 +23,22 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.UUID;
 
 import static stubs.server.AccountRoutes.str;
 import static stubs.server.StubServer.ok;
 
 public final class WeChatRoutes {
+
+    /** The app's WeChat app id (the one its PayReq carries), the merchant's id and signing key. */
+    private static final String PAY_APP_ID = "YOUR_WECHAT_APP_ID";
+    private static final String PARTNER_ID = "1600000001";
+    private static final String MERCHANT_KEY = "stand-in-merchant-key";
+    /** How long a prepay can be paid. */
+    private static final long PREPAY_MS = 2 * 3600 * 1000L;
 
     private WeChatRoutes() {
     }
@@ -141,12 +156,77 @@ public final class WeChatRoutes {
     }
 
     /**
+     * WeChat Pay's unified order, as the app's server calls it for something it sells: a prepay of
+     * the amount, and the parameters (signed with the merchant's key) the app puts in its PayReq.
+     */
+    static JsonObject prepay(StubServer s, String outTradeNo, String amount) {
+        JsonObject prepay = new JsonObject();
+        prepay.addProperty("prepay_id", "wx" + UUID.randomUUID().toString().replace("-", "").substring(0, 28));
+        prepay.addProperty("appid", PAY_APP_ID);
+        prepay.addProperty("partnerid", PARTNER_ID);
+        prepay.addProperty("noncestr", UUID.randomUUID().toString().replace("-", ""));
+        prepay.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        prepay.addProperty("package", "Sign=WXPay");
+        prepay.addProperty("sign", sign(prepay));
+        prepay.addProperty("out_trade_no", outTradeNo);
+        prepay.addProperty("amount", amount);
+        prepay.addProperty("status", "open");
+        prepay.addProperty("expire_at", System.currentTimeMillis() + PREPAY_MS);
+        s.table("wechat_prepays").add(prepay);
+        JsonObject params = new JsonObject();
+        for (String f : new String[]{"appid", "partnerid", "timestamp", "noncestr", "package", "sign"}) {
+            params.addProperty(f, str(prepay, f));
+        }
+        params.addProperty("prepayid", str(prepay, "prepay_id"));
+        return params;
+    }
+
+    /**
+     * Whether WeChat Pay can take a PayReq: its prepay was issued, is still open and not expired,
+     * and the request carries the prepay's parameters and signature.
+     */
+    public static boolean payable(StubServer s, String appId, String partnerId, String prepayId, String nonceStr,
+                                  String timeStamp, String packageValue, String sign) {
+        synchronized (s) {
+            JsonObject prepay = s.find("wechat_prepays", "prepay_id", prepayId);
+            return prepay != null && "open".equals(str(prepay, "status"))
+                    && prepay.get("expire_at").getAsLong() > System.currentTimeMillis()
+                    && str(prepay, "appid").equals(appId) && str(prepay, "partnerid").equals(partnerId)
+                    && str(prepay, "noncestr").equals(nonceStr) && str(prepay, "timestamp").equals(timeStamp)
+                    && str(prepay, "package").equals(packageValue) && str(prepay, "sign").equals(sign);
+        }
+    }
+
+    /**
      * Called by the WeChat Pay stand-in when the user paid (only ever when a test switched it to
-     * pay): the prepay id and extData of the app's PayReq. Issue 5 (orders) marks the order behind
-     * the prepay id paid here, in the records, so the next order read shows it paid.
+     * pay): the prepay id and extData of the app's PayReq. The prepay is closed and WeChat Pay's
+     * notice reaches the app's server, which marks what was sold paid (OrderRoutes.paid).
      */
     public static void paid(StubServer s, String prepayId, String extData) {
-        // Orders and their prepay ids come with issue 5.
+        synchronized (s) {
+            JsonObject prepay = s.find("wechat_prepays", "prepay_id", prepayId);
+            prepay.addProperty("status", "paid");
+            String transaction = "4200" + System.nanoTime();
+            prepay.addProperty("transaction_id", transaction);
+            OrderRoutes.paid(s, str(prepay, "out_trade_no"), "wechat", transaction);
+        }
+    }
+
+    /** WeChat's APP-pay signature: MD5 of the sorted parameters and the merchant's key, upper case. */
+    private static String sign(JsonObject p) {
+        String text = "appid=" + str(p, "appid") + "&noncestr=" + str(p, "noncestr") + "&package=" + str(p, "package")
+                + "&partnerid=" + str(p, "partnerid") + "&prepayid=" + str(p, "prepay_id") + "&timestamp="
+                + str(p, "timestamp") + "&key=" + MERCHANT_KEY;
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02X", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static StubServer.Raw weChatJson(JsonElement body) {

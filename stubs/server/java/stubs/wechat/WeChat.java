@@ -16,9 +16,14 @@
  * - Sign-in (SendAuth.Req): answers ERR_OK with a code the server stand-in accepts for the WeChat
  *   user signed in on this "device" (signIn(openid); by default the first record of
  *   wechat_users), or the errCode set by answerSignIn (ERR_AUTH_DENIED, ERR_USER_CANCEL).
- * - Pay (PayReq): answers unpaid (ERR_USER_CANCEL: the user left WeChat Pay without paying),
- *   always; only test code may call userPays(true), and then it answers ERR_OK and tells the
- *   server stand-in (WeChatRoutes.paid with the PayReq's prepayId and extData) first.
+ * - Pay (PayReq): WeChat Pay first checks the request against the prepay the app's server got
+ *   (WeChatRoutes.payable: issued, open, not expired, its parameters and signature) and answers
+ *   ERR_COMM (pay failed) when it cannot take it. Otherwise it answers unpaid (ERR_USER_CANCEL: the
+ *   user left WeChat Pay without paying), always; only test code may call userPays(true), and then
+ *   it answers ERR_OK and tells the server stand-in (WeChatRoutes.paid with the PayReq's prepayId
+ *   and extData) first.
+ * - Share (SendMessageToWX.Req, to a chat or the moments): the user sends it; answers ERR_OK into
+ *   .wxapi.WXEntryActivity.
  */
 package stubs.wechat;
 
@@ -36,6 +41,7 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -124,13 +130,26 @@ public final class WeChat {
             resp.transaction = req.transaction;
             resp.prepayId = req.prepayId;
             resp.extData = req.extData;
-            resp.errCode = userPays ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL;
-            if (userPays) {
+            boolean payable = WeChatRoutes.payable(StubServer.shared(), req.appId, req.partnerId, req.prepayId,
+                    req.nonceStr, req.timeStamp, req.packageValue, req.sign);
+            if (!payable) {
+                resp.errCode = BaseResp.ErrCode.ERR_COMM;
+                resp.errStr = "支付失败";
+            } else {
+                resp.errCode = userPays ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL;
+            }
+            if (payable && userPays) {
                 WeChatRoutes.paid(StubServer.shared(), req.prepayId, req.extData);
             }
             String entry = req.options != null && req.options.callbackClassName != null
                     ? req.options.callbackClassName : app + ".wxapi.WXPayEntryActivity";
             answer(app, entry, resp);
+        } else if (type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
+            SendMessageToWX.Req req = new SendMessageToWX.Req(extras);
+            SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+            resp.transaction = req.transaction;
+            resp.errCode = BaseResp.ErrCode.ERR_OK;
+            answer(app, null, resp);
         } else {
             throw new IllegalArgumentException("the WeChat stand-in does not answer requests of type " + type);
         }

@@ -162,6 +162,8 @@ public class ConfirmOrderActivity extends BaseActivity implements CourseDetailIV
         //初始化视图
         initViews();
         initListeners();
+        price = new BigDecimal(coursePrice);
+        tvPrice.setText("￥" + coursePrice);
 
         // The course detail request comes first. Its callback decides which time, schedule and
         // service requests follow. The other presenters are only attached here.
@@ -576,8 +578,8 @@ public class ConfirmOrderActivity extends BaseActivity implements CourseDetailIV
         must_buy_services = bean.getMust_buy_services();
 
         // Only mode 2 courses pick a time UI, and time_mode decides which: daily slots, week days
-        // plus slots, or a schedule list. Only the schedule path sets price, through
-        // showScheduleList.
+        // plus slots, or a schedule list. The schedule path replaces the price passed in with the
+        // schedule's, through showScheduleList.
         if (bean.getMode() == 2) {
             if (bean.getTime_mode().equals("day")) {
                 rvTime.setVisibility(View.VISIBLE);
