@@ -141,10 +141,13 @@ final class OrderRoutes {
             }
             TreeMap<String, JsonArray> days = new TreeMap<>();
             for (JsonObject hour : rows(s, "course_item_hours", o -> num(o, "schedule_id") == r.intVar(1))) {
+                // Grouped by day: each lesson's times of day.
                 JsonObject h = new JsonObject();
-                for (String f : new String[]{"id", "start_time", "end_time", "item_id", "title"}) {
-                    h.add(f, hour.get(f));
-                }
+                h.addProperty("id", num(hour, "id"));
+                h.addProperty("start_time", str(hour, "start_time").substring(11, 16));
+                h.addProperty("end_time", str(hour, "end_time").substring(11, 16));
+                h.addProperty("item_id", num(hour, "item_id"));
+                h.addProperty("title", str(hour, "title"));
                 days.computeIfAbsent(str(hour, "start_time").substring(0, 10), k -> new JsonArray()).add(h);
             }
             JsonArray list = new JsonArray();
