@@ -32,6 +32,7 @@ import static com.music.classroom.TestSupport.rowText;
 import static com.music.classroom.TestSupport.start;
 import static com.music.classroom.TestSupport.tapAgain;
 import static com.music.classroom.TestSupport.waitFor;
+import static com.music.classroom.TestSupport.waitForAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -169,6 +170,8 @@ public class ConfirmOrderActivityTest {
         RecyclerView schedules = activity.findViewById(R.id.rvBiao);
         RecyclerView services = activity.findViewById(R.id.rvService);
         waitFor(() -> schedules.getAdapter() != null && services.getAdapter() != null && "￥229.00".equals(text(R.id.tvAllMoney)));
+        // Picking the schedule asks for the services again.
+        waitForAnswers();
         assertEquals(1, schedules.getAdapter().getItemCount());
         assertEquals("2024秋季班", rowText(schedules, 0, R.id.tvName));
         assertEquals("￥199.00", text(R.id.tvPrice));
@@ -180,6 +183,8 @@ public class ConfirmOrderActivityTest {
         View popup = popupView();
         RecyclerView days = popup.findViewById(R.id.rvSchedule);
         waitFor(() -> days.getAdapter() != null && days.getAdapter().getItemCount() == 2);
+        // The spinner's schedules too (it selects the one picked, which asks for its lessons again).
+        waitForAnswers();
         assertEquals("2024-11-08", rowText(days, 1, R.id.tvDate));
         RecyclerView lessons = days.getLayoutManager().findViewByPosition(1).findViewById(R.id.rvHours);
         assertEquals("乐曲精讲", rowText(lessons, 1, R.id.tvContent));
@@ -257,7 +262,8 @@ public class ConfirmOrderActivityTest {
         // A token the server no longer knows: cleared, and the log-in opens.
         server.revoke(SpUtil.getInstance(activity).getString("token", ""));
         open(2, "1", "399.00");
-        waitFor(() -> SpUtil.getInstance(activity).getString("token", "").isEmpty());
+        waitForAnswers();
+        assertEquals("", SpUtil.getInstance(activity).getString("token", ""));
         assertEquals(LoginActivity.class.getName(), lastStarted());
     }
 
