@@ -267,6 +267,33 @@ public class ConfirmOrderActivityTest {
         assertEquals(LoginActivity.class.getName(), lastStarted());
     }
 
+    @Test
+    public void paysFromTheWalletAloneAndOffersTheDroppedLearningService() {
+        logIn(server, 1);
+        server.find("users", 1).addProperty("balance", "500.00");
+        open(1, "1", "199.00");
+        waitFor(() -> "￥329.00".equals(text(R.id.tvAllMoney)) && "￥500.00".equals(text(R.id.tvWalletMoney)));
+        // Without the learning service the question bank costs its price again, and is dropped too.
+        row(R.id.rvService, 0).performClick();
+        assertEquals("￥50.00", rowText(activity.findViewById(R.id.rvService), 1, R.id.tvMoney));
+        assertEquals("￥229.00", text(R.id.tvAllMoney));
+        activity.findViewById(R.id.rlYuE).performClick();
+        assertEquals("￥0.00", text(R.id.tvAllMoney));
+
+        // The wallet covers it all: paid without WeChat (206), then the learning service is offered.
+        activity.findViewById(R.id.tvSubmit).performClick();
+        waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        popupView().findViewById(R.id.tvServiceDetail).performClick();
+        Intent services = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PayServiceActivity.class.getName(), services.getComponent().getClassName());
+        assertEquals(1, services.getIntExtra("courseId", 0));
+        JsonObject order = lastOrder();
+        assertEquals("balance", order.get("payment_method").getAsString());
+        assertEquals("229.00", order.get("balance_amount").getAsString());
+        assertEquals("271.00", server.find("users", 1).get("balance").getAsString());
+        assertEquals(1, server.table("user_courses").size());
+    }
+
     /** The class of the last screen the app started. */
     private String lastStarted() {
         Intent last = null;
