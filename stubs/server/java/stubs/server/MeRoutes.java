@@ -12,8 +12,8 @@
  *                                                             what changed a user's balance
  *   teacher_students   {id, teacher_user_id, user_id, created_at}  a teacher's students (both users;
  *                       the teacher a user with is_teacher 1)
- * Collecting a course and following a teacher toggle a record (course_collects/change,
- * teacher_subscribes/change/{teacherId}). The points list shows point_logs and, derived, the
+ * Collecting a course and following a teacher toggle a record (OrderRoutes answers
+ * course_collects/change and teacher_subscribes/change/{teacherId}). The points list shows point_logs and, derived, the
  * points each clock-in earned ("signs"). My services lists the user's "user_services" (what was
  * bought; nothing in the seed is) with the college and rank names and the service group's QR code.
  * The teacher's statistics of a student are derived from the student's training sessions
@@ -55,14 +55,6 @@ final class MeRoutes {
     static void register(StubServer s) {
         account(s);
         s.route("GET", A + "course_collects", r -> page(r, mine(s, "course_collects", r.user()), c -> collect(s, c)));
-        s.route("POST", A + "course_collects/change", r -> {
-            JsonObject user = r.user();
-            if (s.find("course_skus", "id", r.param("sku_id")) == null) {
-                throw new StubServer.Refused(400, "课程不存在");
-            }
-            toggle(s, "course_collects", user, "sku_id", Integer.parseInt(r.param("sku_id")));
-            return ok();
-        });
         s.route("GET", A + "teacher_subscribes", r -> page(r, mine(s, "teacher_subscribes", r.user()), f -> {
             JsonObject row = pick(f, "id", "teacher_id", "user_id");
             JsonObject teacher = s.find("teachers", num(f, "teacher_id"));
@@ -74,14 +66,6 @@ final class MeRoutes {
             row.add("teacher", t);
             return row;
         }));
-        s.route("GET", A + "teacher_subscribes/change/(\\d+)", r -> {
-            JsonObject user = r.user();
-            if (s.find("teachers", r.intVar(1)) == null) {
-                throw new StubServer.Refused(400, "老师不存在");
-            }
-            toggle(s, "teacher_subscribes", user, "teacher_id", r.intVar(1));
-            return ok();
-        });
         s.route("GET", A + "notifications", r -> page(r, mine(s, "notifications", r.user()), n -> {
             JsonObject row = new JsonObject();
             row.addProperty("id", String.valueOf(num(n, "id")));
@@ -256,21 +240,6 @@ final class MeRoutes {
         row.add("course", co);
         row.add("sku", pick(sku, "id", "title", "price"));
         return row;
-    }
-
-    /** Adds the user's record of the thing, or removes it when there is one. */
-    private static void toggle(StubServer s, String table, JsonObject user, String field, int value) {
-        for (JsonObject o : mine(s, table, user)) {
-            if (num(o, field) == value) {
-                s.table(table).remove(o);
-                return;
-            }
-        }
-        JsonObject record = new JsonObject();
-        record.addProperty("user_id", num(user, "id"));
-        record.addProperty(field, value);
-        record.addProperty("created_at", now());
-        s.insert(table, record);
     }
 
     /** The user's point changes, newest first: the point_logs and the points of each clock-in. */
