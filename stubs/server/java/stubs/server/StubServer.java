@@ -113,6 +113,7 @@ public class StubServer {
         MusicRoutes.register(this);
         MeRoutes.register(this);
         LiveRoutes.register(this);
+        SettingsRoutes.register(this);
         http.start();
         loadResource("seed.json");
     }
@@ -186,6 +187,11 @@ public class StubServer {
 
     public synchronized void revoke(String token) {
         tokens.remove(token);
+    }
+
+    /** Revokes every token issued to the user (an account that is gone). */
+    public synchronized void revokeUser(int userId) {
+        tokens.values().removeIf(id -> id == userId);
     }
 
     /** The user an Authorization header stands for, or null. */
