@@ -11,17 +11,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import static com.music.classroom.TestSupport.waitForAnswers;
+
 /** What the "Me" tab's tests share: the main screen on its "Me" tab, and the screens it opens. */
 public final class MeTabSupport {
 
     private MeTabSupport() {
     }
 
-    /** MainActivity as the splash starts it, switched by the user to the "Me" tab (mRadio5). */
+    /**
+     * MainActivity as the splash starts it, switched by the user to the "Me" tab (mRadio5), once
+     * the answers to what its tabs asked for at the start are in.
+     */
     public static ActivityController<MainActivity> openMeTab() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
         main.get().findViewById(R.id.mRadio5).performClick();
+        waitForAnswers();
         return main;
     }
 

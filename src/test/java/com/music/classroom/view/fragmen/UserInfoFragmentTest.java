@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
+import static com.music.classroom.MeTabSupport.follow;
 import static com.music.classroom.MeTabSupport.meTab;
 import static com.music.classroom.MeTabSupport.openMeTab;
 import static com.music.classroom.TestSupport.answerFromWeChat;
@@ -58,7 +59,6 @@ import static com.music.classroom.TestSupport.popupView;
 import static com.music.classroom.TestSupport.start;
 import static com.music.classroom.TestSupport.tapAgain;
 import static com.music.classroom.TestSupport.waitFor;
-import static com.music.classroom.TestSupport.waitForAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -160,7 +160,6 @@ public class UserInfoFragmentTest {
     @Test
     public void sharesTheAppToAWeChatFriendOrTheMoments() {
         View tab = meTab(openMeTab().get()).getView();
-        waitForAnswers();
         drainStarted();
         tab.findViewById(R.id.viewShare).performClick();
         Dialog dialog = waitForShareDialog();
@@ -198,11 +197,14 @@ public class UserInfoFragmentTest {
         assertEquals(1, agent.get("pid").getAsInt());
         assertTrue(server.find("users", 3).get("is_fenxiao").getAsBoolean());
         waitFor(() -> tab.findViewById(R.id.rlAgent).getVisibility() == View.VISIBLE);
-        assertEquals("申请成功，您已成为分销商", ShadowToast.getTextOfLatestToast());
-        // The result popup leads to the agent dashboard.
+        assertTrue(ShadowToast.showedToast("申请成功，您已成为分销商"));
+        // The result popup leads to the dashboard of the new agent, at the first level.
         popupView().findViewById(R.id.tvGo).performClick();
-        assertEquals(AgentAdministrationActivity.class.getName(),
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(AgentAdministrationActivity.class.getName(), next.getComponent().getClassName());
+        Activity dashboard = follow(next);
+        waitFor(() -> text(dashboard.getWindow().getDecorView(), R.id.tvGrade).equals("普通代理"));
+        assertEquals("0.00", text(dashboard.getWindow().getDecorView(), R.id.tvMoney));
     }
 
     @Test
@@ -213,7 +215,7 @@ public class UserInfoFragmentTest {
         waitFor(() -> text(tab, R.id.tvName).equals("李明"));
         tab.findViewById(R.id.viewSaoYiSao).performClick();
         scanned(main, "http://elsewhere.example/?type=tg&fenxiao_no=FX10002");
-        assertEquals("请出示正确的二维码", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请出示正确的二维码"));
         assertEquals(0, server.find("users", 1).get("fenxiao_id").getAsInt());
 
         tapAgain(tab.findViewById(R.id.viewSaoYiSao));
