@@ -62,6 +62,7 @@ import static com.music.classroom.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,8 +134,8 @@ public class UserInfoFragmentTest {
             }
         }
         // The name and the avatar open nothing for a user who is logged in.
-        assertEquals(null, tap(tab, R.id.tvName));
-        assertEquals(null, tap(tab, R.id.ivImage));
+        assertNull(tap(tab, R.id.tvName));
+        assertNull(tap(tab, R.id.ivImage));
     }
 
     @Test
@@ -159,6 +160,7 @@ public class UserInfoFragmentTest {
 
     @Test
     public void sharesTheAppToAWeChatFriendOrTheMoments() {
+        // Sharing needs no login.
         View tab = meTab(openMeTab().get()).getView();
         drainStarted();
         tab.findViewById(R.id.viewShare).performClick();
