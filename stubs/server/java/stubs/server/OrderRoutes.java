@@ -189,7 +189,7 @@ final class OrderRoutes {
             }
             return ok(list);
         });
-        s.route("POST", "/api/v1/orders/add", r -> ok(new JsonPrimitive(num(addOrder(s, r), "id"))));
+        s.route("POST", "/api/v1/orders/add", r -> ok(new JsonPrimitive(num(addOrder(s, r, null), "id"))));
 
         // ---- paying ----------------------------------------------------------------------------
         s.route("GET", "/api/v1/payment/wechat_pay/(\\d+)", r -> {
@@ -390,7 +390,7 @@ final class OrderRoutes {
 
     // ---- the detail --------------------------------------------------------------------------
 
-    private static JsonObject sku(StubServer s, int id) {
+    static JsonObject sku(StubServer s, int id) {
         JsonObject sku = s.find("course_skus", id);
         if (sku == null) {
             throw new StubServer.Refused(400, "课程不存在");
@@ -398,7 +398,7 @@ final class OrderRoutes {
         return sku;
     }
 
-    private static JsonObject course(StubServer s, int id) {
+    static JsonObject course(StubServer s, int id) {
         JsonObject course = s.find("courses", id);
         if (course == null) {
             throw new StubServer.Refused(400, "课程不存在");
@@ -509,7 +509,7 @@ final class OrderRoutes {
         return list.subList(0, Math.min(3, list.size()));
     }
 
-    private static JsonObject groupJson(StubServer s, JsonObject group) {
+    static JsonObject groupJson(StubServer s, JsonObject group) {
         JsonObject o = new JsonObject();
         o.addProperty("id", num(group, "id"));
         o.addProperty("status", num(group, "status"));
@@ -549,10 +549,12 @@ final class OrderRoutes {
      * Adds an unpaid order: the course (the schedule's price, the group price for a group buy, or
      * the sku's), the chosen add-on services (the question service is free with the learning one),
      * less the coupon, and what the wallet will pay; the services become service orders of it.
+     * Given an unpaid order of the user (orders/edit, MyOrderRoutes), that order is changed to the
+     * new choice instead, its unpaid service orders replaced.
      */
-    private static JsonObject addOrder(StubServer s, StubServer.Req r) {
+    static JsonObject addOrder(StubServer s, StubServer.Req r, JsonObject editing) {
         JsonObject user = r.user();
-        JsonObject course = course(s, Integer.parseInt(r.param("course_id")));
+        JsonObject course = course(s, editing != null ? num(editing, "course_id") : Integer.parseInt(r.param("course_id")));
         JsonObject sku = sku(s, Integer.parseInt(r.param("sku_id")));
         if (num(sku, "course_id") != num(course, "id")) {
             throw new StubServer.Refused(400, "课程不存在");
@@ -567,7 +569,7 @@ final class OrderRoutes {
             throw new StubServer.Refused(209, "您已购买过该课程");
         }
         if (!rows(s, "orders", o -> num(o, "user_id") == num(user, "id") && num(o, "sku_id") == num(sku, "id")
-                && num(o, "status") == 0).isEmpty()) {
+                && num(o, "status") == 0 && o != editing).isEmpty()) {
             throw new StubServer.Refused(208, "您有该课程的待支付订单，请前往我的订单支付");
         }
 
@@ -623,7 +625,7 @@ final class OrderRoutes {
             balance = new BigDecimal(str(user, "balance").isEmpty() ? "0" : str(user, "balance")).min(left);
         }
 
-        JsonObject order = new JsonObject();
+        JsonObject order = editing != null ? editing : new JsonObject();
         order.addProperty("user_id", num(user, "id"));
         order.addProperty("course_id", num(course, "id"));
         order.addProperty("sku_id", num(sku, "id"));
@@ -641,10 +643,14 @@ final class OrderRoutes {
         order.addProperty("payment_method", "");
         order.addProperty("payment_no", "");
         order.addProperty("paid_at", "");
-        order.addProperty("created_at", now());
         order.addProperty("updated_at", now());
-        s.insert("orders", order);
-        order.addProperty("order_sn", sn("C", num(order, "id")));
+        if (editing == null) {
+            order.addProperty("created_at", now());
+            s.insert("orders", order);
+            order.addProperty("order_sn", sn("C", num(order, "id")));
+        } else {
+            s.table("service_orders").asList().removeAll(rows(s, "service_orders", o -> num(o, "order_id") == num(order, "id")));
+        }
         for (int i = 0; i < goods.size(); i++) {
             JsonObject so = serviceOrder(s, user, goods.get(i), servicePrices.get(i));
             so.addProperty("course_id", num(course, "id"));
@@ -739,7 +745,7 @@ final class OrderRoutes {
         throw new StubServer.Refused(400, "该级别暂未开放");
     }
 
-    private static JsonObject serviceOrder(StubServer s, JsonObject user, JsonObject goods, String amount) {
+    static JsonObject serviceOrder(StubServer s, JsonObject user, JsonObject goods, String amount) {
         JsonObject order = new JsonObject();
         order.addProperty("user_id", num(user, "id"));
         order.addProperty("goods_id", num(goods, "id"));
@@ -892,7 +898,7 @@ final class OrderRoutes {
 
     // ---- helpers -------------------------------------------------------------------------------
 
-    private static List<JsonObject> rows(StubServer s, String table, Predicate<JsonObject> filter) {
+    static List<JsonObject> rows(StubServer s, String table, Predicate<JsonObject> filter) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : s.table(table)) {
             if (filter.test(e.getAsJsonObject())) {
@@ -907,7 +913,7 @@ final class OrderRoutes {
                 + title + "</h3><p>" + lead + "</p><p>" + body + "</p></body></html>");
     }
 
-    private static String money(BigDecimal amount) {
+    static String money(BigDecimal amount) {
         return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
@@ -915,7 +921,7 @@ final class OrderRoutes {
         return prefix + new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date()) + String.format("%04d", id);
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
     }
 

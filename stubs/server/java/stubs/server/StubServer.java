@@ -112,6 +112,7 @@ public class StubServer {
         AgentRoutes.register(this);
         MusicRoutes.register(this);
         MeRoutes.register(this);
+        MyOrderRoutes.register(this);
         LiveRoutes.register(this);
         http.start();
         loadResource("seed.json");

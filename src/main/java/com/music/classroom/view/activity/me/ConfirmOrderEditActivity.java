@@ -540,7 +540,7 @@ public class ConfirmOrderEditActivity extends BaseActivity implements EditOrderD
     public void showWeChatResult(WeChatPayBean.DataBean bean) {
         PayReq request = new PayReq();
         //调起微信app支付
-        request.appId = "WECHAT_APP_ID_PLACEHOLDER";
+        request.appId = "YOUR_WECHAT_APP_ID";
         request.nonceStr = bean.getNoncestr();
         request.packageValue = bean.getPackageX();
         request.sign = bean.getSign();
@@ -548,7 +548,7 @@ public class ConfirmOrderEditActivity extends BaseActivity implements EditOrderD
         request.prepayId = bean.getPrepayid();
         request.timeStamp = bean.getTimestamp();
         //将应用的appId注册到微信
-        MyApplication.mWxApi.registerApp("WECHAT_APP_ID_PLACEHOLDER");
+        MyApplication.mWxApi.registerApp("YOUR_WECHAT_APP_ID");
         MyApplication.mWxApi.sendReq(request);
     }
 
