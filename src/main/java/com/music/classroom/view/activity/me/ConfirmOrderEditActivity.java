@@ -472,6 +472,7 @@ public class ConfirmOrderEditActivity extends BaseActivity implements EditOrderD
         //附加服务
         if (bean.getCourse().getService_goods_ids() == null || bean.getCourse().getService_goods_ids().size() == 0) {
             allPrice = new BigDecimal(bean.getCourse_price());
+            tvAllMoney.setText("￥" + allPrice.subtract(new BigDecimal(couponMoney)));
             llService.setVisibility(View.GONE);
             isShowPop = false;
         } else {
