@@ -17,7 +17,7 @@
  *   (service_orders/refund/{id}: allowed for a paid order whose can_refund is true; the order's
  *   status becomes 2, refunding, with its refund_reason and refund_at).
  * - Activation codes: configs "code_rule" (the rules shown), and exchange_codes {id, code, type
- *   ("course" | "service"), relate_id (a course_skus id | a service_goods id), title, status (0
+ *   ("course" | "service"), relate_id (a course_skus id | a service_goods id), status (0
  *   unused, 1 used), user_id, used_at, expired_at ("" = never)}. exchange_codes/info finds an
  *   unused code; course_skus/times/{skuId} and service_goods/info/{goodsId} show what it gives;
  *   exchange_codes/add redeems it once: a course code makes a paid order (payment_method
