@@ -116,11 +116,11 @@ final class MyOrderRoutes {
             JsonObject mine = s.find("user_coupons", num(order, "coupon_id"));
             JsonObject coupon = mine == null ? null : s.find("coupons", num(mine, "coupon_id"));
             if (coupon != null) {
-                JsonObject c = new JsonObject();
-                c.addProperty("id", num(mine, "id"));
-                c.addProperty("title", str(coupon, "title"));
-                c.addProperty("money", str(coupon, "money"));
-                o.add("coupon", c);
+                JsonObject used = new JsonObject();
+                used.addProperty("id", num(mine, "id"));
+                used.addProperty("title", str(coupon, "title"));
+                used.addProperty("money", str(coupon, "money"));
+                o.add("coupon", used);
             } else {
                 o.add("coupon", JsonNull.INSTANCE);
             }
@@ -203,6 +203,7 @@ final class MyOrderRoutes {
             return ok(pick(code(s, r.param("code")), "id", "type", "relate_id"));
         });
         s.route("GET", A + "course_skus/times/(\\d+)", r -> {
+            r.user();
             JsonObject sku = OrderRoutes.sku(s, r.intVar(1));
             JsonObject course = OrderRoutes.course(s, num(sku, "course_id"));
             JsonObject o = pick(sku, "id", "course_id", "title");
@@ -213,6 +214,7 @@ final class MyOrderRoutes {
             return ok(o);
         });
         s.route("GET", A + "service_goods/info/(\\d+)", r -> {
+            r.user();
             JsonObject goods = s.find("service_goods", r.intVar(1));
             if (goods == null) {
                 throw new StubServer.Refused(400, "服务不存在");
