@@ -113,6 +113,7 @@ public class StubServer {
         MusicRoutes.register(this);
         MeRoutes.register(this);
         LiveRoutes.register(this);
+        HomeRoutes.register(this);
         http.start();
         loadResource("seed.json");
     }

@@ -15,6 +15,10 @@ import com.music.classroom.app.MyApplication;
 import com.music.classroom.push.MyReceiver;
 import com.music.classroom.utils.AppShortCutUtil;
 import com.music.classroom.utils.StatusBarUtil;
+import com.music.classroom.utils.update.AllDialogShowStrategy;
+import com.music.classroom.utils.update.NotificationDownloadCreatorMandatory;
+import com.music.classroom.utils.update.NotificationUpdateCreatorMandatory;
+import com.music.classroom.utils.update.OkhttpDownloadWorker;
 import com.music.classroom.view.activity.base.BaseActivity;
 import com.music.classroom.view.event.JumpOneEvent;
 import com.music.classroom.view.fragmen.MainFragment;
@@ -29,6 +33,7 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.lzh.framework.updatepluginlib.UpdateBuilder;
 
 /**
  * Hosts five pages in a NoScrollViewPager. The radio buttons and JumpOneEvent are the ways to
@@ -69,6 +74,22 @@ public class MainActivity extends BaseActivity {
         initViews();
         initFragment();
 
+        // The update check MyApplication configures: a newer version asks to be installed.
+        UpdateBuilder builder = UpdateBuilder.create();
+        builder.setUpdateStrategy(new AllDialogShowStrategy())
+                .setCheckNotifier(new NotificationUpdateCreatorMandatory(builder, BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE,
+                        new NotificationUpdateCreatorMandatory.NotificationUpdateCreatorI() {
+                            @Override
+                            public void onClick(int i) {
+                            }
+
+                            @Override
+                            public void isNotMandatory() {
+                            }
+                        }))
+                .setDownloadNotifier(new NotificationDownloadCreatorMandatory())
+                .setDownloadWorker(OkhttpDownloadWorker.class)
+                .check();
     }
 
     private void initViews(){
