@@ -12,6 +12,7 @@ import com.music.classroom.view.activity.login.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -44,13 +45,18 @@ public final class HomeSupport {
 
     /** A start from the launcher: the privacy terms accepted when asked; the main screen it opens. */
     public static MainActivity openMain() {
+        return startMain().get();
+    }
+
+    /** As openMain, with the main screen's controller (to pause and resume it). */
+    public static ActivityController<MainActivity> startMain() {
         launch();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (popup != null && popup.isShowing()) {
             popup.getContentView().findViewById(R.id.tvYes).performClick();
         }
         Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, main).setup();
     }
 
     /** The tab (fragment) of the main screen of that class. */
@@ -72,6 +78,12 @@ public final class HomeSupport {
     public static View row(RecyclerView list, int position) {
         shadowMainLooper().idle();
         return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** Waits for the app to open a screen (after an answer); its Intent. */
+    public static Intent waitForNext() {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return next();
     }
 
     /** The next screen the app opens (from any activity), or null. */
