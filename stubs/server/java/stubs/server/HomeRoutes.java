@@ -148,6 +148,8 @@ final class HomeRoutes {
             }
             ids.add(id.getAsString());
             JsonObject o = CourseRoutes.skuJson(s, sku);
+            // The course is of the sku's type.
+            o.getAsJsonObject("course").addProperty("type_id", num(sku, "type_id"));
             JsonArray learners = new JsonArray();
             for (JsonElement e : s.table("user_courses")) {
                 JsonObject uc = e.getAsJsonObject();
