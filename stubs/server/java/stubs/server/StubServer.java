@@ -115,6 +115,7 @@ public class StubServer {
         MyOrderRoutes.register(this);
         LiveRoutes.register(this);
         SettingsRoutes.register(this);
+        HomeRoutes.register(this);
         http.start();
         loadResource("seed.json");
     }
