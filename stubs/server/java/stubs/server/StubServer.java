@@ -97,7 +97,7 @@ public class StubServer {
     private StubServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
-        http.setExecutor(Executors.newFixedThreadPool(4, r -> {
+        http.setExecutor(Executors.newFixedThreadPool(16, r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
             return t;

@@ -122,7 +122,7 @@ public final class TestSupport {
 
     /** Runs the main looper until the condition holds (answers come back on the main thread). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.shadowMainLooper().idle();
             if (condition.getAsBoolean()) {
