@@ -6,6 +6,10 @@ package stubs.server;
 
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import static stubs.server.StubServer.ok;
 
 final class AccountRoutes {
@@ -88,6 +92,11 @@ final class AccountRoutes {
 
     static String str(JsonObject o, String f) {
         return o.has(f) && !o.get(f).isJsonNull() ? o.get(f).getAsString() : "";
+    }
+
+    /** The server's time now, as the records hold times. */
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
     }
 
     static int num(JsonObject o, String f) {

@@ -27,6 +27,7 @@ import java.util.Locale;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
+import static stubs.server.AccountRoutes.now;
 import static stubs.server.AccountRoutes.num;
 import static stubs.server.AccountRoutes.str;
 import static stubs.server.StubServer.ok;
@@ -551,7 +552,4 @@ final class AgentRoutes {
         return ok(o);
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
-    }
 }

@@ -38,6 +38,7 @@ import java.util.TreeSet;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
+import static stubs.server.AccountRoutes.now;
 import static stubs.server.AccountRoutes.num;
 import static stubs.server.AccountRoutes.str;
 import static stubs.server.StubServer.fail;
@@ -47,15 +48,14 @@ final class MeRoutes {
 
     private static final String A = "/api/v1/";
     private static final String M = "/music/api/";
-    private static final int PAGE_SIZE = 10;
 
     private MeRoutes() {
     }
 
     static void register(StubServer s) {
         account(s);
-        s.route("GET", A + "course_collects", r -> page(r, mine(s, "course_collects", r.user()), c -> collect(s, c)));
-        s.route("GET", A + "teacher_subscribes", r -> page(r, mine(s, "teacher_subscribes", r.user()), f -> {
+        s.route("GET", A + "course_collects", r -> CourseRoutes.page(r, mine(s, "course_collects", r.user()), c -> collect(s, c)));
+        s.route("GET", A + "teacher_subscribes", r -> CourseRoutes.page(r, mine(s, "teacher_subscribes", r.user()), f -> {
             JsonObject row = pick(f, "id", "teacher_id", "user_id");
             JsonObject teacher = s.find("teachers", num(f, "teacher_id"));
             JsonObject t = new JsonObject();
@@ -66,7 +66,7 @@ final class MeRoutes {
             row.add("teacher", t);
             return row;
         }));
-        s.route("GET", A + "notifications", r -> page(r, mine(s, "notifications", r.user()), n -> {
+        s.route("GET", A + "notifications", r -> CourseRoutes.page(r, mine(s, "notifications", r.user()), n -> {
             JsonObject row = new JsonObject();
             row.addProperty("id", String.valueOf(num(n, "id")));
             JsonObject data = new JsonObject();
@@ -81,8 +81,8 @@ final class MeRoutes {
             data.addProperty("points", num(r.user(), "points"));
             return ok(data);
         });
-        s.route("GET", M + "point/list", r -> page(r, points(s, r.user()), p -> p));
-        s.route("GET", A + "account_logs", r -> page(r, mine(s, "account_logs", r.user()),
+        s.route("GET", M + "point/list", r -> CourseRoutes.page(r, points(s, r.user()), p -> p));
+        s.route("GET", A + "account_logs", r -> CourseRoutes.page(r, mine(s, "account_logs", r.user()),
                 a -> pick(a, "id", "account_data", "remark", "created_at")));
         s.route("GET", A + "user_services/", r -> {
             JsonArray list = new JsonArray();
@@ -150,7 +150,7 @@ final class MeRoutes {
                     links.add(e.getAsJsonObject());
                 }
             }
-            return page(r, links, link -> {
+            return CourseRoutes.page(r, links, link -> {
                 JsonObject student = s.find("users", num(link, "user_id"));
                 JsonObject row = new JsonObject();
                 row.addProperty("user_id", num(link, "user_id"));
@@ -191,7 +191,7 @@ final class MeRoutes {
             return ok(classMonth(s, student, rankId, r.param("start_time"), r.param("end_time")));
         });
         s.route("GET", M + "mileye/statics/class/item", r -> ok(figures(s, classSessions(s, r))));
-        s.route("GET", M + "mileye/statics/class/item/list", r -> page(r, classSessions(s, r), e -> {
+        s.route("GET", M + "mileye/statics/class/item/list", r -> CourseRoutes.page(r, classSessions(s, r), e -> {
             JsonObject row = pick(e, "id", "created_at");
             row.addProperty("time", minutes(num(e, "time")));
             row.addProperty("err_num", e.getAsJsonArray("err_qids").size());
@@ -214,7 +214,7 @@ final class MeRoutes {
             data.add("total", examFigures(exams(s, student, rankId, "", "")));
             return ok(data);
         });
-        s.route("GET", M + "mileye/statics/exam/list", r -> page(r,
+        s.route("GET", M + "mileye/statics/exam/list", r -> CourseRoutes.page(r,
                 exams(s, studentOf(s, r), Integer.parseInt(r.param("rank_id")), "", ""), MeRoutes::examRow));
         s.route("GET", M + "mileye/statics/class/err_questions/(\\d+)", r -> mistakes(s, r, "class_errors"));
         s.route("GET", M + "mileye/statics/exam/err_questions/(\\d+)", r -> mistakes(s, r, "exam_results"));
@@ -476,24 +476,6 @@ final class MeRoutes {
         return kept;
     }
 
-    /** One page of rows {data: [...], current_page, per_page}, or 201 when it is empty. */
-    private static JsonObject page(StubServer.Req r, List<JsonObject> all, Function<JsonObject, JsonObject> row) {
-        int page = r.param("page").isEmpty() ? 1 : Math.max(1, Integer.parseInt(r.param("page")));
-        JsonArray rows = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) {
-            rows.add(row.apply(all.get(i)));
-        }
-        if (rows.size() == 0) {
-            return fail(201, "暂无数据");
-        }
-        JsonObject data = new JsonObject();
-        data.add("data", rows);
-        data.addProperty("current_page", page);
-        data.addProperty("per_page", PAGE_SIZE);
-        data.addProperty("total", all.size());
-        return ok(data);
-    }
-
     private static JsonObject pick(JsonObject o, String... fields) {
         JsonObject copy = new JsonObject();
         for (String f : fields) {
@@ -504,7 +486,4 @@ final class MeRoutes {
         return copy;
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
-    }
 }

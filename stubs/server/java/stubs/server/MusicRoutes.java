@@ -14,12 +14,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
+import static stubs.server.AccountRoutes.now;
 import static stubs.server.AccountRoutes.num;
 import static stubs.server.AccountRoutes.str;
 import static stubs.server.StubServer.fail;
@@ -336,7 +334,4 @@ final class MusicRoutes {
         return list;
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
-    }
 }

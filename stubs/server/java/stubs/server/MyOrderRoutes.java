@@ -151,7 +151,7 @@ final class MyOrderRoutes {
             review.addProperty("user_id", num(user, "id"));
             review.addProperty("order_id", num(order, "id"));
             review.addProperty("content", r.param("content").trim());
-            review.addProperty("created_at", OrderRoutes.now());
+            review.addProperty("created_at", AccountRoutes.now());
             s.insert("course_evaluates", review);
             order.addProperty("is_evaluate", 1);
             return ok();
@@ -189,7 +189,7 @@ final class MyOrderRoutes {
             }
             so.addProperty("status", 2);
             so.addProperty("refund_reason", r.param("refund_reason"));
-            so.addProperty("refund_at", OrderRoutes.now());
+            so.addProperty("refund_at", AccountRoutes.now());
             return ok();
         });
 
@@ -240,7 +240,7 @@ final class MyOrderRoutes {
             }
             code.addProperty("status", 1);
             code.addProperty("user_id", num(user, "id"));
-            code.addProperty("used_at", OrderRoutes.now());
+            code.addProperty("used_at", AccountRoutes.now());
             return ok();
         });
     }
@@ -321,7 +321,7 @@ final class MyOrderRoutes {
         if (num(code, "status") == 1) {
             throw new StubServer.Refused(400, "该激活码已被使用");
         }
-        if (!str(code, "expired_at").isEmpty() && str(code, "expired_at").compareTo(OrderRoutes.now()) < 0) {
+        if (!str(code, "expired_at").isEmpty() && str(code, "expired_at").compareTo(AccountRoutes.now()) < 0) {
             throw new StubServer.Refused(400, "该激活码已过期");
         }
         return code;
@@ -371,8 +371,8 @@ final class MyOrderRoutes {
         order.addProperty("payment_method", "");
         order.addProperty("payment_no", "");
         order.addProperty("paid_at", "");
-        order.addProperty("created_at", OrderRoutes.now());
-        order.addProperty("updated_at", OrderRoutes.now());
+        order.addProperty("created_at", AccountRoutes.now());
+        order.addProperty("updated_at", AccountRoutes.now());
         s.insert("orders", order);
         order.addProperty("order_sn", "E" + str(code, "code") + num(order, "id"));
         OrderRoutes.paid(s, "order:" + num(order, "id"), "exchange_code", str(code, "code"));

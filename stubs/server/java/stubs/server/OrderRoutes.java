@@ -68,6 +68,7 @@ import java.util.Locale;
 import java.util.TreeMap;
 import java.util.function.Predicate;
 
+import static stubs.server.AccountRoutes.now;
 import static stubs.server.AccountRoutes.num;
 import static stubs.server.AccountRoutes.str;
 import static stubs.server.StubServer.ok;
@@ -921,9 +922,6 @@ final class OrderRoutes {
         return prefix + new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date()) + String.format("%04d", id);
     }
 
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
-    }
 
     private static String later(int days) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(System.currentTimeMillis() + days * DAY_MS));

@@ -18,10 +18,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
+import static stubs.server.AccountRoutes.now;
 import static stubs.server.AccountRoutes.num;
 import static stubs.server.AccountRoutes.str;
 import static stubs.server.StubServer.ok;
@@ -187,7 +185,4 @@ final class SettingsRoutes {
         return lowest;
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
-    }
 }
