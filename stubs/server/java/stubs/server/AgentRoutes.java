@@ -14,7 +14,6 @@ package stubs.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
@@ -466,7 +465,8 @@ final class AgentRoutes {
     /**
      * The agent's level and the next one up (same staff kind, the next higher level_num), with how
      * far its sales have come: rate 0..100, all conditions (need_condition 1) counting by the
-     * lower of the two shares, any of them (2) by the higher, none (0) as done.
+     * lower of the two shares, any of them (2) by the higher, none (0) as done. An agent at the top
+     * level has it as its next, reached.
      */
     private JsonObject myLevel(JsonObject me) {
         JsonObject current = level(num(me, "level_id"));
@@ -492,7 +492,7 @@ final class AgentRoutes {
         data.addProperty("current_single_amount", amount.toPlainString());
         data.addProperty("current_order_num", orders);
         data.add("current", current.deepCopy());
-        data.add("next", next == null ? JsonNull.INSTANCE : next.deepCopy());
+        data.add("next", (next == null ? current : next).deepCopy());
         return data;
     }
 

@@ -47,9 +47,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Iwx
             case BaseResp.ErrCode.ERR_OK:
                 //获取用户授权信息
                 finish();
-                // The cast assumes ERR_OK here comes from an auth request; any other response type
-                // would throw.
-                SendAuth.Resp authResp = (SendAuth.Resp) resp;
+                // Only a sign-in answer carries a code; a share's ERR_OK answer just closes this screen.
+                SendAuth.Resp authResp = resp instanceof SendAuth.Resp ? (SendAuth.Resp) resp : null;
                 if (null != authResp) {
                     // The one-time code is exchanged for the openid; the result arrives in
                     // showOpenId.

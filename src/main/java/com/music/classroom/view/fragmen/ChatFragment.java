@@ -270,6 +270,14 @@ public class ChatFragment extends BaseFragment {
         }
         isChat = true;
         hourId = modePlayEvent.getId();
+        // Join the lesson's room, so its messages arrive before this user sends one; the service
+        // joins it once its socket is open.
+        imSendBean.setAction(1);
+        paramsBean.setRoom_id(hourId);
+        imSendBean.setParams(paramsBean);
+        if (jWebSClientService != null) {
+            jWebSClientService.sendMsg(JsonParseUtil.toJson(imSendBean), hourId);
+        }
         // isShow selects which of the two header views is visible; exactly one is shown.
         if (modePlayEvent.isShow()) {
             tvDianBo.setVisibility(View.GONE);

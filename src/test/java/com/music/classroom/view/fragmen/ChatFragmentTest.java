@@ -75,6 +75,11 @@ public class ChatFragmentTest {
         wang.join(1);
         // 李明 attends lesson 1 live and writes in its chat, with an emoji.
         CourseLiveActivity live = enterLiveLesson(server, 1);
+        RecyclerView list = live.findViewById(R.id.rvChatList);
+        // Opening the lesson joins its room: her messages come before he writes one.
+        waitFor(() -> roomAnswers() > 0);
+        wang.say(1, "上课了");
+        assertEquals("上课了", rowText(list, 0, R.id.tvContent));
         EditText text = live.findViewById(R.id.et_content);
         text.setText("老师好");
         text.setSelection(text.length());
@@ -84,20 +89,19 @@ public class ChatFragmentTest {
         assertEquals("老师好\uD83D\uDE00", text.getText().toString());
         live.findViewById(R.id.btn_send).performClick();
 
-        RecyclerView list = live.findViewById(R.id.rvChatList);
-        assertEquals("老师好\uD83D\uDE00", rowText(list, 0, R.id.tvContent));
+        assertEquals("老师好\uD83D\uDE00", rowText(list, 1, R.id.tvContent));
         assertEquals("", text.getText().toString());
         waitFor(() -> wang.got("老师好\uD83D\uDE00"));
-        assertEquals("李明", wang.received.get(1).getAsJsonObject("user_info").get("nickname").getAsString());
+        assertEquals("李明", wang.received.get(2).getAsJsonObject("user_info").get("nickname").getAsString());
 
         wang.say(1, "欢迎");
-        assertEquals("王芳", rowText(list, 1, R.id.tvName));
-        assertEquals("欢迎", rowText(list, 1, R.id.tvContent));
+        assertEquals("王芳", rowText(list, 2, R.id.tvName));
+        assertEquals("欢迎", rowText(list, 2, R.id.tvContent));
         // The own message is a "me" row, the other's an "other" row.
-        assertEquals(1001, list.getAdapter().getItemViewType(0));
-        assertEquals(2001, list.getAdapter().getItemViewType(1));
-        assertEquals(2, server.table("chat_messages").size());
-        JsonObject stored = server.find("chat_messages", 2);
+        assertEquals(1001, list.getAdapter().getItemViewType(1));
+        assertEquals(2001, list.getAdapter().getItemViewType(2));
+        assertEquals(3, server.table("chat_messages").size());
+        JsonObject stored = server.find("chat_messages", 3);
         assertEquals(1, stored.get("room_id").getAsInt());
         assertEquals(2, stored.get("user_id").getAsInt());
     }

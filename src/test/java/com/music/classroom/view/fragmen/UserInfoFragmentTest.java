@@ -46,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
@@ -176,6 +177,10 @@ public class UserInfoFragmentTest {
         // WeChat answers that it was sent; the app's entry takes the answer and closes.
         Activity entry = answerFromWeChat();
         assertTrue(entry.isFinishing());
+        // The SDK logs (and swallows) what the entry throws on the answer.
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse(log.msg, log.msg.startsWith("handleIntent fail"));
+        }
 
         tapAgain(tab.findViewById(R.id.viewShare));
         waitForShareDialog().findViewById(R.id.ll_pyq).performClick();

@@ -51,6 +51,8 @@ public class MyCommissionActivity extends BaseActivity implements FenXiaoInfoIVi
     private FenXiaoInfoPresenter fenXiaoInfoPresenter;
     private MyCommissionListPresenter myCommissionListPresenter;
     private MyCommissionAdapter myCommissionAdapter;
+    // The balance showFenXiaoInfo receives; the withdraw screen reads it as its "money" extra.
+    private String money;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,6 +106,7 @@ public class MyCommissionActivity extends BaseActivity implements FenXiaoInfoIVi
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(MyCommissionActivity.this, AgentWithdrawalActivity.class);
+                        intent.putExtra("money", money);
                         startActivity(intent);
                     }
                 } else {
@@ -151,6 +154,7 @@ public class MyCommissionActivity extends BaseActivity implements FenXiaoInfoIVi
         // NullPointerException, and a non-numeric amount throws NumberFormatException.
         tvAllMoney.setText("总收益:"+new BigDecimal(data.getAccount())
                 .add(new BigDecimal(data.getAccount_withdraw())).add(new BigDecimal(data.getAccount_withdraw_apply()))+"元");
+        money = data.getAccount();
         // Only the account amount is shown here, without the withdrawn or pending parts.
         tvMoney.setText(data.getAccount());
     }

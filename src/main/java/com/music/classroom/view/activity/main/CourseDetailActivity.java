@@ -42,6 +42,7 @@ import com.music.classroom.utils.SpUtil;
 import com.music.classroom.utils.ToastUtils;
 import com.music.classroom.view.activity.base.BaseActivity;
 import com.music.classroom.view.activity.login.LoginActivity;
+import com.music.classroom.view.fragmen.CourseDetailFourFragment;
 import com.music.classroom.view.fragmen.CourseDetailOneFragment;
 import com.music.classroom.view.fragmen.CourseDetailThreeFragment;
 import com.music.classroom.view.fragmen.CourseDetailTwoFragment;
@@ -123,16 +124,18 @@ public class CourseDetailActivity extends BaseActivity implements SkuDetailIView
         tabList.add("课程详情");
         tabList.add("授课老师");
         tabList.add("课程大纲");
+        tabList.add("课程评价");
 
         // Each tab title is added at the same index as its fragment. Keep tabList and mFragments
         // in step when adding or reordering tabs.
         mFragments.add(CourseDetailOneFragment.newInstance("" + skuId, ""));
         mFragments.add(CourseDetailTwoFragment.newInstance("" + skuId, ""));
         mFragments.add(CourseDetailThreeFragment.newInstance("" + skuId, ""));
+        mFragments.add(CourseDetailFourFragment.newInstance("" + skuId, ""));
         tabAdapter = new TabAdapter(mFragments, tabList, getSupportFragmentManager(), this);
         viewPager.setAdapter(tabAdapter);
         viewPager.setCurrentItem(0);
-        // The limit of 4 is above the three pages, so every fragment stays alive once created and
+        // The limit of 4 keeps all four pages, so every fragment stays alive once created and
         // is not rebuilt when switching tabs.
         viewPager.setOffscreenPageLimit(4);
         tabLayout.setupWithViewPager(viewPager);

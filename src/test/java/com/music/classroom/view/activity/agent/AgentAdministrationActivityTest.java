@@ -128,7 +128,7 @@ public class AgentAdministrationActivityTest {
     }
 
     @Test
-    public void showsTheCommissionLedger() {
+    public void showsTheCommissionLedgerAndWithdrawsFromIt() {
         MyCommissionActivity commission = tapTo(dashboard, tile(R.id.llMyCommission), MyCommissionActivity.class);
 
         View root = commission.getWindow().getDecorView();
@@ -141,6 +141,11 @@ public class AgentAdministrationActivityTest {
         assertEquals("二级分销佣金", text(row(list, 0), R.id.tvContent));
         assertEquals("一级分销佣金", text(row(list, 1), R.id.tvContent));
         tapTo(commission, commission.findViewById(R.id.llWithdrawalRecord), AgentWithdrawalRecordActivity.class);
+        // The withdraw screen gets the balance to show and to fill in.
+        AgentWithdrawalActivity withdrawal = tapTo(commission, commission.findViewById(R.id.llWithdrawal), AgentWithdrawalActivity.class);
+        assertEquals("可提现金额：300.00", text(withdrawal.getWindow().getDecorView(), R.id.tvAllMoney));
+        withdrawal.findViewById(R.id.tvAll).performClick();
+        assertEquals("300.00", text(withdrawal.getWindow().getDecorView(), R.id.etMoney));
     }
 
     @Test
@@ -228,6 +233,14 @@ public class AgentAdministrationActivityTest {
         assertTrue(text(root, R.id.tvSalesCount).contains("10人(2/"));
         // 180 of 1000 yuan and 2 of 10 orders: all conditions count by the lower share, 18 %.
         assertEquals(18, ((ProgressBar) grade.findViewById(R.id.progressBar)).getProgress());
+
+        // At the top level there is no next: it shows the top level, reached.
+        server.find("fenxiaos", 1).addProperty("level_id", 4);
+        grade = Robolectric.buildActivity(AgentSalesGradeActivity.class).setup().get();
+        View top = grade.getWindow().getDecorView();
+        waitForText(top, R.id.tvOne, "金牌代理");
+        assertEquals("金牌代理", text(top, R.id.tvTwo));
+        assertEquals(100, ((ProgressBar) grade.findViewById(R.id.progressBar)).getProgress());
     }
 
     @Test

@@ -2,29 +2,36 @@ package com.music.classroom.view.activity.me;
 
 import android.content.Intent;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.music.classroom.R;
+import com.music.classroom.view.activity.main.CourseDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import stubs.server.StubServer;
 
+import static com.music.classroom.TestSupport.logIn;
 import static com.music.classroom.TestSupport.pull;
 import static com.music.classroom.TestSupport.rowText;
 import static com.music.classroom.TestSupport.start;
 import static com.music.classroom.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseEvaluateActivityTest {
 
     @Test
+    // A phone tall enough to show the tabs' pages below the course's header.
+    @Config(qualifiers = "h800dp")
     public void listsACoursesReviewsNewestFirstAndPages() {
         StubServer server = start("seeds/courses.json");
         // Ten more reviews of course 1: twelve in all, a second page of two.
@@ -33,7 +40,20 @@ public class CourseEvaluateActivityTest {
             review.addProperty("content", "第" + i + "次课很有收获");
             server.insert("course_evaluates", review);
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseEvaluateActivity.class).putExtra("course_id", 1);
+        // The course detail's fourth tab shows the newest three and opens them all.
+        logIn(server, 1);
+        CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class, new Intent().putExtra("skuId", 1)).setup().get();
+        ViewPager pager = detail.findViewById(R.id.viewPager);
+        assertEquals("课程评价", pager.getAdapter().getPageTitle(3));
+        pager.setCurrentItem(3);
+        RecyclerView reviews = ((FragmentPagerAdapter) pager.getAdapter()).getItem(3).getView().findViewById(R.id.rvEvaluate);
+        waitFor(() -> reviews.getAdapter() != null && reviews.getLayoutManager().findViewByPosition(0) != null);
+        assertEquals("第9次课很有收获", rowText(reviews, 0, R.id.tvContent));
+        reviews.scrollToPosition(3);
+        waitFor(() -> reviews.getLayoutManager().findViewByPosition(3) != null);
+        reviews.getLayoutManager().findViewByPosition(3).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(1, intent.getIntExtra("course_id", 0));
         CourseEvaluateActivity activity = Robolectric.buildActivity(CourseEvaluateActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter() != null);
