@@ -248,6 +248,9 @@ public class ConfirmOrderActivityTest {
         waitFor(() -> "钢琴基础入门".equals(text(R.id.tvTitleContent)));
         activity.findViewById(R.id.tvSubmit).performClick();
         assertEquals(LoginActivity.class.getName(), lastStarted());
+        // The logged-out screen's wallet request answers 401, which clears the token: let it land
+        // before logging in.
+        waitForAnswers();
 
         // Bought before: the order is refused (209) and my courses open.
         logIn(server, 1);
