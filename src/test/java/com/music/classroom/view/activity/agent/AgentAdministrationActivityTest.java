@@ -27,7 +27,7 @@ import static com.music.classroom.TestSupport.start;
 import static com.music.classroom.TestSupport.tapAgain;
 import static com.music.classroom.TestSupport.waitFor;
 import static com.music.classroom.view.activity.agent.AgentScreens.page;
-import static com.music.classroom.view.activity.agent.AgentScreens.row;
+import static com.music.classroom.view.activity.me.MeScreens.row;
 import static com.music.classroom.view.activity.agent.AgentScreens.rows;
 import static com.music.classroom.view.activity.agent.AgentScreens.tapTo;
 import static com.music.classroom.view.activity.agent.AgentScreens.text;

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 
 import static com.music.classroom.TestSupport.waitFor;
+import static com.music.classroom.view.activity.me.MeScreens.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,20 +35,6 @@ final class AgentScreens {
         waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(screen.getName(), intent[0].getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent[0]).setup().get();
-    }
-
-    /** Row i of a list, once the answer has filled it in (scrolled to, if below the screen). */
-    static View row(RecyclerView list, int i) {
-        waitFor(() -> {
-            if (list.getAdapter() == null || list.getAdapter().getItemCount() <= i) {
-                return false;
-            }
-            if (list.getLayoutManager().findViewByPosition(i) == null) {
-                list.scrollToPosition(i);
-            }
-            return list.getLayoutManager().findViewByPosition(i) != null;
-        });
-        return list.getLayoutManager().findViewByPosition(i);
     }
 
     /** The rows a list shows now (waits for the list to be filled). */

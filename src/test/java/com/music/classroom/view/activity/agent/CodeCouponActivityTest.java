@@ -25,7 +25,7 @@ import static com.music.classroom.TestSupport.logIn;
 import static com.music.classroom.TestSupport.start;
 import static com.music.classroom.TestSupport.tapAgain;
 import static com.music.classroom.TestSupport.waitFor;
-import static com.music.classroom.view.activity.agent.AgentScreens.row;
+import static com.music.classroom.view.activity.me.MeScreens.row;
 import static com.music.classroom.view.activity.agent.AgentScreens.rows;
 import static com.music.classroom.view.activity.agent.AgentScreens.tapTo;
 import static com.music.classroom.view.activity.agent.AgentScreens.text;

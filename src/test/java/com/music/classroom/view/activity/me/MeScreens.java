@@ -20,7 +20,7 @@ import static com.music.classroom.TestSupport.waitForAnswers;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the "Me" screens' tests share: opening a screen, list rows, texts, the screen a tap opens. */
-final class MeScreens {
+public final class MeScreens {
 
     private MeScreens() {
     }
@@ -40,7 +40,7 @@ final class MeScreens {
     }
 
     /** Row i of a list, once the answer has filled it in (scrolled to, if below the screen). */
-    static View row(RecyclerView list, int i) {
+    public static View row(RecyclerView list, int i) {
         waitFor(() -> {
             if (list.getAdapter() == null || list.getAdapter().getItemCount() <= i) {
                 return false;
