@@ -50,7 +50,7 @@ public class CourseEvaluateAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         // Position 0 is always the head. When the list is empty, the single row is the head as
         // well.
-        if(list.size() !=0){
+        if(list != null && list.size() !=0){
             if (position == 0) {
                 return TYPE_HEAD;
             }

@@ -69,4 +69,13 @@ public class CourseEvaluateActivityTest {
         assertEquals("老师讲得很细，零基础也能跟上。", rowText(list, 12, R.id.tvContent));
         assertEquals("王芳", rowText(list, 11, R.id.tvName));
     }
+
+    @Test
+    public void aCourseWithoutReviewsShowsOnlyTheHead() {
+        start("seeds/courses.json");
+        CourseEvaluateActivity activity = Robolectric.buildActivity(CourseEvaluateActivity.class, new Intent().putExtra("course_id", 2)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getLayoutManager().findViewByPosition(0) != null);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
 }
