@@ -33,10 +33,10 @@ public class DayViewHolder extends BaseViewHolder {
         tvWeek = (TextView) itemView.findViewById(R.id.tvWeek);
         fmBg = (ImageView) itemView.findViewById(R.id.fmBg);
         tvWeek.setText(list.get(i).getDay() + "");
-        // A day of 0 hides the number. fmBg is not touched in this branch, so it keeps whatever
-        // visibility the recycled view had.
+        // A day of 0 hides the number and the fmBg image.
         if (list.get(i).getDay() == 0) {
             tvWeek.setVisibility(View.GONE);
+            fmBg.setVisibility(View.GONE);
         } else {
             // A clocked-in day shows the fmBg image in place of the number.
             if (list.get(i).isClock()) {
