@@ -56,6 +56,8 @@ public class ScheduleDetailViewHolder extends BaseViewHolder {
         rvHours.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         RecycleViewDivider divider = new RecycleViewDivider(activity, LinearLayoutManager.VERTICAL);
         divider.setDrawable(ContextCompat.getDrawable(activity, R.drawable.divider));
-        rvHours.addItemDecoration(divider);
+        if (rvHours.getItemDecorationCount() == 0) {
+            rvHours.addItemDecoration(divider);
+        }
     }
 }
