@@ -71,11 +71,15 @@ public class AnswerStatisticsV2ViewHolder extends BaseViewHolder {
     }
 
     /**
-     * Must run only once per holder, because tabList and fragmentList are appended to and never
-     * cleared. If the layout has no viewPager, nothing here is set up.
+     * Rebuilds tabList and fragmentList and the pager listeners on every bind.
+     * If the layout has no viewPager, nothing here is set up.
      */
     private void initTab(int position) {
         if (viewPager != null) {
+            tabList.clear();
+            fragmentList.clear();
+            viewPager.clearOnPageChangeListeners();
+            tabLayout.clearOnTabSelectedListeners();
             tabList.add("模拟训练");
             tabList.add("实战真题");
             fragmentList.add(MoNiV2Fragment.newInstance(list.get(position),student_id + "",student_avatar,student_nickname));
