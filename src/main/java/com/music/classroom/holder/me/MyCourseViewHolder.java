@@ -42,6 +42,31 @@ public class MyCourseViewHolder extends BaseViewHolder {
         this.onItemClickListener = onItemClickListener;
         this.onChildClickListener = onChildClickListener;
         this.list = list;
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                try {
+                    if (startMillis > Mutils.getTimeStame()) {
+                        if (time != null) {
+                            time.cancel();
+                        }
+                        time = new TimeCount(startMillis - Mutils.getTimeStame(), 1000);
+                        time.start();
+                    } else if (startMillis != 0) {
+                        tvLongTime.setVisibility(View.GONE);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (time != null) {
+                    time.cancel();
+                }
+            }
+        });
     }
 
     /**
@@ -71,13 +96,15 @@ public class MyCourseViewHolder extends BaseViewHolder {
         if (time != null) {
             time.cancel();
         }
+        startMillis = 0;
         try {
             // The countdown runs only when the start time is later than now. Its length is the
             // remaining gap, so it finishes at the start time.
             if (Mutils.getNowTime(list.get(position).getStart_time()) > Mutils.getTimeStame()) {
                 tvLongTime.setVisibility(View.VISIBLE);
                 tvLongTime.setText(Mutils.getEndTime(Mutils.getNowTime(list.get(position).getStart_time())));
-                long l = Mutils.getNowTime(list.get(position).getStart_time()) - Mutils.getTimeStame();
+                startMillis = Mutils.getNowTime(list.get(position).getStart_time());
+                long l = startMillis - Mutils.getTimeStame();
                 time = new TimeCount(l, 1000);
                 time.start();
             } else {
@@ -130,6 +157,8 @@ public class MyCourseViewHolder extends BaseViewHolder {
      * At most one timer per holder. init replaces it and cancels the old one first.
      */
     private TimeCount time;
+
+    private long startMillis;
 
     /**
      * Writes to the holder's tvLongTime, not to a fixed item. That is why init must cancel it
