@@ -49,7 +49,7 @@ public class WorkV2ViewHolder extends BaseViewHolder {
         ivState = itemView.findViewById(R.id.ivState);
         tvName.setText(bean.getMonth_class_static().get(position).getName());
         // Only the exact string "0.00" counts as not yet practised. That row gets the gray style
-        // and no click listener is set here.
+        // and its click listener is removed.
         if (bean.getMonth_class_static().get(position).getRate().equals("0.00")){
             tvName.setTextColor(activity.getResources().getColor(R.color.color_55));
             rlBg.setBackgroundResource(R.drawable.bg_gray_no);
@@ -59,6 +59,7 @@ public class WorkV2ViewHolder extends BaseViewHolder {
             tvNo.setText("学生还未练习");
             ivImage.setVisibility(View.GONE);
             ivState.setVisibility(View.GONE);
+            itemView.setOnClickListener(null);
         }else {
             tvName.setTextColor(activity.getResources().getColor(R.color.color_33));
             rlBg.setBackgroundResource(R.drawable.bg_gren);
@@ -67,7 +68,7 @@ public class WorkV2ViewHolder extends BaseViewHolder {
             tvNo.setVisibility(View.GONE);
             // The rate is a fraction string scaled by 100, so "0.50" shows as 正确率50.0%. A rate
             // that is not a number throws NumberFormatException.
-            tvZhengQueLv.setText("正确率"+ Double.parseDouble(bean.getMonth_class_static().get(position).getRate())*100 + "%");
+            tvZhengQueLv.setText("正确率"+ Math.round(Double.parseDouble(bean.getMonth_class_static().get(position).getRate())*100*10)/10.0 + "%");
             tvShuLiang.setText("错题"+bean.getMonth_class_static().get(position).getErr_no()+"道");
             ivImage.setVisibility(View.VISIBLE);
             ivState.setVisibility(View.VISIBLE);

@@ -125,6 +125,17 @@ public class AnswerStatisticsV2ActivityTest {
         assertNull(((RecyclerView) activity.findViewById(R.id.rv)).getAdapter());
     }
 
+    @Test
+    public void showsAClassRateToATenth() {
+        // A third theory question and a third session with two mistakes: 5 of 9 right, "0.56".
+        server.insert("questions", server.find("questions", 3).deepCopy());
+        server.insert("class_errors", server.find("class_errors", 1).deepCopy());
+        AnswerStatisticsV2Activity activity = open(AnswerStatisticsV2Activity.class,
+                "student_id", 1, "student_avatar", "", "student_nickname", "李明");
+        RecyclerView classes = page(activity, MoNiV2Fragment.class).findViewById(R.id.rvWork);
+        assertEquals("正确率56.0%", text(row(classes, 1), R.id.tvZhengQueLv));
+    }
+
     /** The view of a rank's page of the given kind, once its figures have come. */
     private static View page(AnswerStatisticsV2Activity activity, Class<? extends Fragment> kind) {
         View[] page = new View[1];
