@@ -95,6 +95,7 @@ public class SchoolListViewHolder extends BaseViewHolder {
             tvNameTwo.setBackgroundResource(R.mipmap.question_bg_three);
             tvNameThree.setBackgroundResource(R.mipmap.question_bg_three);
         }
+        recyclerView.setAdapter(null);
         // Rows with fewer than two goods get no label text and no click listeners. getGoods() must
         // be non-null for every entry.
         if (list != null && list.get(position).getGoods().size() >= 2) {
@@ -229,6 +230,14 @@ public class SchoolListViewHolder extends BaseViewHolder {
                     }
                 }
             });
+        } else {
+            tvNameOne.setText("");
+            tvNameTwo.setText("");
+            tvNameThree.setText("");
+            tvNameThree.setVisibility(View.VISIBLE);
+            tvNameOne.setOnClickListener(null);
+            tvNameTwo.setOnClickListener(null);
+            tvNameThree.setOnClickListener(null);
         }
     }
 }
