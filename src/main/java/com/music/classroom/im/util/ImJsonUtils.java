@@ -21,6 +21,7 @@ public class ImJsonUtils {
                     JSONObject params = new JSONObject(jsonObject.getString("params"));
                     if (params.getInt("code") == 20001) {
                         // code 20001 carries nothing to parse
+                        paramsBean = null;
                     } else if (params.getInt("code") == 20002) {
                         JSONObject user_info = new JSONObject(params.getString("user_info"));
                         ImBean.ParamsBean.UserinfoBean userinfoBean = new ImBean.ParamsBean.UserinfoBean(JsonParseUtil.getInt(user_info, "user_id"), JsonParseUtil.getInt(user_info, "room_id"), JsonParseUtil.getStr(user_info, "avatar"), JsonParseUtil.getStr(user_info, "nickname"));
