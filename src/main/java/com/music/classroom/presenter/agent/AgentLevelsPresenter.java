@@ -52,9 +52,9 @@ public class AgentLevelsPresenter extends BasePresenter<AgentLevelsIView> {
                                 int code = jsonObject.getInt("code");
                                 if (code == 200) {
                                     JSONObject dataObject = new JSONObject(jsonObject.getString("data"));
-                                    // A new list replaces the old one on every success, so the
-                                    // view is handed the new reference each time.
-                                    list = new ArrayList<>();
+                                    // A new list replaces the old one once the whole page has
+                                    // parsed, so the view is handed the new reference each time.
+                                    List<AgentLevelsBean.DataBeanX.DataBean> list = new ArrayList<>();
                                     JSONArray jsonArray = new JSONArray(dataObject.getString("data"));
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         // Each element is turned into a string and parsed again as
@@ -70,6 +70,7 @@ public class AgentLevelsPresenter extends BasePresenter<AgentLevelsIView> {
                                                 JsonParseUtil.getStr(object, "created_at"));
                                         list.add(bean);
                                     }
+                                    AgentLevelsPresenter.this.list = list;
                                     // Reset so the next load-more after a refresh asks for page 2.
                                     page = 2;
                                     // Both branches pass the list; a refresh also calls
@@ -88,6 +89,7 @@ public class AgentLevelsPresenter extends BasePresenter<AgentLevelsIView> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 
@@ -147,19 +149,24 @@ public class AgentLevelsPresenter extends BasePresenter<AgentLevelsIView> {
                                     }
                                     // E.g. after a refresh page is 2; two successful loads request
                                     // pages 2 and 3 and leave page at 4.
-                                    page = page + 1;
-                                    // Appends in place to the list from getAgentLevels, which must
-                                    // have succeeded first, then refreshes the adapter.
-                                    list.addAll(tempList);
-                                    getView().notifyAdapter();
+                                    // Appends in place to the list from getAgentLevels, then
+                                    // refreshes the adapter; until getAgentLevels has succeeded
+                                    // there is no list, and the page is dropped.
+                                    if (list != null) {
+                                        page = page + 1;
+                                        list.addAll(tempList);
+                                        getView().notifyAdapter();
+                                    }
                                 } else if (code == 201) {
                                     // 没有更多数据
                                 } else {
                                     ToastUtils.show(jsonObject.getString("msg"));
                                 }
                             } catch (JSONException e) {
-                                // Unparseable JSON is only logged; list and page stay unchanged.
+                                // Unparseable JSON is logged and reported through showErr; list
+                                // and page stay unchanged.
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 
