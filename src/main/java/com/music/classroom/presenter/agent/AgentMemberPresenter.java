@@ -61,8 +61,9 @@ public class AgentMemberPresenter extends BasePresenter<AgentMemberIView> {
                                     // own "data" field holds the members.
                                     JSONObject dataResponseJson = new JSONObject(jsonObject.getString("data"));
                                     // A fresh list each time, so the rows from earlier load-more
-                                    // calls are dropped rather than kept.
-                                    list = new ArrayList<>();
+                                    // calls are dropped rather than kept. It replaces the field
+                                    // only once the whole page has parsed.
+                                    List<AgentMemberBean.DataBeanX.DataBean> list = new ArrayList<>();
                                     JSONArray dataJsonArray = new JSONArray(dataResponseJson.getString("data"));
                                     for (int i = 0; i < dataJsonArray.length(); i++) {
                                         JSONObject dataItemJson = new JSONObject(dataJsonArray.get(i).toString());
@@ -74,6 +75,7 @@ public class AgentMemberPresenter extends BasePresenter<AgentMemberIView> {
                                                 JsonParseUtil.getStr(dataItemJson, "released_at"));
                                         list.add(bean);
                                     }
+                                    AgentMemberPresenter.this.list = list;
                                     // Reset after every successful first page, so the next
                                     // load-more asks for page 2 even if earlier load-mores had
                                     // moved it further.
@@ -94,9 +96,10 @@ public class AgentMemberPresenter extends BasePresenter<AgentMemberIView> {
                                     ToastUtils.show(jsonObject.getString("msg"));
                                 }
                             } catch (JSONException e) {
-                                // A parse error is only logged, and list and page stay as they
-                                // were.
+                                // A parse error is logged and reported through showErr, and
+                                // list and page stay as they were.
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 
@@ -117,8 +120,8 @@ public class AgentMemberPresenter extends BasePresenter<AgentMemberIView> {
     }
 
     /**
-     * Requests the page held in page and appends the result to list. It needs an earlier
-     * successful getAgentMember to have created list.
+     * Requests the page held in page and appends the result to list. Until an earlier successful
+     * getAgentMember has created list, the page is dropped.
      */
     public void getAgentMemberMore(String type) {
         if (isViewAttached()) {
@@ -155,9 +158,11 @@ public class AgentMemberPresenter extends BasePresenter<AgentMemberIView> {
                                     // any other code, the next call asks for the same page again.
                                     // Example: after a refresh page is 2, and a successful
                                     // load-more fetches page 2 and sets page to 3.
-                                    page++;
-                                    list.addAll(listMore);
-                                    getView().notifyAdapter();
+                                    if (list != null) {
+                                        page++;
+                                        list.addAll(listMore);
+                                        getView().notifyAdapter();
+                                    }
                                 } else if (jsonObject.getInt("code") == 201) {
 
                                 } else {
@@ -165,6 +170,7 @@ public class AgentMemberPresenter extends BasePresenter<AgentMemberIView> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 
