@@ -60,8 +60,9 @@ public class AgentWithdrawalRecordPresenter extends BasePresenter<AgentWithdrawa
                                     // records.
                                     JSONObject dataResponseJson = new JSONObject(jsonObject.getString("data"));
                                     // A new list on every first-page load, so rows appended by
-                                    // earlier load-mores are dropped.
-                                    list = new ArrayList<>();
+                                    // earlier load-mores are dropped. It replaces the field only
+                                    // once the whole page has parsed.
+                                    List<AgentWithdrawalRecordBean.DataBeanX.DataBean> list = new ArrayList<>();
                                     JSONArray dataJsonArray = new JSONArray(dataResponseJson.getString("data"));
                                     for (int i = 0; i < dataJsonArray.length(); i++) {
                                         JSONObject dataItemJson = new JSONObject(dataJsonArray.get(i).toString());
@@ -85,6 +86,7 @@ public class AgentWithdrawalRecordPresenter extends BasePresenter<AgentWithdrawa
                                                 JsonParseUtil.getStr(dataItemJson, "updated_at"));
                                         list.add(bean);
                                     }
+                                    AgentWithdrawalRecordPresenter.this.list = list;
                                     // Reset after every successful first page so the next
                                     // load-more starts again at page 2.
                                     page = 2;
@@ -104,9 +106,10 @@ public class AgentWithdrawalRecordPresenter extends BasePresenter<AgentWithdrawa
                                     ToastUtils.show(jsonObject.getString("msg"));
                                 }
                             } catch (JSONException e) {
-                                // A parse error is only logged and leaves list and page as they
-                                // were.
+                                // A parse error is logged and reported through showErr, and
+                                // leaves list and page as they were.
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 
@@ -175,11 +178,13 @@ public class AgentWithdrawalRecordPresenter extends BasePresenter<AgentWithdrawa
                                     // Advances only on code 200. A 201 (no more records) leaves
                                     // page as it is, and nothing is appended. Example: page 2
                                     // succeeds, and the next call asks for page 3.
-                                    page++;
-                                    // Appends to the list last given to the view, so notifyAdapter
-                                    // is enough to show the new rows.
-                                    list.addAll(listMore);
-                                    getView().notifyAdapter();
+                                    if (list != null) {
+                                        page++;
+                                        // Appends to the list last given to the view, so notifyAdapter
+                                        // is enough to show the new rows.
+                                        list.addAll(listMore);
+                                        getView().notifyAdapter();
+                                    }
                                 } else if (jsonObject.getInt("code") == 201) {
 
                                 } else {
@@ -187,6 +192,7 @@ public class AgentWithdrawalRecordPresenter extends BasePresenter<AgentWithdrawa
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 
