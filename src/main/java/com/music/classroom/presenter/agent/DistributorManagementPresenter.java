@@ -61,9 +61,10 @@ public class DistributorManagementPresenter extends BasePresenter<DistributorMan
                                 JSONObject jsonObject = new JSONObject(s);
                                 if (jsonObject.getInt("code") == 200){
                                     JSONObject jo = new JSONObject(jsonObject.getString("data"));
-                                    // Assigned before the loop. If parsing throws partway, the
-                                    // view is not given this list and page is not reset.
-                                    list = new ArrayList<>();
+                                    // Filled locally and stored in the field only after the whole
+                                    // page parses. If parsing throws partway, list and page keep
+                                    // their earlier values.
+                                    List<DistributorManagementBean.DataBeanX.DataBean> list0 = new ArrayList<>();
                                     // The items sit under data.data in the response.
                                     JSONArray ja = new JSONArray(jo.getString("data"));
                                     for (int i=0;i<ja.length();i++){
@@ -101,8 +102,9 @@ public class DistributorManagementPresenter extends BasePresenter<DistributorMan
                                                 JsonParseUtil.getInt(object,"is_staff"),
                                                 userBean,fenxiaoLevelBean
                                         );
-                                        list.add(dataBean);
+                                        list0.add(dataBean);
                                     }
+                                    list = list0;
                                     // Reset here so the next "more" call asks for page 2 after a
                                     // reload.
                                     page = 2;
@@ -122,6 +124,7 @@ public class DistributorManagementPresenter extends BasePresenter<DistributorMan
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 
@@ -141,8 +144,8 @@ public class DistributorManagementPresenter extends BasePresenter<DistributorMan
         }
     }
     /**
-     * Requires a prior successful getDistributorManagement. Until then list is null and the addAll
-     * below would throw.
+     * Requires a prior successful getDistributorManagement. Until then list is null and the page
+     * is dropped.
      */
     public void getDistributorManagementMore(int FenXiaoId){
         if (isViewAttached()) {
@@ -206,16 +209,19 @@ public class DistributorManagementPresenter extends BasePresenter<DistributorMan
                                     // 201 leaves the next call asking for the same page. For
                                     // example, after a reload page is 2, and one successful call
                                     // fetches page 2 and moves it to 3.
-                                    page++;
-                                    // Added in place to the list the view already holds, which is
-                                    // why only notifyAdapter is called.
-                                    list.addAll(list1);
-                                    getView().notifyAdapter();
+                                    if (list != null) {
+                                        page++;
+                                        // Added in place to the list the view already holds, which
+                                        // is why only notifyAdapter is called.
+                                        list.addAll(list1);
+                                        getView().notifyAdapter();
+                                    }
                                 }else if (jsonObject.getInt("code") != 201){
                                     ToastUtils.show(jsonObject.getString("msg"));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 
