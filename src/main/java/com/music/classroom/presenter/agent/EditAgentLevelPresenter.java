@@ -60,6 +60,7 @@ public class EditAgentLevelPresenter extends BasePresenter<EditAgentLevelIView> 
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 
