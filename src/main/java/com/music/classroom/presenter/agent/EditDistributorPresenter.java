@@ -47,9 +47,9 @@ public class EditDistributorPresenter extends BasePresenter<EditDistributorIView
                                     ToastUtils.show(jsonObject.getString("msg"));
                                 }
                             } catch (JSONException e) {
-                                // Parse errors are only logged, so the view gets neither
-                                // showEditDistributor nor showErr.
+                                // Parse errors are logged and reported to the view through showErr.
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 
