@@ -75,9 +75,10 @@ public class FenXiaoInfoPresenter extends BasePresenter<FenXiaoInfoIView> {
                                 }
                             } catch (JSONException e) {
                                 // A malformed body, or a "data" value that is not a JSON object,
-                                // ends here and is only logged. The view gets neither
-                                // showFenXiaoInfo nor showErr.
+                                // ends here. It is logged and the view is told through
+                                // showErr.
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 
