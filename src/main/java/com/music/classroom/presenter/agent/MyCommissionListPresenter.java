@@ -25,8 +25,7 @@ public class MyCommissionListPresenter extends BasePresenter<MyCommissionListIVi
     /**
      * Rows currently shown. Refresh replaces this with a new list; load-more appends into it and
      * only calls notifyAdapter, so new rows appear only if the view keeps the list it was given.
-     * It stays null until page 1 has parsed, and load-more before that throws a
-     * NullPointerException at addAll.
+     * It stays null until page 1 has parsed, and load-more before that adds nothing.
      */
     private List<MyCommissionListBean.DataBeanX.DataBean> list;
     /**
@@ -63,10 +62,9 @@ public class MyCommissionListPresenter extends BasePresenter<MyCommissionListIVi
                             // shows the server's msg as a toast.
                             if(object.getInt("code") == 200){
                                 JSONObject object1 = new JSONObject(object.getString("data"));
-                                // The field is replaced before parsing, so a JSONException partway
-                                // through leaves it holding a partly filled list the view never
-                                // received.
-                                list = new ArrayList<>();
+                                // Parsed into a separate list, so a JSONException partway through
+                                // leaves the field untouched.
+                                List<MyCommissionListBean.DataBeanX.DataBean> list = new ArrayList<>();
                                 JSONArray array = new JSONArray(object1.getString("data"));
 
                                 for (int i = 0; i <array.length() ; i++) {
@@ -95,6 +93,8 @@ public class MyCommissionListPresenter extends BasePresenter<MyCommissionListIVi
                                     list.add(dataBean);
                                 }
 
+                                MyCommissionListPresenter.this.list = list;
+
                                 // Resets paging so the next load-more continues from page 2.
                                 MyCommissionListPresenter.this.page = 2;
 
@@ -113,9 +113,9 @@ public class MyCommissionListPresenter extends BasePresenter<MyCommissionListIVi
                                 ToastUtils.show(object.getString("msg"));
                             }
                         } catch (JSONException e) {
-                            // Parse errors are only logged; the view gets no list and no error
-                            // message.
+                            // Parse errors are logged and reported through showErr.
                             e.printStackTrace();
+                            getView().showErr();
                         }
                     }
 
@@ -190,13 +190,15 @@ public class MyCommissionListPresenter extends BasePresenter<MyCommissionListIVi
 
                                 // Advances only after the whole page has parsed, so an empty,
                                 // failed or 201 response asks for the same page next time.
-                                MyCommissionListPresenter.this.page++;
+                                if (MyCommissionListPresenter.this.list != null) {
+                                    MyCommissionListPresenter.this.page++;
 
-                                // Appends to the list the view already holds, then only notifies
-                                // the adapter.
-                                MyCommissionListPresenter.this.list.addAll(list);
+                                    // Appends to the list the view already holds, then only
+                                    // notifies the adapter.
+                                    MyCommissionListPresenter.this.list.addAll(list);
 
-                                getView().notifyAdapter();
+                                    getView().notifyAdapter();
+                                }
 
                             }else if(object.getInt("code")==201){
                             }else{
@@ -204,6 +206,7 @@ public class MyCommissionListPresenter extends BasePresenter<MyCommissionListIVi
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            getView().showErr();
                         }
                     }
 
