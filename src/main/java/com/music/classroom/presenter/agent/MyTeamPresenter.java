@@ -21,7 +21,7 @@ public class MyTeamPresenter extends BasePresenter<MyTeamIView>{
 
     /**
      * Rows currently shown. Refresh replaces this; load-more appends into it and only notifies the
-     * adapter. It stays null until page 1 has parsed, and load-more before that throws at addAll.
+     * adapter. It stays null until page 1 has parsed, and load-more before that adds nothing.
      */
     private List<MyTeamBean.DataBeanX.DataBean> list;
     /**
@@ -60,10 +60,10 @@ public class MyTeamPresenter extends BasePresenter<MyTeamIView>{
 														// and other codes toast the server's msg.
 														if(object.getInt("code") == 200){
 																JSONObject object1 = new JSONObject(object.getString("data"));
-																// Replaced before parsing, so an error partway
-																// through leaves a partly filled list the view never
-																// received.
-																list = new ArrayList<>();
+																// Filled locally and stored only after a full parse,
+																// so an error partway through keeps the list the view
+																// already holds.
+																List<MyTeamBean.DataBeanX.DataBean> list = new ArrayList<>();
 																JSONArray array = new JSONArray(object1.getString("data"));
 
 																for (int i = 0; i < array.length() ; i++) {
@@ -107,6 +107,7 @@ public class MyTeamPresenter extends BasePresenter<MyTeamIView>{
 
 																// Resets paging so load-more continues from page 2.
 																MyTeamPresenter.this.page = 2;
+																MyTeamPresenter.this.list = list;
 
 																if (isRefresh) {
 																		getView().showMyTeam(list);
@@ -123,6 +124,7 @@ public class MyTeamPresenter extends BasePresenter<MyTeamIView>{
 														}
 												} catch (JSONException e) {
 														e.printStackTrace();
+														getView().showErr();
 												}
 										}
 
@@ -211,12 +213,14 @@ public class MyTeamPresenter extends BasePresenter<MyTeamIView>{
 
 																// Advances only after a full parse; an empty, failed
 																// or 201 response repeats the same page.
-																MyTeamPresenter.this.page++;
+																if (MyTeamPresenter.this.list != null) {
+																		MyTeamPresenter.this.page++;
 
-																// Appends to the list the view already holds.
-																MyTeamPresenter.this.list.addAll(list);
+																		// Appends to the list the view already holds.
+																		MyTeamPresenter.this.list.addAll(list);
 
-																getView().notifyAdapter();
+																		getView().notifyAdapter();
+																}
 
 														}else if(object.getInt("code")==201){
 														}else{
@@ -224,6 +228,7 @@ public class MyTeamPresenter extends BasePresenter<MyTeamIView>{
 														}
 												} catch (JSONException e) {
 														e.printStackTrace();
+														getView().showErr();
 												}
 										}
 
