@@ -65,8 +65,9 @@ public class SaleDetailListPresenter extends BasePresenter<SaleDetailListIView> 
                                     JSONObject jsonObject1 = new JSONObject(string);
                                     // A new list object is made on each first-page load instead of
                                     // clearing the old one, so the view gets a fresh instance
-                                    // every time.
-                                    list = new ArrayList<>();
+                                    // every time. It replaces the field only once the whole page
+                                    // has parsed.
+                                    List<SaleDetailListBean.DataBeanX.DataBean> list = new ArrayList<>();
                                     JSONArray jsonArray = new JSONArray(jsonObject1.getString("data"));
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject object = new JSONObject(jsonArray.get(i).toString());
@@ -84,6 +85,7 @@ public class SaleDetailListPresenter extends BasePresenter<SaleDetailListIView> 
                                                 JsonParseUtil.getStr(object,"fenxiao_name"));
                                         list.add(oneData);
                                     }
+                                    SaleDetailListPresenter.this.list = list;
                                     // Resets paging so the next load-more continues from page 2,
                                     // whatever was loaded before.
                                     page = 2;
@@ -101,9 +103,10 @@ public class SaleDetailListPresenter extends BasePresenter<SaleDetailListIView> 
                                     ToastUtils.show(jsonObject.getString("msg"));
                                 }
                             } catch (JSONException e) {
-                                // A malformed body or a missing field is only logged. The view
-                                // gets no list and no message.
+                                // A malformed body or a missing field is logged and reported
+                                // through showErr.
                                 e.printStackTrace();
+                                getView().showErr();
                             }
 
                         }
@@ -166,6 +169,9 @@ public class SaleDetailListPresenter extends BasePresenter<SaleDetailListIView> 
                                     }
                                     // Appends in place and only calls notifyAdapter, so the new
                                     // rows appear only if the view displays this same list object.
+                                    if (list == null) {
+                                        return;
+                                    }
                                     list.addAll(listMore);
                                     page++;
                                     getView().notifyAdapter();
@@ -174,6 +180,7 @@ public class SaleDetailListPresenter extends BasePresenter<SaleDetailListIView> 
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 
