@@ -61,7 +61,9 @@ public class WithdrawsListPresenter extends BasePresenter<WithdrawsListIView> {
                                 if (code == 200) {
                                     String withdrawalData = jsonObject.getString("data");
                                     JSONObject jsonObject1 = new JSONObject(withdrawalData);
-                                    list = new ArrayList<>();
+                                    // Filled locally and stored in the field only once the whole
+                                    // page has parsed.
+                                    List<WithdrawsListBean.DataBeanX.DataBean> list = new ArrayList<>();
                                     // Rows sit in the "data" array inside the response's "data"
                                     // object.
                                     JSONArray jsonArray = new JSONArray(jsonObject1.getString("data"));
@@ -69,7 +71,7 @@ public class WithdrawsListPresenter extends BasePresenter<WithdrawsListIView> {
                                         JSONObject object = new JSONObject(jsonArray.get(i).toString());
                                         // Every row must carry a "user" object. If one is missing,
                                         // getString throws, the whole page is dropped, and the
-                                        // error is only logged.
+                                        // error is logged and reported through showErr.
                                         JSONObject userObj = new JSONObject(object.getString("user"));
                                         WithdrawsListBean.DataBeanX.DataBean.UserBean user = new WithdrawsListBean.DataBeanX.DataBean.UserBean(
                                                 JsonParseUtil.getInt(userObj,"id"),
@@ -86,6 +88,7 @@ public class WithdrawsListPresenter extends BasePresenter<WithdrawsListIView> {
                                                 user);
                                         list.add(oneData);
                                     }
+                                    WithdrawsListPresenter.this.list = list;
                                     // Keeps load-more in step with the freshly loaded first page.
                                     page = 2;
                                     if (isRefresh) {
@@ -102,6 +105,7 @@ public class WithdrawsListPresenter extends BasePresenter<WithdrawsListIView> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 
@@ -167,16 +171,19 @@ public class WithdrawsListPresenter extends BasePresenter<WithdrawsListIView> {
                                     // Both steps run in the same callback after parsing succeeds,
                                     // so a page counts as consumed only when its rows were parsed
                                     // and added.
-                                    page++;
-                                    // Appends in place and calls only notifyAdapter, so the rows
-                                    // show only if the view displays this same list object.
-                                    list.addAll(listMore);
-                                    getView().notifyAdapter();
+                                    if (list != null) {
+                                        page++;
+                                        // Appends in place and calls only notifyAdapter, so the rows
+                                        // show only if the view displays this same list object.
+                                        list.addAll(listMore);
+                                        getView().notifyAdapter();
+                                    }
                                 } else if(code!=201){
                                     ToastUtils.show(jsonObject.getString("msg"));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 
