@@ -57,16 +57,17 @@ public class CourseClassesPresenter extends BasePresenter<CourseClassesIView> {
                                 // Entries keep the server's order.
                                 getView().showCourseClasses(dataBeans);
                             } else if (object.getInt("code") == 401) {
-                                // On 401 the stored token is cleared instead of calling
-                                // Request401. The view gets no callback, and later requests go out
-                                // with an empty token.
+                                // On 401 the stored token is cleared and the view is told through
+                                // Request401.
                                 SpUtil.getInstance(getView().getContext()).putString("token", "");
+                                getView().Request401();
                             } else {
                                 ToastUtils.show(object.getString("msg"));
                             }
                         } catch (JSONException e) {
-                            // A malformed body is only logged, and the view gets no callback.
+                            // A malformed body is logged and reported to the view through showErr.
                             e.printStackTrace();
+                            getView().showErr();
                         }
                     }
 
