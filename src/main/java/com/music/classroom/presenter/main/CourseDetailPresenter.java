@@ -180,15 +180,17 @@ public class CourseDetailPresenter extends BasePresenter<CourseDetailIView> {
                                 // null.
                                 getView().showCourseDetail(dataBean);
                             } else if (object.getInt("code") == 401) {
-                                // On 401 the stored token is cleared and the view gets no
-                                // callback. Later requests go out with an empty token.
+                                // On 401 the stored token is cleared and the view is told through
+                                // Request401.
                                 SpUtil.getInstance(getView().getContext()).putString("token", "");
+                                getView().Request401();
                             } else {
                                 ToastUtils.show(object.getString("msg"));
                             }
                         } catch (JSONException e) {
-                            // A malformed body is only logged, and the view gets no callback.
+                            // A malformed body is logged and reported to the view through showErr.
                             e.printStackTrace();
+                            getView().showErr();
                         }
                     }
 
