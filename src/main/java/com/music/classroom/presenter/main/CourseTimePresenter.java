@@ -65,9 +65,9 @@ public class CourseTimePresenter extends BasePresenter<CourseTimeIView> {
                         }
 
                     } catch (JSONException e) {
-                        // Parse errors are only logged, so the view gets neither a list nor
-                        // showErr.
+                        // Parse errors are logged and reported to the view through showErr.
                         e.printStackTrace();
+                        getView().showErr();
                     }
                 }
 
@@ -127,6 +127,7 @@ public class CourseTimePresenter extends BasePresenter<CourseTimeIView> {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        getView().showErr();
                     }
                 }
 
