@@ -52,23 +52,24 @@ public class CourseTypePresenter extends BasePresenter<CourseTypeIView> {
                             }
                             getView().showCourseType(mList);
                         } else if (mJsonObject.getInt("code") == 401) {
-                            // A 401 clears the stored token and shows nothing, so the view
-                            // receives neither a list nor an error. Later requests read the
-                            // cleared token.
+                            // A 401 clears the stored token and the view is told through
+                            // Request401.
                             SpUtil.getInstance(getView().getContext()).putString("token", "");
+                            getView().Request401();
                         } else {
                             ToastUtils.show(mJsonObject.getString("msg"));
                         }
 
                     } catch (JSONException e) {
-                        // Parse errors are only logged and the view is not told.
+                        // Parse errors are logged and the view is told through showErr.
                         e.printStackTrace();
+                        getView().showErr();
                     }
                 }
 
                 @Override
                 public void onFailure(String message) {
-                    // Only transport failures reach showErr.
+                    // Transport failures reach showErr here; parse errors reach it from onSuccess.
                     getView().showErr();
                 }
 
