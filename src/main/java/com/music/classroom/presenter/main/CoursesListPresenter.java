@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class CoursesListPresenter extends BasePresenter<CoursesIView> {
     /**
      * Holds the items of the last successful refresh. getCoursesListMore appends to this same
-     * object, so a refresh with code 200 must come first, or addAll runs on null.
+     * object, and drops its page while no refresh with code 200 has set it yet.
      */
     private List<CoursesBean.DataBeanX.DataBean> list;
     /**
@@ -55,10 +55,10 @@ public class CoursesListPresenter extends BasePresenter<CoursesIView> {
                                 JSONObject jsonObject = new JSONObject(response);
                                 if(jsonObject.getInt("code")==200) {
                                     JSONObject jsone = new JSONObject(jsonObject.getString("data"));
-                                    // The field is replaced before parsing. If a JSONException
-                                    // hits mid-loop, the field keeps a partly filled list that the
-                                    // view was never given, and page is not reset.
-                                    list = new ArrayList<>();
+                                    // The items are parsed into a local list and stored in the
+                                    // field only once the whole page parses, so a JSONException
+                                    // leaves the field and page as they were.
+                                    List<CoursesBean.DataBeanX.DataBean> list = new ArrayList<>();
                                     JSONArray jsonArray1=new JSONArray(jsone.getString("data"));
                                     for (int i=0;i<jsonArray1.length();i++){
                                         JSONObject json1=new JSONObject(jsonArray1.get(i).toString());
@@ -109,6 +109,7 @@ public class CoursesListPresenter extends BasePresenter<CoursesIView> {
                                     // example, after pages 2 and 3 have loaded, page is 4; a
                                     // refresh sets it back to 2.
                                     page=2;
+                                    CoursesListPresenter.this.list = list;
                                     //数据展示
                                     if (isRefresh){//刷新
                                         // Both branches hand the list to the view. Only a refresh
@@ -125,15 +126,16 @@ public class CoursesListPresenter extends BasePresenter<CoursesIView> {
                                     getView().showCourse(null);
                                 }else if (jsonObject.getInt("code")==401){
                                     // Code 401 clears the stored token and leaves the list as it
-                                    // was.
+                                    // was; the view is told through Request401.
                                     SpUtil.getInstance(getView().getContext()).putString("token","");
+                                    getView().Request401();
                                 } else {
                                     ToastUtils.show(jsonObject.getString("msg"));
                                 }
                             } catch (JSONException e) {
-                                // Parse errors are only logged, so the view gets no error call
-                                // from onSuccess.
+                                // Parse errors are logged and reported to the view.
                                 e.printStackTrace();
+                                getView().showErr();
                             }
 
                         }
@@ -222,20 +224,24 @@ public class CoursesListPresenter extends BasePresenter<CoursesIView> {
                                     }
                                     // list is the same object last passed to showCourse, so only
                                     // notifyAdapter is called here, not showCourse.
-                                    list.addAll(list1);
-                                    // Advanced only after a successful append, so loading page 2
-                                    // leaves page at 3.
-                                    page++;
-                                    //数据展示
-                                    getView().notifyAdapter();
+                                    if (list != null) {
+                                        list.addAll(list1);
+                                        // Advanced only after a successful append, so loading page 2
+                                        // leaves page at 3.
+                                        page++;
+                                        //数据展示
+                                        getView().notifyAdapter();
+                                    }
                                 } else if(jsonObject.getInt("code")==201){
                                 }else if (jsonObject.getInt("code")==401){
                                     SpUtil.getInstance(getView().getContext()).putString("token","");
+                                    getView().Request401();
                                 } else {
                                     ToastUtils.show(jsonObject.getString("msg"));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
 
                         }
