@@ -149,7 +149,7 @@ public class FloorsListPresenter extends BasePresenter<FloorsListIView> {
                                     }
 
                                     // The view only ever receives a fully parsed list. A parse
-                                    // error anywhere means it receives nothing.
+                                    // error anywhere means it receives no list, only the error.
                                     getView().showFloorsList(dataBeanList);
 
                                 } else {
@@ -158,6 +158,7 @@ public class FloorsListPresenter extends BasePresenter<FloorsListIView> {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
 
                         }
