@@ -168,9 +168,11 @@ public class FreeCourseListPresenter extends BasePresenter<CoursesIView> {
                                 ToastUtils.show(jsonObject.getString("msg"));
                             }
                         } catch (JSONException e) {
-                            // Parse errors are only logged, and the view gets neither a list nor
-                            // an error.
+                            // Parse errors are logged, the error is shown and the list is cleared
+                            // with null.
                             e.printStackTrace();
+                            getView().showErr();
+                            getView().showCourse(null);
                         }
                     }
 
