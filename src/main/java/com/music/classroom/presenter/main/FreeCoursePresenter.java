@@ -78,8 +78,9 @@ public class FreeCoursePresenter extends BasePresenter<FreeCourseIView> {
                                 ToastUtils.show(jsonObject.getString("msg"));
                             }
                         } catch (JSONException e) {
-                            // Parse errors are only logged, and the view is not told.
+                            // Parse errors are logged, and the view is told through showErr.
                             e.printStackTrace();
+                            getView().showErr();
                         }
                     }
 
