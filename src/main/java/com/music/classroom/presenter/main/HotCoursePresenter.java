@@ -25,8 +25,8 @@ public class HotCoursePresenter extends BasePresenter<HotCourseIView> {
 
     /**
      * Set to a new list by each successful getHotCourseList and extended in place by
-     * getHotCourseListMore. It stays null until the first successful refresh, so
-     * getHotCourseListMore must not succeed before that, because its addAll runs on this field.
+     * getHotCourseListMore. It stays null until the first successful refresh, and a load-more
+     * answered before that is ignored.
      */
     private List<HotCourseBean.DataBeanX.DataBean> hotCourseList;
 
@@ -62,7 +62,7 @@ public class HotCoursePresenter extends BasePresenter<HotCourseIView> {
                         public void onSuccess(String data) {
                             // Any JSONException thrown by a required key ("code", "data",
                             // "orders", "course", "teacher", "type") abandons the whole response.
-                            // It is only printed; the view gets neither data nor showErr.
+                            // It is printed and the view gets showErr instead of data.
                             try {
                                 JSONObject jsonObject=new JSONObject(data);
                                 int code=jsonObject.getInt("code");
@@ -128,12 +128,12 @@ public class HotCoursePresenter extends BasePresenter<HotCourseIView> {
                                 getView().showHotCourse(dataBeans);
                                 }else {
                                     // Non-200 codes show the server's "msg". If "msg" is missing,
-                                    // getString throws and the catch below swallows it, so nothing
-                                    // is shown.
+                                    // getString throws and the catch below calls showErr instead.
                                     ToastUtils.show(jsonObject.getString("msg"));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 
@@ -240,6 +240,7 @@ public class HotCoursePresenter extends BasePresenter<HotCourseIView> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 
@@ -342,6 +343,7 @@ public class HotCoursePresenter extends BasePresenter<HotCourseIView> {
                                     // The list is extended in place; it is the same object the
                                     // last refresh passed to showHotCourse, which is why
                                     // notifyAdapter alone is enough to show the new items.
+                                    if (hotCourseList==null) return;
                                     hotCourseList.addAll(moreCourseList);//同步数据
 
                                     // Advanced only after a successful append, so a failed or
@@ -355,6 +357,7 @@ public class HotCoursePresenter extends BasePresenter<HotCourseIView> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 
