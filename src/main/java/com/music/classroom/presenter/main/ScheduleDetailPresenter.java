@@ -89,6 +89,7 @@ public class ScheduleDetailPresenter extends BasePresenter<ScheduleDetailIView> 
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            getView().showErr();
                         }
                     }
 
