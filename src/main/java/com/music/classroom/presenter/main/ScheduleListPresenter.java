@@ -77,6 +77,7 @@ public class ScheduleListPresenter extends BasePresenter<ScheduleListIView> {
                              }
                          } catch (JSONException e) {
                              e.printStackTrace();
+                             getView().showErr();
                          }
                      }
 
