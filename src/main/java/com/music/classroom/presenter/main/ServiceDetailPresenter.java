@@ -42,7 +42,7 @@ public class ServiceDetailPresenter extends BasePresenter<ServiceDetailIView> {
                             JSONObject jsonObject = new JSONObject(data);
                             if (jsonObject.getInt("code")==200){
                                 // Here "data" is a single object, not an array; an array body
-                                // throws and is only printed.
+                                // throws and ends in showErr.
                                 JSONObject object = new JSONObject(jsonObject.getString("data"));
 
                                 // Arguments are positional: id, three image fields, title, price,
@@ -68,6 +68,7 @@ public class ServiceDetailPresenter extends BasePresenter<ServiceDetailIView> {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            getView().showErr();
                         }
                     }
 
