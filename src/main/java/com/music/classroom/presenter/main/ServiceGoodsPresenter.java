@@ -68,6 +68,7 @@ public class ServiceGoodsPresenter extends BasePresenter<ServiceGoodsIView> {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            getView().showErr();
                         }
                     }
 
