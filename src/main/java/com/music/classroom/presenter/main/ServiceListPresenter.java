@@ -74,7 +74,7 @@ public class ServiceListPresenter extends BasePresenter<ServiceListIView>{
                                 }
 
                                 // Reached only when every entry parsed; a JSONException on any
-                                // entry drops the list and the view gets no call at all.
+                                // entry drops the list and the view is shown an error instead.
                                 getView().showServiceList(lists);
 
                             }else {
@@ -82,6 +82,7 @@ public class ServiceListPresenter extends BasePresenter<ServiceListIView>{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            getView().showErr();
                         }
 
                     }
