@@ -42,7 +42,7 @@ public class ServicePayPresenter extends BasePresenter<AddOrderIView> {
                             JSONObject jsonObject = new JSONObject(data);
                             if (jsonObject.getInt("code") == 200){
                                 // On 200, "data" must be an int order id; a string or object there
-                                // throws and is only printed.
+                                // throws and is reported to the view through showErr.
                                 getView().showOrderId(jsonObject.getInt("data"));
                             }else if (jsonObject.getInt("code") == 401){
                                 // 401 is checked apart from other codes, so the view gets show401
@@ -53,6 +53,7 @@ public class ServicePayPresenter extends BasePresenter<AddOrderIView> {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            getView().showErr();
                         }
                     }
 
@@ -104,6 +105,7 @@ public class ServicePayPresenter extends BasePresenter<AddOrderIView> {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            getView().showErr();
                         }
                     }
 
