@@ -1,5 +1,7 @@
 package com.music.classroom.presenter.main;
 
+import android.net.Uri;
+
 import com.music.classroom.callback.BaseCallback;
 import com.music.classroom.config.UrlConfig;
 import com.music.classroom.iView.main.ShareImageIView;
@@ -18,8 +20,8 @@ public class ShareImagePresenter extends BasePresenter<ShareImageIView> {
     public void shareImageTuan(int goodsId, String url) {
         if (!isViewAttached()) return;
         // goodsId ends the path and url becomes the "url" query value, e.g. goodsId 3 gives
-        // shareImageTuan + "3?url=" + url.
-        String urlS = UrlConfig.shareImageTuan + goodsId + "?url=" + url;
+        // shareImageTuan + "3?url=" + the encoded url.
+        String urlS = UrlConfig.shareImageTuan + goodsId + "?url=" + Uri.encode(url);
         String token = SpUtil.getInstance(getView().getContext()).getString("token","");
 
         DataModel.request("com.music.classroom.model.base.GetHeadModel")
@@ -62,8 +64,9 @@ public class ShareImagePresenter extends BasePresenter<ShareImageIView> {
     }
 
     /**
-     * Same request shape as shareImageTuan but with the shareImage base URL. flag is not sent to
-     * the server; it is only handed back unchanged with the image.
+     * Same request shape as shareImageTuan but with the shareImage base URL, and url is sent as
+     * given, so callers pass it already encoded. flag is not sent to the server; it is only handed
+     * back unchanged with the image.
      */
     public void shareImage(int goodsId, String url, int flag) {
         if (!isViewAttached()) return;
