@@ -63,7 +63,7 @@ public class CourseEvaluateListPresenter extends BasePresenter<CourseEvaluateIVi
                         JSONObject jsonObject = new JSONObject(result);
                         if (jsonObject.getInt("code") == 200) {
                             JSONObject dataObject = new JSONObject(jsonObject.getString("data"));
-                            list = new ArrayList<>();
+                            List<CourseEvaluateBean.DataBeanX.DataBean> list = new ArrayList<>();
                             JSONArray dataArray = new JSONArray(dataObject.getString("data"));
                             for (int i = 0; i < dataArray.length(); i++) {
                                 JSONObject itemObject = new JSONObject(dataArray.get(i).toString());
@@ -74,6 +74,7 @@ public class CourseEvaluateListPresenter extends BasePresenter<CourseEvaluateIVi
                                 list.add(dataBean);
                             }
 
+                            CourseEvaluateListPresenter.this.list = list;
                             // Reset so load-more continues from page 2. For example, after pages 2
                             // and 3 were loaded, page goes back from 4 to 2.
                             page = 2;
@@ -122,7 +123,6 @@ public class CourseEvaluateListPresenter extends BasePresenter<CourseEvaluateIVi
                 @Override
                 public void onFailure(String errMsg) {
                     getView().showErr();
-                    getView().showCourseEvaluateList(null);
                     getView().stopRefresh();
                     getView().hideLoading();
                 }
@@ -146,6 +146,9 @@ public class CourseEvaluateListPresenter extends BasePresenter<CourseEvaluateIVi
 
                             // New rows go into the list last given to the view, which then only
                             // needs notifyAdapter to show them.
+                            if (list == null) {
+                                return;
+                            }
                             list.addAll(list1);
                             getView().notifyAdapter();
                             // page advances only after a 200. A 201, a 401 or a parse error leaves
