@@ -50,7 +50,7 @@ public class MoNiListPresenter extends BasePresenter<MoNiListIView> {
                             for (int i = 0; i < dataArr.length(); i++) {
                                 // Each item must contain month_class_static, month_data,
                                 // month_data_static and total. If any one is missing, the
-                                // exception drops the whole list with only a log.
+                                // exception drops the whole list and the view is shown an error.
                                 object = new JSONObject(dataArr.get(i).toString());
 
                                 month_class_static_list = new ArrayList<>();
@@ -91,8 +91,9 @@ public class MoNiListPresenter extends BasePresenter<MoNiListIView> {
                             ToastUtils.show(json.getString("msg"));
                         }
                     } catch (JSONException e) {
-                        // On parse errors the view receives no callback and stays as it was.
+                        // On parse errors the view is shown an error.
                         e.printStackTrace();
+                        getView().showErr();
                     }
                 }
 
