@@ -82,8 +82,9 @@ public class MoNiSearchPresenter extends BasePresenter<MoNiSearchIView> {
                             ToastUtils.show(json.getString("msg"));
                         }
                     } catch (JSONException e) {
-                        // Parse errors are only logged, and the view gets no callback.
+                        // Parse errors are logged and reported to the view as an error.
                         e.printStackTrace();
+                        getView().showErr();
                     }
                 }
 
