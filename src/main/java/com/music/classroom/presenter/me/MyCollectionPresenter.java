@@ -73,10 +73,9 @@ public class MyCollectionPresenter extends BasePresenter<MyCollectionIView> {
                                     // data array of entries.
                                     JSONObject jsondata = new JSONObject(jsonObject.getString("data"));
 
-                                    // The field is replaced before the array is parsed. If parsing
-                                    // fails from here on, it is left as a fresh, possibly partly
-                                    // filled list that was never shown.
-                                    list = new ArrayList<>();
+                                    // Entries are parsed into a local list, and the field is
+                                    // replaced only once the whole array has been parsed.
+                                    List<MyCollectionListBean.DataBeanX.DataBean> list = new ArrayList<>();
                                     JSONArray jsonarray = new JSONArray(jsondata.getString("data"));
                                     for (int i = 0; i < jsonarray.length(); i++) {
                                         JSONObject obj = new JSONObject(jsonarray.get(i).toString());
@@ -133,6 +132,7 @@ public class MyCollectionPresenter extends BasePresenter<MyCollectionIView> {
 
                                     // Page 1 is now in the list, so the next load-more asks for
                                     // page 2.
+                                    MyCollectionPresenter.this.list = list;
                                     page = 2;
                                     if (isRefresh) {
                                         getView().ShowMyCollectionList(list);
@@ -259,6 +259,9 @@ public class MyCollectionPresenter extends BasePresenter<MyCollectionIView> {
                                     // the view, then notifyAdapter redraws it. Example: after
                                     // pages 1 and 2 of 10 items each, the list holds 20 and page
                                     // is 3.
+                                    if (MyCollectionPresenter.this.list == null) {
+                                        return;
+                                    }
                                     MyCollectionPresenter.this.list.addAll(list);
                                     getView().notifyAdapter();
                                     // Advances only on code 200. A 201, another code or a parse
@@ -282,9 +285,6 @@ public class MyCollectionPresenter extends BasePresenter<MyCollectionIView> {
                         @Override
                         public void onFailure(String error) {
                             getView().showErr();
-                            // Unlike the 201 case, a failed load-more passes null to
-                            // ShowMyCollectionList.
-                            getView().ShowMyCollectionList(null);
                             getView().stopRefresh();
                         }
 
