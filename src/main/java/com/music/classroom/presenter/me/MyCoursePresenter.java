@@ -69,10 +69,9 @@ public class MyCoursePresenter extends BasePresenter<MyCourseIView> {
 
                                     // The array is parsed before the field is replaced, so a
                                     // malformed inner data keeps the previous list. A failure
-                                    // inside the loop still leaves a partly filled new list that
-                                    // was never shown.
+                                    // inside the loop also keeps the previous list.
                                     JSONArray jsonarray = new JSONArray(jsondata.getString("data"));
-                                    list = new ArrayList<>();
+                                    List<MyCourseListBean.DataBeanX.DataBean> list = new ArrayList<>();
                                     for (int i = 0; i < jsonarray.length(); i++) {
                                         JSONObject obj = new JSONObject(jsonarray.get(i).toString());
                                         // course and its teacher are read with getString and must
@@ -126,6 +125,7 @@ public class MyCoursePresenter extends BasePresenter<MyCourseIView> {
                                         list.add(data);
                                     }
 
+                                    MyCoursePresenter.this.list = list;
                                     // Page 1 is now in the list, so the next load-more asks for
                                     // page 2.
                                     page = 2;
@@ -247,6 +247,9 @@ public class MyCoursePresenter extends BasePresenter<MyCourseIView> {
                                     // view. Example: with two pages of 10 entries loaded and page
                                     // at 3, a third page of 10 brings the list to 30 and page to
                                     // 4.
+                                    if (MyCoursePresenter.this.list == null) {
+                                        return;
+                                    }
                                     MyCoursePresenter.this.list.addAll(list);
                                     // Advances only on code 200. A 201, another code or a parse
                                     // failure keeps page, so the next load-more repeats the same
@@ -270,7 +273,6 @@ public class MyCoursePresenter extends BasePresenter<MyCourseIView> {
                         @Override
                         public void onFailure(String error) {
                             getView().showErr();
-                            getView().showMyCourseList(null);
                             getView().stopRefresh();
                         }
 
