@@ -57,7 +57,7 @@ public class MyFollowPresenter extends BasePresenter<MyFollowIView> {
 
                             // A fresh list replaces earlier pages, so a refresh drops anything
                             // appended by getMyFollowMore.
-                            list = new ArrayList<>();
+                            List<MyFollowBean.DataBeanX.DataBean> newList = new ArrayList<>();
                             JSONArray jsonArray = new JSONArray(dataDtation.getString("data"));
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject data = new JSONObject(jsonArray.get(i).toString());
@@ -73,8 +73,9 @@ public class MyFollowPresenter extends BasePresenter<MyFollowIView> {
                                         , JsonParseUtil.getInt(data, "teacher_id")
                                         , JsonParseUtil.getInt(data, "user_id")
                                         , teacherBean);
-                                list.add(bean);
+                                newList.add(bean);
                             }
+                            list = newList;
                             page = 2;
                             // Both paths hand the new list to the view; a refresh also asks the
                             // adapter to redraw.
@@ -151,6 +152,9 @@ public class MyFollowPresenter extends BasePresenter<MyFollowIView> {
                             }
                             // New rows are added to the list instance the view already received,
                             // so notifyAdapter alone makes them appear.
+                            if (list == null) {
+                                return;
+                            }
                             list.addAll(listMore);
                             getView().notifyAdapter();
                             // The page only advances after a page parses, so after a 201, a
@@ -170,7 +174,6 @@ public class MyFollowPresenter extends BasePresenter<MyFollowIView> {
                 @Override
                 public void onFailure(String msg) {
                     getView().showErr();
-                    getView().showMyFollowList(null);
                     getView().stopRefresh();
                 }
 
