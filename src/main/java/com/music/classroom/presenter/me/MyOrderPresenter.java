@@ -58,7 +58,7 @@ public class MyOrderPresenter extends BasePresenter<MyOrderIView> {
 
                             // Replacing the list discards pages appended earlier, so after a
                             // refresh paging restarts at page 2.
-                            list = new ArrayList<>();
+                            List<MyOrderListBean.DataBeanX.DataBean> newList = new ArrayList<>();
                             JSONArray jsonArray = new JSONArray(dataDtation.getString("data"));
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject data = new JSONObject(jsonArray.get(i).toString());
@@ -95,8 +95,9 @@ public class MyOrderPresenter extends BasePresenter<MyOrderIView> {
                                         , JsonParseUtil.getInt(data, "type")
                                         , JsonParseUtil.getBoolean(data, "group_complete")
                                         , courseBean);
-                                list.add(bean);
+                                newList.add(bean);
                             }
+                            list = newList;
                             page = 2;
                             // The list goes to the view either way; a refresh also redraws the
                             // adapter.
@@ -194,6 +195,9 @@ public class MyOrderPresenter extends BasePresenter<MyOrderIView> {
                             }
                             // This grows the list the view already received, so notifyAdapter is
                             // enough to show the new rows.
+                            if (list == null) {
+                                return;
+                            }
                             list.addAll(listMore);
                             getView().notifyAdapter();
                             // The page is raised only after a parsed page, so on a 201, a failure
@@ -213,7 +217,6 @@ public class MyOrderPresenter extends BasePresenter<MyOrderIView> {
                 @Override
                 public void onFailure(String msg) {
                     getView().showErr();
-                    getView().showMyOrderList(null);
                     getView().stopRefresh();
                 }
 
