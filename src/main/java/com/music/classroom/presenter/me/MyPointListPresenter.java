@@ -131,9 +131,12 @@ public class MyPointListPresenter extends BasePresenter<MyPointListIView> {
                                         , JsonParseUtil.getStr(data, "source_alias"));
                                 listMore.add(bean);
                             }
-                            // This requires a successful getMyPointList first, since list is null
-                            // until then. The new rows reach the screen because the view holds
-                            // this same list.
+                            // Rows are only appended after a successful getMyPointList, since list
+                            // is null until then. The new rows reach the screen because the view
+                            // holds this same list.
+                            if (list == null) {
+                                return;
+                            }
                             list.addAll(listMore);
                             // The page advances only after a parsed page, so a 201 or a failed
                             // page is requested again next time.

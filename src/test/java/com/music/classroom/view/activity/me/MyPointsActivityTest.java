@@ -14,13 +14,16 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.StubServer;
 
 import static com.music.classroom.TestSupport.logIn;
+import static com.music.classroom.TestSupport.pull;
 import static com.music.classroom.TestSupport.start;
 import static com.music.classroom.TestSupport.waitFor;
+import static com.music.classroom.TestSupport.waitForAnswers;
 import static com.music.classroom.view.activity.me.MeScreens.open;
 import static com.music.classroom.view.activity.me.MeScreens.row;
 import static com.music.classroom.view.activity.me.MeScreens.tap;
 import static com.music.classroom.view.activity.me.MeScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** My points (MyPointsActivity, from the "Me" tab's llPoints) and their explanation: user 1 of the seed. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +49,21 @@ public class MyPointsActivityTest {
         assertEquals(PointsExplainActivity.class.getName(), explain.getComponent().getClassName());
         PointsExplainActivity page = Robolectric.buildActivity(PointsExplainActivity.class, explain).setup().get();
         assertEquals("积分说明", text(page, R.id.tvTitle));
+    }
+
+    @Test
+    public void loadingMoreAfterLoggingInOnTheScreenShowsNoPartOfTheList() {
+        StubServer server = start("seeds/me.json");
+        // Thirteen entries: a second page of three.
+        for (int i = 0; i < 10; i++) {
+            server.insert("point_logs", server.find("point_logs", 1).deepCopy());
+        }
+        // Opened logged out: the first page is refused (401).
+        MyPointsActivity activity = open(MyPointsActivity.class);
+        waitForAnswers();
+        logIn(server, 1);
+        pull(activity.findViewById(R.id.rl_refresh), false);
+        waitForAnswers();
+        assertNull(((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter());
     }
 }
