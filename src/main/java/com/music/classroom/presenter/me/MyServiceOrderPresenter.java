@@ -28,8 +28,8 @@ public class MyServiceOrderPresenter extends BasePresenter<MyServiceOrderIView> 
      */
     private List<MyServiceOrderBean.DataBeanX.DataBean> list;
     /**
-     * Starts at 2 because the first load always fetches page 1. It is reset to 2 only on a
-     * successful pull-refresh, and it advances only after a further page has been appended.
+     * Starts at 2 because the first load always fetches page 1. It is reset to 2 on every
+     * successful first load, and it advances only after a further page has been appended.
      */
     private int page=2;//加载更多时,加载数据的页码
 
@@ -120,10 +120,10 @@ public class MyServiceOrderPresenter extends BasePresenter<MyServiceOrderIView> 
                                     );
                                     list.add(dataBean);
                                 }
-                                // A plain first load does not touch page, so "more" continues from
-                                // whatever page was last reached.
+                                // Every first load replaces the list with page 1, so "more"
+                                // continues from page 2.
+                                page=2;
                                 if(pullRefresh){
-                                    page=2;
                                     getView().showMyServiceOrder(list);
                                     getView().notifyAdapter();
                                 }else {
@@ -141,6 +141,8 @@ public class MyServiceOrderPresenter extends BasePresenter<MyServiceOrderIView> 
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            getView().showErr();
+                            getView().showMyServiceOrder(null);
                         }
                     }
 
@@ -237,6 +239,9 @@ public class MyServiceOrderPresenter extends BasePresenter<MyServiceOrderIView> 
                                 // New rows go into the list the view already holds, not a fresh
                                 // one. So notifyAdapter alone is enough for the view to show them,
                                 // as long as the view kept that reference.
+                                if(list==null){
+                                    return;
+                                }
                                 list.addAll(listMore);
                                 // This is reached only when the page parsed fully. A failure, a
                                 // 201, a 401 or a parse error leaves page unchanged, so the next
@@ -253,6 +258,7 @@ public class MyServiceOrderPresenter extends BasePresenter<MyServiceOrderIView> 
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            getView().showErr();
                         }
                     }
 
