@@ -51,8 +51,8 @@ public class MyServicePresenter extends BasePresenter<MyServiceIView> {
                                 for(int i=0;i<jsonArray.length();i++) {
                                     JSONObject jsonObject1 = new JSONObject(jsonArray.get(i).toString());
                                     // getString throws JSONException when "servicen" is missing.
-                                    // One such item drops the whole response, and the view is not
-                                    // updated.
+                                    // One such item drops the whole response, and the view is told
+                                    // of an error.
                                     JSONObject servicenBean = new JSONObject(jsonObject1.getString("servicen"));
                                     MyServiceBean.DataBean.ServicenBean servicen= new MyServiceBean.DataBean.ServicenBean(
                                             JsonParseUtil.getInt(servicenBean, "id"),
@@ -88,6 +88,8 @@ public class MyServicePresenter extends BasePresenter<MyServiceIView> {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            getView().showMyService(null);
+                            getView().showErr();
                         }
                     }
 
