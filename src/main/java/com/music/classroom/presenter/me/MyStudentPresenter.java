@@ -144,6 +144,9 @@ public class MyStudentPresenter extends BasePresenter<MyStudentIView> {
                                 }
                                 // Appending into the list the view already holds is why
                                 // notifyAdapter alone shows the new rows.
+                                if (list == null) {
+                                    return;
+                                }
                                 list.addAll(newList);
                                 getView().notifyAdapter();
                                 // Advanced only after a 200 reply. A 201 or a failure leaves both
@@ -164,7 +167,6 @@ public class MyStudentPresenter extends BasePresenter<MyStudentIView> {
                     @Override
                     public void onFailure(String error) {
                         getView().showErr();
-                        getView().showMyStudent(null);
                         getView().stopRefresh();
                         getView().hideLoading();
                     }
