@@ -137,6 +137,9 @@ public class MyWalletPresenter extends BasePresenter<MyWalletIView> {
                                             , JsonParseUtil.getStr(jsonObjectX, "created_at"));
                                     newList.add(dataBean);
                                 }
+                                if (list == null) {
+                                    return;
+                                }
                                 list.addAll(newList);
                                 // Advanced only on a 200 reply. A 201 leaves list and page
                                 // unchanged. Example: after pages 1 to 3, page is 4.
@@ -154,7 +157,6 @@ public class MyWalletPresenter extends BasePresenter<MyWalletIView> {
                     @Override
                     public void onFailure(String error) {
                         getView().showErr();
-                        getView().showMyWallet(null);
                         getView().stopRefresh();
                     }
 
