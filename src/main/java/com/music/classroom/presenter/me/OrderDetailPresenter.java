@@ -37,8 +37,8 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailIView> {
                             if (jsonObject.getInt("code") == 200) {
                                 JSONObject jsonData = new JSONObject(jsonObject.getString("data"));
                                 // The course and its teacher must both be present. If either is
-                                // missing or null, a JSONException is thrown and only logged, so
-                                // showOrderDetail is never called.
+                                // missing or null, a JSONException is thrown and the view is shown
+                                // an error instead of the order detail.
                                 JSONObject jsonCourse = new JSONObject(jsonData.getString("course"));
                                 JSONObject jsonTeacher = new JSONObject(jsonCourse.getString("teacher"));
                                 OrderDetailBean.DataBean.CourseBean.TeacherBean teacherBean = new OrderDetailBean.DataBean.CourseBean.TeacherBean(
@@ -77,6 +77,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailIView> {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            getView().showErr();
                         }
                     }
 
