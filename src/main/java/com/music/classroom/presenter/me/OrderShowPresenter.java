@@ -68,8 +68,8 @@ public class OrderShowPresenter extends BasePresenter<OrderShowIView> {
                                             , ordersBeanList);
                                 }
                                 // Unlike group, course and its teacher are required. A missing or
-                                // null value throws JSONException, which is only logged, and the
-                                // view gets nothing.
+                                // null value throws JSONException, which is logged and reported
+                                // to the view as an error.
                                 JSONObject jsonCourse = new JSONObject(jsonData.getString("course"));
                                 JSONObject jsonTeacher = new JSONObject(jsonCourse.getString("teacher"));
                                 OrderShowBean.DataBean.CourseBean.TeacherBean teacherBean = new OrderShowBean.DataBean.CourseBean.TeacherBean(
@@ -171,6 +171,7 @@ public class OrderShowPresenter extends BasePresenter<OrderShowIView> {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            getView().showErr();
                         }
                     }
 
