@@ -47,6 +47,7 @@ public class PushCommentPresenter extends BasePresenter<ResultIView> {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            getView().showErr();
                         }
                     }
 
