@@ -42,8 +42,8 @@ public class QRCodePresenter extends BasePresenter<QRCodeIView> {
 
                             try {
                                 JSONObject jsonObject = new JSONObject(result);
-                                // A missing "code" key throws into the catch, so the view gets no
-                                // callback at all.
+                                // A missing "code" key throws into the catch, which reports an
+                                // error to the view.
                                 if (jsonObject.getInt("code") == 200) {
 
                                     // "data" is read as a string and re-parsed into its own object
@@ -63,6 +63,7 @@ public class QRCodePresenter extends BasePresenter<QRCodeIView> {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
 
                         }
