@@ -47,8 +47,8 @@ public class ServiceInfoPresenter extends BasePresenter<ServiceInfoIView> {
                                     //获取列表
                                     List<ServiceInfoBean.DataBean.ServiceListBean> listBeans = new ArrayList<>();
                                     // An empty service_list yields an empty list that is still
-                                    // passed to the view. A missing key throws, and the view gets
-                                    // nothing.
+                                    // passed to the view. A missing key throws, and the view is
+                                    // shown an error.
                                     JSONArray arr = new JSONArray(dataObject.getString("service_list"));
                                     for (int i = 0; i < arr.length(); i++) {
                                         // Each element is re-parsed from its string form. The list
@@ -82,6 +82,7 @@ public class ServiceInfoPresenter extends BasePresenter<ServiceInfoIView> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 
