@@ -78,6 +78,7 @@ public class ServiceOrderDetailPresenter extends BasePresenter<ServiceOrderDetai
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
 
                         }
