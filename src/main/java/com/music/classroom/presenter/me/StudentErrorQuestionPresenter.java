@@ -92,6 +92,7 @@ public class StudentErrorQuestionPresenter extends BasePresenter<StudentErrorQue
                                 // One malformed entry aborts the whole list, and showList is not
                                 // called.
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 
