@@ -47,6 +47,7 @@ public class SubmitCodePresenter extends BasePresenter<SubmitCodeIView> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 
@@ -98,6 +99,7 @@ public class SubmitCodePresenter extends BasePresenter<SubmitCodeIView> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 
