@@ -64,7 +64,7 @@ public class TeacherCoursePresenter extends BasePresenter<TeacherCourseIView> {
                                     JSONObject jsonObject1 = new JSONObject(jsonObject.getString("data"));
                                     // A new list object is built on every success, so a list the
                                     // view got earlier is not modified by this call.
-                                    list = new ArrayList<>();
+                                    List<TeacherCourseBean.DataBeanX.DataBean> list = new ArrayList<>();
 
                                     JSONArray jsonArray = new JSONArray(jsonObject1.getString("data"));
                                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -122,7 +122,7 @@ public class TeacherCoursePresenter extends BasePresenter<TeacherCourseIView> {
                                                     JsonParseUtil.getStr(jsonObject4, "group_price"),
                                                     JsonParseUtil.getStr(jsonObject4, "total_amount"),
                                                     JsonParseUtil.getInt(jsonObject4, "order_count"),
-                                                    JsonParseUtil.getStr(jsonObject4, "order_count"),
+                                                    JsonParseUtil.getStr(jsonObject4, "created_at"),
                                                     JsonParseUtil.getStr(jsonObject4, "updated_at")
                                             );
                                         }
@@ -142,6 +142,7 @@ public class TeacherCoursePresenter extends BasePresenter<TeacherCourseIView> {
                                         );
                                         list.add(bean);
                                     }
+                                    TeacherCoursePresenter.this.list = list;
 
                                     //下拉刷新
                                     if (isRefresh) {
@@ -262,7 +263,7 @@ public class TeacherCoursePresenter extends BasePresenter<TeacherCourseIView> {
                                                     JsonParseUtil.getStr(jsonObject4, "group_price"),
                                                     JsonParseUtil.getStr(jsonObject4, "total_amount"),
                                                     JsonParseUtil.getInt(jsonObject4, "order_count"),
-                                                    JsonParseUtil.getStr(jsonObject4, "order_count"),
+                                                    JsonParseUtil.getStr(jsonObject4, "created_at"),
                                                     JsonParseUtil.getStr(jsonObject4, "updated_at")
                                             );
                                         }
@@ -285,6 +286,9 @@ public class TeacherCoursePresenter extends BasePresenter<TeacherCourseIView> {
 
                                     // Appending in place keeps earlier rows and their positions in
                                     // the adapter.
+                                    if (list == null) {
+                                        return;
+                                    }
                                     list.addAll(addList);
                                     // page advances only after a 200. After 201, another code or a
                                     // failure it stays the same, so the same page is requested
@@ -304,9 +308,6 @@ public class TeacherCoursePresenter extends BasePresenter<TeacherCourseIView> {
                         @Override
                         public void onFailure(String err) {
                             getView().showErr();
-                            // A failed load-more also passes null to the view, the same as a
-                            // failed first load.
-                            getView().showTeacherCourseList(null);
                             getView().stopRefresh();
                         }
 
