@@ -137,6 +137,7 @@ public class ZhenTiStudentErrorPresenter extends BasePresenter<ZhenTiStudentErro
                                 }
                                 // The new rows are added to the list from the last first-page
                                 // load, which the view was given through showList.
+                                if (list == null) return;
                                 list.addAll(listMore);
                                 getView().notifyAdapter();
                                 // After the first load page is 2. Two successful load-mores
