@@ -168,6 +168,9 @@ public class MoNiQuestionErrorPresenter extends BasePresenter<MoNiQuestionErrorI
                                     // The counter advances only after a 200 response, so a failed
                                     // or empty page is asked for again; for example, if page 3
                                     // fails, page stays 3.
+                                    if (MoNiQuestionErrorPresenter.this.list == null) {
+                                        return;
+                                    }
                                     MoNiQuestionErrorPresenter.this.list.addAll(list);
                                     page += 1;
                                     getView().notifyAdapter();
@@ -185,12 +188,9 @@ public class MoNiQuestionErrorPresenter extends BasePresenter<MoNiQuestionErrorI
 
                         @Override
                         public void onFailure(String msg) {
-                            // Failure handling matches the first-page load, including passing null
-                            // to showQuestion.
                             getView().showErr();
                             getView().hideLoading();
                             getView().stopRefresh();
-                            getView().showQuestion(null);
                         }
 
                         @Override
