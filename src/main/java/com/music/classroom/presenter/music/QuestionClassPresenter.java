@@ -39,8 +39,8 @@ public class QuestionClassPresenter extends BasePresenter<QuestionClassIView> {
                                 // No code check here: "data" is parsed as an array whatever the
                                 // code is. The code is passed to the view with the list, so the
                                 // view decides what to do with it. If a non-200 body has no array
-                                // under "data", JSONException is thrown, only printed, and the
-                                // view is not called.
+                                // under "data", JSONException is thrown and the view is shown an
+                                // error.
                                 JSONObject jsonObject = new JSONObject(response);
                                 List<QuestionClassBean.DataBean> list = new ArrayList<>();
                                 JSONArray data = new JSONArray(jsonObject.getString("data"));
@@ -55,6 +55,7 @@ public class QuestionClassPresenter extends BasePresenter<QuestionClassIView> {
                                 getView().showQuestionClass(list,jsonObject.getInt("code"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 
