@@ -43,8 +43,8 @@ public class RealQuestionPresenter extends BasePresenter<RealQuestionIView> {
                                     JSONObject data = new JSONObject(jsonObject.getString("data"));
                                     List<RealQuestionBean.DataBeanX.DataBean> list = new ArrayList<>();
                                     // There is no isNull check here, unlike the exams list. A
-                                    // missing nested array throws JSONException, which is only
-                                    // printed, and the view gets no call.
+                                    // missing nested array throws JSONException, and the view
+                                    // gets an error call.
                                     JSONArray jsonArray = new JSONArray(data.getString("data"));
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject object = new JSONObject(jsonArray.get(i).toString());
@@ -96,6 +96,7 @@ public class RealQuestionPresenter extends BasePresenter<RealQuestionIView> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 
