@@ -63,9 +63,9 @@ public class SingDetailPresenter extends BasePresenter<SingDetailIView> {
                                     ToastUtils.show(jsonObject.getString("msg"));
                                 }
                             } catch (JSONException e) {
-                                // A parse error leaves the view with neither the detail nor an
-                                // error.
+                                // A parse error is reported to the view as an error.
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 
