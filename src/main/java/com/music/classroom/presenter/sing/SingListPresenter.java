@@ -87,6 +87,8 @@ public class SingListPresenter extends BasePresenter<SingListIView> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
+                                getView().showSingList(null, 1);
                             }
                         }
 
@@ -142,6 +144,9 @@ public class SingListPresenter extends BasePresenter<SingListIView> {
                                     }
                                     // Rows go into the same object the view was given, so a notify
                                     // is used rather than a new showSingList.
+                                    if (list == null) {
+                                        return;
+                                    }
                                     list.addAll(list2);
                                     // page advances only on code 200. For example, page 2 loads,
                                     // page becomes 3, and notifyAdapter gets 2.
@@ -163,9 +168,6 @@ public class SingListPresenter extends BasePresenter<SingListIView> {
                         @Override
                         public void onFailure(String err) {
                             getView().showErr();
-                            // On failure the view gets null along with the number of the last page
-                            // that loaded.
-                            getView().showSingList(null, page -1);
                             getView().stopRefresh();
                         }
 
