@@ -68,9 +68,10 @@ public class SingNoPayPresenter extends BasePresenter<SingTopIView> {
                             ToastUtils.show(jsonObject.getString("msg"));
                         }
                     } catch (JSONException e) {
-                        // A missing code, data or msg, or malformed JSON, only logs the stack
-                        // trace. The view gets neither a list nor an error for this response.
+                        // A missing code, data or msg, or malformed JSON, logs the stack trace
+                        // and shows the view an error for this response.
                         e.printStackTrace();
+                        ((SingTopIView) SingNoPayPresenter.this.getView()).showErr();
                     }
 
                 }
@@ -123,6 +124,7 @@ public class SingNoPayPresenter extends BasePresenter<SingTopIView> {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ((SingTopIView) SingNoPayPresenter.this.getView()).showErr();
                     }
 
                 }
@@ -174,6 +176,7 @@ public class SingNoPayPresenter extends BasePresenter<SingTopIView> {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ((SingTopIView) SingNoPayPresenter.this.getView()).showErr();
                     }
 
                 }
@@ -225,6 +228,7 @@ public class SingNoPayPresenter extends BasePresenter<SingTopIView> {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ((SingTopIView) SingNoPayPresenter.this.getView()).showErr();
                     }
 
                 }
