@@ -47,6 +47,7 @@ public class SingPermissionPresenter extends BasePresenter<SingPermissionIView> 
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ((SingPermissionIView) SingPermissionPresenter.this.getView()).showErr();
                     }
 
                 }
