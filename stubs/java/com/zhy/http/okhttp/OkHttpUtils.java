@@ -13,7 +13,7 @@ public class OkHttpUtils {
     private static volatile OkHttpClient client = new OkHttpClient();
 
     /** Makes the given client the one that the following requests go through. */
-    public OkHttpUtils(OkHttpClient okHttpClient) {
+    public static void initClient(OkHttpClient okHttpClient) {
         client = okHttpClient == null ? new OkHttpClient() : okHttpClient;
     }
 

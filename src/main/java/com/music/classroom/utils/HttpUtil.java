@@ -52,7 +52,7 @@ public class HttpUtil {
                 .readTimeout(5, TimeUnit.SECONDS)//设置读取超时时间
                 .addInterceptor(new RetryIntercepter(0))
                 .build();
-        new OkHttpUtils(client);
+        OkHttpUtils.initClient(client);
 
         // Map entries go out as form fields.
         OkHttpUtils.post().url(url).params(map).tag(tag).build().execute(callback);
@@ -68,7 +68,7 @@ public class HttpUtil {
                 .readTimeout(5, TimeUnit.SECONDS)//设置读取超时时间
                 .addInterceptor(new RetryIntercepter(0))
                 .build();
-        new OkHttpUtils(client);
+        OkHttpUtils.initClient(client);
 
         OkHttpUtils.post().url(url).params(map).tag(tag).addHeader("Authorization",token).build().execute(callback);
     }
@@ -83,7 +83,7 @@ public class HttpUtil {
                 .readTimeout(5, TimeUnit.SECONDS)//设置读取超时时间
                 .addInterceptor(new RetryIntercepter(0))
                 .build();
-        new OkHttpUtils(client);
+        OkHttpUtils.initClient(client);
 
         OkHttpUtils.post().url(url).tag(tag).addHeader("Authorization",token).build().execute(callback);
     }
@@ -133,6 +133,7 @@ public class HttpUtil {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
             }
         });
     }
@@ -183,7 +184,7 @@ public class HttpUtil {
                 .readTimeout(5, TimeUnit.SECONDS)//设置读取超时时间
                 .addInterceptor(new RetryIntercepter(0))
                 .build();
-        new OkHttpUtils(client);
+        OkHttpUtils.initClient(client);
         OkHttpUtils.post().url(url).tag(tag).build().execute(callback);
     }
 }
