@@ -53,6 +53,7 @@ public class ImageUtils {
 				mSaveMessage = "图片保存失败！";
 				e.printStackTrace();
 			} catch (Exception e) {
+				mSaveMessage = "图片保存失败！";
 				e.printStackTrace();
 			}
 			// The toast is posted through the handler whether or not the save succeeded.
@@ -78,9 +79,9 @@ public class ImageUtils {
 	}
 
 	public static void saveFile(Bitmap bm) throws IOException {
-		File dirs =new File(Environment.getExternalStorageDirectory().getPath());
+		File dirs =new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/");
 		if(!dirs.exists()){
-			dirs.mkdir();
+			dirs.mkdirs();
 		}
 		// A random UUID name, a 36-character id plus ".jpg", keeps saves from overwriting each
 		// other.
