@@ -37,6 +37,9 @@ public class JsonParseUtil {
         List<T> list = new ArrayList<>();
         try {
             JSONObject jsonObject = getData(defultDataJSON);
+            if (jsonObject == null) {
+                return null;
+            }
             JSONArray array = jsonObject.getJSONArray("list");
             for (int i = 0; i < array.length(); i++) {
                 T t = gson.fromJson(array.get(i).toString(), clazz);
@@ -58,6 +61,9 @@ public class JsonParseUtil {
         List<T> list = new ArrayList<>();
         try {
             JSONArray jsonObject = getDataArr(defultDataJSON);
+            if (jsonObject == null) {
+                return null;
+            }
             JSONArray array = jsonObject;
             for (int i = 0; i < array.length(); i++) {
                 T t = gson.fromJson(array.get(i).toString(), clazz);
@@ -86,7 +92,8 @@ public class JsonParseUtil {
     public static JSONObject getData(String defultDataJSON) {
         JSONObject jsonObject = null;
         try {
-            jsonObject = getJSONObject(defultDataJSON).getJSONObject("data");
+            JSONObject root = getJSONObject(defultDataJSON);
+            jsonObject = root == null ? null : root.getJSONObject("data");
         } catch (JSONException e) {
             // missing "data" yields null
         }
@@ -96,7 +103,8 @@ public class JsonParseUtil {
     public static JSONArray getDataArr(String defultDataJSON) {
         JSONArray jsonObject = null;
         try {
-            jsonObject = getJSONObject(defultDataJSON).getJSONArray("dataArr");
+            JSONObject root = getJSONObject(defultDataJSON);
+            jsonObject = root == null ? null : root.getJSONArray("dataArr");
         } catch (JSONException e) {
             // missing "dataArr" yields null
         }
