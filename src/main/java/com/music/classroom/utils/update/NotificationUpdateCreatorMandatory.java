@@ -81,6 +81,7 @@ public class NotificationUpdateCreatorMandatory extends CheckNotifier {
             @Override
             public void onClick(View v) {
                 notificationUpdateCreatorI.onClick(1);
+                unregisterReceiver(context);
                 sendDownloadRequest();
                 alertDialog.dismiss();
             }
@@ -104,6 +105,7 @@ public class NotificationUpdateCreatorMandatory extends CheckNotifier {
 
             alertDialog.show();
         } else {
+            unregisterReceiver(context);
             notificationUpdateCreatorI.isNotMandatory();
         }
 
@@ -122,7 +124,11 @@ public class NotificationUpdateCreatorMandatory extends CheckNotifier {
     }
 
     private void unregisterReceiver(Context activity) {
+        if (requestUpdateReceiver == null) {
+            return;
+        }
         activity.unregisterReceiver(requestUpdateReceiver);
+        requestUpdateReceiver = null;
     }
 
     public class RequestUpdateReceiver extends BroadcastReceiver {
@@ -137,7 +143,9 @@ public class NotificationUpdateCreatorMandatory extends CheckNotifier {
             } else {
                 sendUserCancel();
             }
-            manager.cancel(id);
+            if (manager != null) {
+                manager.cancel(id);
+            }
         }
     }
 
