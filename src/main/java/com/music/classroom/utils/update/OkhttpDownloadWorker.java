@@ -28,6 +28,7 @@ public class OkhttpDownloadWorker extends DownloadWorker {
         // 下载
         target.delete();
         Response response = call.execute();
+        try {
         int responseCode = response.code();
         // Any code outside 2xx ends the download with an exception.
         if (200 <= responseCode && responseCode < 300) { // 连接成功
@@ -36,6 +37,7 @@ public class OkhttpDownloadWorker extends DownloadWorker {
             long contentLength = response.body().contentLength();
             InputStream is = response.body().byteStream();
             OutputStream os = new FileOutputStream(target, false);
+            try {
             byte[] buf = new byte[8192];
             int count = 0;
             int len;
@@ -50,9 +52,15 @@ public class OkhttpDownloadWorker extends DownloadWorker {
                     sendDownloadProgress(count, contentLength);
                 }
             }
+            } finally {
+                os.close();
+            }
             sendDownloadComplete(target);
         } else {
             throw new RuntimeException("下载失败");
+        }
+        } finally {
+            response.close();
         }
     }
 }
