@@ -29,6 +29,10 @@ public class OrientationUtils {
     public void setEnable(boolean enable) {
     }
 
+    /** Lets go of the device's sensor; with none followed here, there is nothing to let go. */
+    public void releaseListener() {
+    }
+
     /** Landscape when in portrait, portrait when in landscape. */
     public void resolveByClick() {
         if (isLand == 0) {

@@ -28,6 +28,7 @@ public class FullVideo2Activity extends BaseActivity {
     private SampleCoverVideo video;
     private static final String TAG = "ShowFragment";
     private GSYVideoOptionBuilder gsyVideoOptionBuilder;
+    private OrientationUtils orientationUtils;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,6 +49,7 @@ public class FullVideo2Activity extends BaseActivity {
                 .into(imageView);
         //外部辅助的旋转，帮助全屏
         final OrientationUtils orientationUtils = new OrientationUtils(this, video);
+        this.orientationUtils = orientationUtils;
         Map<String, String> header = new HashMap<>();
         header.put("ee", "33");
         gsyVideoOptionBuilder
@@ -131,5 +133,8 @@ public class FullVideo2Activity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         GSYVideoManager.releaseAllVideos();
+        if (orientationUtils != null) {
+            orientationUtils.releaseListener();
+        }
     }
 }
