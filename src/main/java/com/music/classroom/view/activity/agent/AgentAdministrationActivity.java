@@ -101,7 +101,7 @@ public class AgentAdministrationActivity extends BaseActivity implements FenXiao
                     if (SpUtil.getInstance(AgentAdministrationActivity.this).getString("token", "").equals("")) {
                         Intent intent = new Intent(AgentAdministrationActivity.this, LoginActivity.class);
                         startActivity(intent);
-                    } else {
+                    } else if (bean != null) {
                         Intent intent1 = new Intent(AgentAdministrationActivity.this, AgentWithdrawalActivity.class);
                         intent1.putExtra("money", bean.getAccount());
                         startActivity(intent1);
