@@ -118,6 +118,14 @@ public class ForgetPasswordActivity extends BaseActivity implements SendCodeIVie
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     class TimeCount extends CountDownTimer {
 
         TimeCount(long millisInFuture, long countDownInterval) {
