@@ -126,6 +126,14 @@ public class RegisterActivity extends BaseActivity implements SendCodeIView, Reg
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     class TimeCount extends CountDownTimer {
 
         TimeCount(long millisInFuture, long countDownInterval){
