@@ -434,4 +434,11 @@ public class AccompanyDetailActivity extends BaseActivity implements UniversityI
         tvMoney.setText("￥" + dataBean.getPrice());
         tvMoney1.setText("￥" + dataBean.getPrice());
     }
+
+    @Override
+    protected void onDestroy() {
+        webView.stopLoading();
+        webView.destroy();
+        super.onDestroy();
+    }
 }
