@@ -207,6 +207,8 @@ public class ActiveCashBackActivity extends BaseActivity implements ShareMoneyIV
 
     @Override
     public void showImageShare(String shareImage, int flag) {
+        // A poster that arrives after the page was closed opens nothing on it.
+        if (isFinishing()) return;
         andPermission1(shareImage, flag);
 
     }
