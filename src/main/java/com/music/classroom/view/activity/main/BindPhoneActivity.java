@@ -149,6 +149,14 @@ public class BindPhoneActivity extends BaseActivity implements SendCodeIView, Re
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     class TimeCount extends CountDownTimer {
 
         TimeCount(long millisInFuture, long countDownInterval) {
