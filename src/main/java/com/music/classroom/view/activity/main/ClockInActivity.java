@@ -173,8 +173,9 @@ public class ClockInActivity extends BaseActivity implements UserInfoIView, Cloc
 
     @Override
     public void showRecord(ClockInRecordBean.DataBean dataBean) {
-        // Stored for showUserInfo. If user info arrives before any record, that row shows 0.
+        // Stored for showUserInfo, and also written to the user's own row here in case user info arrived first.
         clockDay = dataBean.getSign().getTotal_sign_days();
+        tvClockDay.setText(clockDay + "");
         //日期
         dayList = new ArrayList<>();
         int lastDay = DateUtils.getCurrentMonthLastDay();
