@@ -251,7 +251,7 @@ public class ConfirmOrderActivity extends BaseActivity implements CourseDetailIV
                                 // When the wallet is selected and its balance is below allPrice,
                                 // the order is placed only after WeChatPopup returns mode 2. Modes
                                 // 0 and 1 just close the popup.
-                                if (new BigDecimal(yuePrice).compareTo(allPrice) == -1) {
+                                if (new BigDecimal(yuePrice).compareTo(allPrice.subtract(new BigDecimal(couponMoney))) == -1) {
                                     WeChatPopup popup = new WeChatPopup(ConfirmOrderActivity.this);
                                     popup.setPopupWindowFullScreen(true);
                                     popup.showPopupWindow();
@@ -631,10 +631,13 @@ public class ConfirmOrderActivity extends BaseActivity implements CourseDetailIV
 
     @Override
     public void showCourseTime(final List<CourseTimeBean.DataBean> list) {//返回课程时间列表
-        // The list must hold at least one entry. The first slot is preselected so time_id always
-        // matches a slot of the current list.
-        list.get(0).setCheck(true);
-        time_id = list.get(0).getId();
+        // The first slot is preselected so time_id always matches a slot of the current list; an
+        // empty list leaves no slot chosen.
+        time_id = 0;
+        if (!list.isEmpty()) {
+            list.get(0).setCheck(true);
+            time_id = list.get(0).getId();
+        }
         //设置日上课时间适配器
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         rvTime.setLayoutManager(layoutManager);
@@ -784,13 +787,22 @@ public class ConfirmOrderActivity extends BaseActivity implements CourseDetailIV
         }
         // For example, price 199.00, a learning service at 50.00 and a question service zeroed to
         // 0.00 give servicePrice 50.00 and allPrice 249.00. BigDecimal keeps the two-decimal
-        // scale, so the label reads "￥249.00".
+        // scale, so with no coupon or wallet the label reads "￥249.00".
         servicePrice = new BigDecimal("0.00");
         for (int i = 0; i < list.size(); i++) {
             servicePrice = servicePrice.add(new BigDecimal(list.get(i).getPrice()));
         }
         allPrice = price.add(servicePrice);
-        tvAllMoney.setText("￥" + allPrice);
+        isShowPop = false;
+        if (isYuCheck) {
+            if (new BigDecimal(yuePrice).compareTo(allPrice.subtract(new BigDecimal(couponMoney))) == -1) {//余额不足
+                tvAllMoney.setText("￥" + allPrice.subtract(new BigDecimal(yuePrice)).subtract(new BigDecimal(couponMoney)));
+            } else {
+                tvAllMoney.setText("￥0.00");
+            }
+        } else {
+            tvAllMoney.setText("￥" + allPrice.subtract(new BigDecimal(couponMoney)));
+        }
 
         //设置服务列表适配器
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);

@@ -297,6 +297,27 @@ public class ConfirmOrderActivityTest {
         assertEquals(1, server.table("user_courses").size());
     }
 
+    @Test
+    public void paysFromTheWalletWhenItCoversTheTotalLessTheCoupon() {
+        logIn(server, 1);
+        server.find("users", 1).addProperty("balance", "320.00");
+        open(1, "1", "199.00");
+        waitFor(() -> "￥329.00".equals(text(R.id.tvAllMoney)) && "￥320.00".equals(text(R.id.tvWalletMoney)));
+        waitForAnswers();
+        activity.findViewById(R.id.llCoupon).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(pick, 1000, new Intent().putExtra("data", "20.00").putExtra("couponId", 1));
+        activity.findViewById(R.id.rlYuE).performClick();
+        assertEquals("￥0.00", text(R.id.tvAllMoney));
+
+        activity.findViewById(R.id.tvSubmit).performClick();
+        waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject order = lastOrder();
+        assertEquals("balance", order.get("payment_method").getAsString());
+        assertEquals("309.00", order.get("balance_amount").getAsString());
+        assertEquals("11.00", server.find("users", 1).get("balance").getAsString());
+    }
+
     /** The class of the last screen the app started. */
     private String lastStarted() {
         Intent last = null;
