@@ -230,9 +230,8 @@ public class CourseDetailActivity extends BaseActivity implements SkuDetailIView
                             Intent intent = new Intent(CourseDetailActivity.this, ConfirmOrderActivity.class);
                             intent.putExtra("courseId",dataBean.getCourse_id());
                             intent.putExtra("skuId", dataBean.getId());
-                            // type is the field, not a constant. It keeps whatever tvOne, tvTwo or
-                            // tvState last set (starting at "1"), so this order carries the last
-                            // chosen mode.
+                            // "1" marks an ordinary signup, paid at the plain price.
+                            type = "1";
                             intent.putExtra("type", type);
                             intent.putExtra("price", dataBean.getPrice());
                             startActivity(intent);
@@ -486,7 +485,10 @@ public class CourseDetailActivity extends BaseActivity implements SkuDetailIView
                 // Remaining time is the server end time minus the current time, and CountDownTimer
                 // expects it in milliseconds. If it is zero or negative, start() calls onFinish at
                 // once and the label is hidden. This runs on every detail load, and each load
-                // starts a new TimeCount stored in time.
+                // cancels the previous TimeCount and starts a new one stored in time.
+                if (time != null) {
+                    time.cancel();
+                }
                 time = new TimeCount(xtimetwo, 1000);
                 time.start();
             } catch (Exception e) {
@@ -638,6 +640,9 @@ public class CourseDetailActivity extends BaseActivity implements SkuDetailIView
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (time != null) {
+            time.cancel();
+        }
         GSYVideoManager.releaseAllVideos();
     }
 

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
@@ -218,5 +219,24 @@ public class CourseDetailActivityTest {
         assertEquals(ShareImageActivity.class.getName(), invite.getComponent().getClassName());
         ShareImageActivity poster = Robolectric.buildActivity(ShareImageActivity.class, invite).setup().get();
         waitFor(() -> showsQrCode(poster.findViewById(R.id.ivImage)));
+    }
+
+    @Test
+    public void signsUpAsAnOrdinaryOrderOnceTheGroupBuyIsOver() {
+        logIn(server, 1);
+        ActivityController<CourseDetailActivity> controller = Robolectric.buildActivity(CourseDetailActivity.class, new Intent().putExtra("skuId", 3)).setup();
+        activity = controller.get();
+        waitFor(() -> "团购报名".equals(text(R.id.tvTwo)));
+        activity.findViewById(R.id.tvTwo).performClick();
+        assertEquals("3", shadowOf(activity).getNextStartedActivity().getStringExtra("type"));
+
+        // The group buy ends while the order is confirmed: back on the detail, only the plain sign-up is left.
+        server.table("group_buy_skus").remove(server.find("group_buy_skus", 1));
+        controller.pause().stop().restart().start().resume();
+        waitFor(() -> activity.findViewById(R.id.tvGo).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.tvGo).performClick();
+        Intent plain = shadowOf(activity).getNextStartedActivity();
+        assertEquals("299.00", plain.getStringExtra("price"));
+        assertEquals("1", plain.getStringExtra("type"));
     }
 }
