@@ -216,7 +216,8 @@ public class CourseLiveActivity extends BaseActivity implements TeacherDetailIVi
      * showNo both call this again, so retries repeat every 15 s until a non-empty URL arrives.
      */
     private void goGetData(){
-        handler=new Handler();
+        if (handler==null) handler=new Handler();
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -389,6 +390,8 @@ public class CourseLiveActivity extends BaseActivity implements TeacherDetailIVi
     protected void onDestroy() {
         super.onDestroy();
         vpVideo.onVideoPause();
+        vpVideo.getCurrentPlayer().release();
+        if (orientationUtils != null) orientationUtils.releaseListener();
         Glide.with(getApplicationContext()).pauseRequests();
         EventBus.getDefault().unregister(this);
         // Drops a pending retry so it cannot run after the activity is gone.
