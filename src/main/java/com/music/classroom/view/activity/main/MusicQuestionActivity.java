@@ -39,8 +39,8 @@ public class MusicQuestionActivity extends BaseActivity implements UniversityIVi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_music_question);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        // Defaults to 0 when the extra is absent, so no tab is preselected unless a university has
-        // id 0.
+        // Defaults to 0 when the extra is absent, so the first tab stays selected unless a
+        // university has id 0.
         college_id = getIntent().getIntExtra("college_id", 0);
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         viewPager = (NoScrollViewPager) findViewById(R.id.viewPager);
@@ -93,7 +93,7 @@ public class MusicQuestionActivity extends BaseActivity implements UniversityIVi
             }
             // The tab selected at startup gets no onTabSelected call because the listener is added
             // below, so its highlight is applied here and must match onTabSelected.
-            if (dataBeanList.get(i).getId() == college_id) {
+            if (i == viewPager.getCurrentItem()) {
                 View customView = tabLayout.getTabAt(i).getCustomView();
                 if (customView != null) {
                     if (customView instanceof TextView) {
