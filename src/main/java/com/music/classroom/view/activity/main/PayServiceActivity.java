@@ -60,7 +60,7 @@ public class PayServiceActivity extends BaseActivity implements ServiceListIView
     private TextView tvSubmit;
     private CourseServicePresenter courseServicePresenter;
     private WeChatPayPresenter weChatPayPresenter;
-    private Set<Integer> idSet;
+    private Set<Integer> idSet = new HashSet<>();
     private String questionPrice;
 
     /**
@@ -114,7 +114,7 @@ public class PayServiceActivity extends BaseActivity implements ServiceListIView
                         startActivity(intent);
                     } else {
 
-                        // idSet is only created in showServiceList.
+                        // idSet starts empty and is replaced in showServiceList.
                         List<Integer> list = new ArrayList<>(idSet);
                         // Submission is refused when the serialized ids equal "[]".
                         if (JsonParseUtil.ListToStr1(list).equals("[]")) {

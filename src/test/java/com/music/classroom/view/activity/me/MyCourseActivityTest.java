@@ -33,6 +33,7 @@ import static com.music.classroom.TestSupport.start;
 import static com.music.classroom.TestSupport.tapAgain;
 import static com.music.classroom.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
@@ -128,5 +129,18 @@ public class MyCourseActivityTest {
         shadowOf(activity).receiveResult(upgrade, 100, null);
         waitFor(() -> row(list, 0, R.id.tvService).getVisibility() == View.GONE);
         assertEquals("0.00", server.find("service_orders", "goods_id", "2").get("amount").getAsString());
+    }
+
+    @Test
+    public void submittingBeforeTheServicesCameAsksToChooseOne() {
+        bought(server, 1, 1, "1");
+        open();
+        row(list, 0, R.id.tvService).performClick();
+        Intent upgrade = shadowOf(activity).getNextStartedActivity();
+        // Only created: the services' answer is not handled yet.
+        PayServiceActivity pay = Robolectric.buildActivity(PayServiceActivity.class, upgrade).create().get();
+        assertNull(((RecyclerView) pay.findViewById(R.id.recyclerView)).getAdapter());
+        pay.findViewById(R.id.tvSubmit).performClick();
+        assertEquals("请选择服务", ShadowToast.getTextOfLatestToast());
     }
 }
