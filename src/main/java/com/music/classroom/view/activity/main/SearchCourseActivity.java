@@ -80,15 +80,16 @@ public class SearchCourseActivity extends BaseActivity implements CoursesIView {
             public void onRefresh(RefreshLayout refreshLayout) {
                 // The current box text is used, not the initial content, so refresh follows an
                 // edited query. Refresh passes true, while direct searches pass false.
-                coursesPresenter.getCoursesList(etSearch.getText().toString().trim(), true);
+                content = etSearch.getText().toString().trim();
+                coursesPresenter.getCoursesList(content, true);
             }
         });
         rl_refresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Paging continues whatever text is in the box at the time of loading. If it was
-                // edited without a new search, the results can mix queries.
-                coursesPresenter.getCoursesListMore(etSearch.getText().toString().trim());
+                // Paging continues the last query that was searched or refreshed, not unsent
+                // edits in the box.
+                coursesPresenter.getCoursesListMore(content);
             }
         });
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -101,7 +102,8 @@ public class SearchCourseActivity extends BaseActivity implements CoursesIView {
                     Mutils.closeKeybord(etSearch,
                             SearchCourseActivity.this);
                     // 搜索功能
-                    coursesPresenter.getCoursesList(etSearch.getText().toString().trim(), false);
+                    content = etSearch.getText().toString().trim();
+                    coursesPresenter.getCoursesList(content, false);
                     flag = true;
                 }
 
@@ -114,7 +116,8 @@ public class SearchCourseActivity extends BaseActivity implements CoursesIView {
                 if (etSearch.getText().toString().trim().equals("")) {
                     ToastUtils.show("请输入搜索内容");
                 } else {
-                    coursesPresenter.getCoursesList(etSearch.getText().toString().trim(), false);
+                    content = etSearch.getText().toString().trim();
+                    coursesPresenter.getCoursesList(content, false);
                 }
             }
         });
