@@ -241,7 +241,7 @@ public class ConfirmOrderEditActivity extends BaseActivity implements EditOrderD
                         } else {
                             if (isYuCheck) {
                                 //判断余额是否大于当前支付金额
-                                if (new BigDecimal(yuePrice).compareTo(allPrice) == -1) {
+                                if (new BigDecimal(yuePrice).compareTo(allPrice.subtract(new BigDecimal(couponMoney))) == -1) {
                                     final WeChatPopup popup = new WeChatPopup(ConfirmOrderEditActivity.this);
                                     popup.setPopupWindowFullScreen(true);
                                     popup.showPopupWindow();
@@ -592,10 +592,12 @@ public class ConfirmOrderEditActivity extends BaseActivity implements EditOrderD
                 }
             }
             time_id = bean.getTime_id();
-        } else {
+        } else if (!list.isEmpty()) {
             //默认选中第一个
             list.get(0).setCheck(true);
             time_id = list.get(0).getId();
+        } else {
+            time_id = 0;
         }
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         rvTime.setLayoutManager(layoutManager);
@@ -722,7 +724,11 @@ public class ConfirmOrderEditActivity extends BaseActivity implements EditOrderD
     @Override
     public void showServiceList(final List<ServiceListBean.DataBean> list) {
         // Marks the services already on the order and seeds idSet, which is what gets submitted.
-        // idSet is a Set, so running this again after setPrice adds no duplicate ids.
+        // idSet, isCheck and isShowPop are reset first, so running this again after setPrice keeps
+        // only the saved ids.
+        idSet.clear();
+        isCheck = false;
+        isShowPop = false;
         for (int i = 0; i < bean.getService_goods_ids().size(); i++) {
             for (int j = 0; j < list.size(); j++) {
                 if (bean.getService_goods_ids().get(i) == list.get(j).getId()) {
@@ -777,8 +783,17 @@ public class ConfirmOrderEditActivity extends BaseActivity implements EditOrderD
         // allPrice is course or schedule price plus checked services, before coupon and balance.
         // Example: price 100, services 30, coupon 20 gives allPrice 130 and shows ￥110.
         allPrice = price.add(servicePrice);
-        // The coupon is only subtracted for display and is never stored in allPrice.
-        tvAllMoney.setText("￥" + allPrice.subtract(new BigDecimal(couponMoney)));
+        // The coupon and a selected balance are only subtracted for display and are never stored
+        // in allPrice.
+        if (isYuCheck) {
+            if (new BigDecimal(yuePrice).compareTo(allPrice.subtract(new BigDecimal(couponMoney))) == -1) {
+                tvAllMoney.setText("￥" + allPrice.subtract(new BigDecimal(yuePrice)).subtract(new BigDecimal(couponMoney)));
+            } else {
+                tvAllMoney.setText("￥0.00");
+            }
+        } else {
+            tvAllMoney.setText("￥" + allPrice.subtract(new BigDecimal(couponMoney)));
+        }
         serviceListAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, final int position) {
