@@ -3,6 +3,7 @@ package com.music.classroom.view.activity.me;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
@@ -58,9 +59,11 @@ public class MyCollectionActivity extends BaseActivity implements MyCollectionIV
      */
     private CollectsChangePresenter collectsChangePresenter;
     /**
-     * This is the list handed to the adapter. showChangeResult removes rows from it by position.
+     * This is the list handed to the adapter. showChangeResult removes the cancelled row from it.
      */
     private List<MyCollectionListBean.DataBeanX.DataBean> newList;
+    private final SparseArray<MyCollectionListBean.DataBeanX.DataBean> pendingCancels = new SparseArray<>();
+    private int nextCancelKey;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,9 +158,11 @@ public class MyCollectionActivity extends BaseActivity implements MyCollectionIV
                                 Intent intent = new Intent(MyCollectionActivity.this, LoginActivity.class);
                                 startActivity(intent);
                             } else {
-                                // The row position is sent along so showChangeResult knows which
-                                // entry to remove.
-                                collectsChangePresenter.collectsChange(dataBeanX.get(position).getSku_id(), position);
+                                // A key for the row is sent along so showChangeResult can find
+                                // the entry to remove.
+                                int key = nextCancelKey++;
+                                pendingCancels.put(key, dataBeanX.get(position));
+                                collectsChangePresenter.collectsChange(dataBeanX.get(position).getSku_id(), key);
                             }
                             break;
                     }
@@ -182,9 +187,16 @@ public class MyCollectionActivity extends BaseActivity implements MyCollectionIV
     @Override
     public void showChangeResult(int position) {
         ToastUtils.show("取消收藏成功");
-        // The row is removed locally after the server confirms. position must still match the list
-        // at this point.
-        newList.remove(position);
+        // The row is removed locally after the server confirms. It is looked up by the key sent
+        // with the request, since rows may have moved in the meantime.
+        MyCollectionListBean.DataBeanX.DataBean bean = pendingCancels.get(position);
+        pendingCancels.remove(position);
+        int index = newList.indexOf(bean);
+        if (index < 0) {
+            myCollectionPresenter.getMyCollectionList(false);
+            return;
+        }
+        newList.remove(index);
         // With fewer than 5 rows left, the first page is reloaded instead of showing a short list.
         // For example, removing one of 5 leaves 4 and triggers a reload.
         if (newList.size() < 5) {
@@ -192,7 +204,7 @@ public class MyCollectionActivity extends BaseActivity implements MyCollectionIV
         } else {
             myCollectionAdapter.notifyDataSetChanged();
             // This runs only when 5 or more rows remain after the removal.
-            myCollectionAdapter.notifyItemChanged(position, "");
+            myCollectionAdapter.notifyItemChanged(index, "");
         }
     }
 }
