@@ -29,7 +29,9 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * List of followed teachers. The cancel button unfollows a teacher and removes the row.
@@ -47,6 +49,11 @@ public class MyFollowActivity extends BaseActivity implements MyFollowIView, Fol
      * the adapter is notified.
      */
     private List<MyFollowBean.DataBeanX.DataBean> newList = new ArrayList<>();
+    /**
+     * Row clicked for each pending unfollow request, keyed by the number sent to the presenter.
+     */
+    private final Map<Integer, MyFollowBean.DataBeanX.DataBean> pendingUnfollow = new HashMap<>();
+    private int nextUnfollowKey;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,9 +134,11 @@ public class MyFollowActivity extends BaseActivity implements MyFollowIView, Fol
                         startActivity(intent);
                     } else {
                         if (view.getId() == R.id.tvCancel) {
-                            // The position goes to the presenter so showFollowChangeResult can
-                            // remove the matching row.
-                            followChangePresenter.followChange(list.get(position).getTeacher_id(), position);
+                            // A key for the row goes to the presenter so showFollowChangeResult
+                            // can remove the matching row.
+                            int key = nextUnfollowKey++;
+                            pendingUnfollow.put(key, list.get(position));
+                            followChangePresenter.followChange(list.get(position).getTeacher_id(), key);
                         }
                     }
                 } else {
@@ -153,12 +162,17 @@ public class MyFollowActivity extends BaseActivity implements MyFollowIView, Fol
     @Override
     public void showFollowChangeResult(int position) {
         ToastUtils.show("取消关注成功");
-        newList.remove(position);
+        MyFollowBean.DataBeanX.DataBean bean = pendingUnfollow.remove(position);
+        int index = bean == null ? -1 : newList.indexOf(bean);
+        if (index < 0) {
+            return;
+        }
+        newList.remove(index);
         if (newList.size()<5){
             myFollowPresenter.getMyFollow(false);
         }else {
             myFollowAdapter.notifyDataSetChanged();
-            myFollowAdapter.notifyItemChanged(position, "");
+            myFollowAdapter.notifyItemChanged(index, "");
         }
     }
 }
