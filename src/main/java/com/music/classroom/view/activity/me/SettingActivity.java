@@ -335,7 +335,7 @@ public class SettingActivity extends BaseActivity implements ResultIView, UserIn
     public class WxGetOpenidBroadcast extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent == null) {
+            if (intent == null || intent.getExtras() == null) {
                 return;
             }
             String wxOpenid = intent.getExtras().getString("wx_openid");
