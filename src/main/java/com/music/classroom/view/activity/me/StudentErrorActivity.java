@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Shows a student's wrong answers one at a time: the question, the option the student picked, the
  * correct option, and the question audio. The background sound is played play_times times, each
- * play after the first preceded by a numbered prompt.
+ * play after the first preceded by a numbered prompt while one is available.
  */
 public class StudentErrorActivity extends BaseActivity implements StudentErrorQuestionIView {
 
@@ -140,6 +140,7 @@ public class StudentErrorActivity extends BaseActivity implements StudentErrorQu
                     // Stop the old question's audio before index moves on, so its handlers don't
                     // update the button for the new question.
                     stopPlay();
+                    stopPrompt();
                     index = index + 1;
                     showQuestion(list);
                     // Reset the state so the new question starts unplayed. The button stays hidden
@@ -153,9 +154,12 @@ public class StudentErrorActivity extends BaseActivity implements StudentErrorQu
         ivPlay.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
-                // Three states. Playing and not finished: pause. Paused and not finished: resume.
+                // With no player left after a pause, replay through play(). Otherwise three states.
+                // Playing and not finished: pause. Paused and not finished: resume.
                 // Finished: replay the background sound once through play(), with no prompt.
-                if (isPlay && !isPlayFinish) {
+                if (audioBg == null) {
+                    play(list.get(index).getQuestion().getBg_sound());
+                } else if (isPlay && !isPlayFinish) {
                     audioBg.pause();
                     isPlay = false;
                     ivPlay.setImageResource(R.mipmap.bofang);
@@ -331,6 +335,8 @@ public class StudentErrorActivity extends BaseActivity implements StudentErrorQu
                 }
             });
             audioText.playUrl("http://media.lesson-files.example/" + titleSound);
+        } else if (bgSound.equals("")) {
+            ivPlay.setVisibility(View.GONE);
         } else {
             playBgSound(bgSound, 0,playTimes);
         }
@@ -366,10 +372,14 @@ public class StudentErrorActivity extends BaseActivity implements StudentErrorQu
                                 isPlay = false;
                             }
                         }else if (cycler == 3){
-                            if(cycler - count == 2){
+                            if(cycler - count >= 2){
                                 playCount(url, 1,cycler);
                             }else if(cycler - count == 1){
-                                playCount(url, 1,cycler);
+                                playBgSound(url, count + 1,cycler);
+                            }else{
+                                ivPlay.setImageResource(R.mipmap.bofang);
+                                isPlayFinish = true;
+                                isPlay = false;
                             }
                         }
 
@@ -498,6 +508,15 @@ public class StudentErrorActivity extends BaseActivity implements StudentErrorQu
     protected void onDestroy() {
         super.onDestroy();
         stopPlay();
+        stopPrompt();
+    }
+
+    private void stopPrompt() {
+        if (media != null) {
+            media.stop();
+            media.release();
+            media = null;
+        }
     }
 
     @Override

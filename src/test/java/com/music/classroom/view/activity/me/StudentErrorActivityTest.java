@@ -1,14 +1,19 @@
 package com.music.classroom.view.activity.me;
 
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.music.classroom.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StubServer;
 
@@ -69,5 +74,16 @@ public class StudentErrorActivityTest {
         waitFor(() -> text(activity, R.id.tvAText).equals("纯五度"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv1B).getVisibility());
         assertEquals("完成", text(activity, R.id.tvNext));
+    }
+
+    @Test
+    public void theMusicCanBePlayedAgainAfterTheScreenWasLeftWhilePlaying() {
+        ActivityController<StudentErrorActivity> controller = Robolectric.buildActivity(StudentErrorActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StudentErrorActivity.class).putExtra("id", 1).putExtra("flag", 1)).setup();
+        ImageView play = controller.get().findViewById(R.id.ivPlay);
+        pass(() -> play.getVisibility() == View.VISIBLE);
+        controller.pause().resume();
+        play.performClick();
+        pass(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.mipmap.bofang);
     }
 }
