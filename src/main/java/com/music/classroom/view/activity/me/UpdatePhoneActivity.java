@@ -127,6 +127,12 @@ public class UpdatePhoneActivity extends BaseActivity implements SendCodeIView, 
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
     class TimeCount extends CountDownTimer {
 
         public TimeCount(long millisInFuture, long countDownInterval) {
