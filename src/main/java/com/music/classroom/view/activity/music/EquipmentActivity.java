@@ -43,7 +43,7 @@ public class EquipmentActivity extends BaseActivity {
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
         tvContent.setHighlightColor(Color.TRANSPARENT);
         // highlight the button name in red
-        spannableString.setSpan(getRedSpan(), 45, 50, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(getRedSpan(), 44, 50, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvContent.setText(spannableString);
     }
 
