@@ -475,7 +475,9 @@ public class ErrorActivity extends BaseActivity implements MoNiErrorQuestionIVie
      */
     private void playText(String path, final String bg_sound, final int cycler) {
         if (path.equals("")) {
-            playBgSound(bg_sound,0,cycler);
+            if (!bg_sound.equals("")) {
+                playBgSound(bg_sound,0,cycler);
+            }
         } else {
             audioText = new AudioPlayer(ErrorActivity.this, new Handler() {
                 @Override
@@ -498,11 +500,18 @@ public class ErrorActivity extends BaseActivity implements MoNiErrorQuestionIVie
      */
     private void playCount(final String bg_sound, final int count, final int cycler) {
         if (!bg_sound.equals("")) {
+            if (media != null) {
+                media.release();
+            }
             media = MediaPlayer.create(this, rediaCount(count));
             media.start();
             media.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                    if (media == mp) {
+                        media = null;
+                    }
                     playBgSound(bg_sound,count+1,cycler);
                 }
             });
@@ -533,10 +542,10 @@ public class ErrorActivity extends BaseActivity implements MoNiErrorQuestionIVie
                             playCount(bg_sound, 1,cycler);
                         }
                     }else if (cycler==3){
-                        if (cycler-count==2){
+                        if (cycler-count>=2){
                             playCount(bg_sound, 1,cycler);
                         }else if (cycler-count==1){
-                            playCount(bg_sound, 1,cycler);
+                            playBgSound(bg_sound, count+1,cycler);
                         }
                     }
                 }
@@ -559,6 +568,10 @@ public class ErrorActivity extends BaseActivity implements MoNiErrorQuestionIVie
             audioText.pause();
             audioText.seekTo(0);
             audioText= null;
+        }
+        if (media!=null){
+            media.release();
+            media = null;
         }
     }
 
