@@ -276,6 +276,7 @@ public class ErrorExamActivity extends BaseActivity implements ExaminationErrorI
         llB.setVisibility(View.VISIBLE);
         llC.setVisibility(View.VISIBLE);
         llD.setVisibility(View.VISIBLE);
+        tvAgain.setVisibility(View.VISIBLE);
 
         // Text options only when a right answer exists; types 2 and 5 use image names in the
         // answer fields instead.
@@ -396,7 +397,9 @@ public class ErrorExamActivity extends BaseActivity implements ExaminationErrorI
     /*文字音频和背景音频播放*/
     private void playText(String titleSound, String bg_sound, int cycler) {
         if (titleSound.equals("")) {
-            playBgSound(bg_sound, 0, cycler);
+            if (!bg_sound.equals("")) {
+                playBgSound(bg_sound, 0, cycler);
+            }
         } else {
             audioText = new AudioPlayer(this, new Handler() {
                 @Override
@@ -431,9 +434,17 @@ public class ErrorExamActivity extends BaseActivity implements ExaminationErrorI
         if (!bg_sound.equals("")) {
             media = MediaPlayer.create(this, rediaCount(count));
             media.start();
+            final AudioPlayer text = audioText, bg = audioBg;
             media.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                    if (media == mp) {
+                        media = null;
+                    }
+                    if (text != audioText || bg != audioBg) {
+                        return;
+                    }
                     // Moves to the next step of the chain. For a two-play question with a title
                     // sound: title, to1, background (count 1), to2, background (count 2), stop.
                     playBgSound(bg_sound, count + 1, cycler);
@@ -471,10 +482,10 @@ public class ErrorExamActivity extends BaseActivity implements ExaminationErrorI
                             playCount(bg_sound, 1, cycler);//第二次播放的音效
                         }
                     } else if (cycler == 3) {
-                        if ((cycler - count) == 2) {
+                        if ((cycler - count) >= 2) {
                             playCount(bg_sound, 1, cycler);//第二次播放的音效
                         } else if ((cycler - count) == 1) {
-                            playCount(bg_sound, 1, cycler);//第二次播放的音效
+                            playBgSound(bg_sound, count + 1, cycler);//第三次播放
                         }
                     }
 
@@ -511,6 +522,10 @@ public class ErrorExamActivity extends BaseActivity implements ExaminationErrorI
     protected void onDestroy() {
         super.onDestroy();
         stopPlay();
+        if (media != null) {
+            media.release();
+            media = null;
+        }
     }
 
     @Override
