@@ -324,6 +324,11 @@ public class FreeAnswerActivity extends BaseActivity implements TrainingQuestion
             protected void onNoDoubleClick(View v) {
                 // Three states: playing means pause, paused means resume, finished means replay
                 // the background sound from the start with a new player.
+                if(player == null)
+                {
+                    isPlay = false;
+                    isPlayFinish = true;
+                }
                 if(isPlay&&!isPlayFinish)
                 {
                     player.pause();
@@ -497,6 +502,10 @@ public class FreeAnswerActivity extends BaseActivity implements TrainingQuestion
     private void playInModeStream() {
         // Guards against a path whose file was deleted or never written.
         if (!TextUtils.isEmpty(filePath) && new File(filePath).exists()) {
+            if (audioPlayer != null) {
+                audioPlayer.pause();
+                audioPlayer.stop();
+            }
             audioPlayer = new AudioPlayer(this, new Handler()
             {
                 public void handleMessage(final Message msg) {
@@ -717,14 +726,16 @@ public class FreeAnswerActivity extends BaseActivity implements TrainingQuestion
         }
         // Audio starts one second after the question is laid out. Type 4 plays nothing, so isNext
         // stays false for it.
+        final int index = position;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if(dataList.get(position).getAnswer_type() != 4)
+                    if(dataList.get(index).getAnswer_type() != 4)
                     {
                         Thread.sleep(1000);
-                        playAuDio(dataList.get(position).getTitle_sound(), dataList.get(position).getBg_sound(), dataList.get(position).getPlay_times(), dataList.get(position).getAnswer_type());
+                        if(index == position)
+                            playAuDio(dataList.get(index).getTitle_sound(), dataList.get(index).getBg_sound(), dataList.get(index).getPlay_times(), dataList.get(index).getAnswer_type());
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -759,6 +770,7 @@ public class FreeAnswerActivity extends BaseActivity implements TrainingQuestion
         media1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
+                mp.release();
                 // Stops a title sound left over from an earlier pass before a new player is
                 // created.
                 if(audioText != null) {
@@ -808,6 +820,7 @@ public class FreeAnswerActivity extends BaseActivity implements TrainingQuestion
             media2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
+                    mp.release();
                     playWork(url, cycler, count + 1, status);
                 }
             });
@@ -903,7 +916,13 @@ public class FreeAnswerActivity extends BaseActivity implements TrainingQuestion
                             }
                             else  if(cycler - count == 1)
                             {
-                                playCount(urlMusic, cycler, 1, status);
+                                playWork(urlMusic, cycler, count + 1, status);
+                            }
+                            else
+                            {
+                                ivPlay.setImageResource(R.mipmap.bofang);
+                                isPlayFinish = true;
+                                isPlay = false;
                             }
                         }
                     }
@@ -959,7 +978,13 @@ public class FreeAnswerActivity extends BaseActivity implements TrainingQuestion
             audioText.stop();
             audioText = null;
         }
+        if (media1 != null) {
+            media1.release();
+        }
         media1 = null;
+        if (media2 != null) {
+            media2.release();
+        }
         media2 = null;
         if (audioPlayer != null) {
             audioPlayer.pause();
