@@ -346,7 +346,12 @@ public class SimulationExerciseActivity extends BaseActivity implements Training
             protected void onNoDoubleClick(View v) {
 
                 // The button has three states: playing pauses, paused resumes, and finished
-                // restarts bg_sound from the start through play().
+                // restarts bg_sound from the start through play(). With no player left after a
+                // pause of the screen, it restarts as finished.
+                if (player == null) {
+                    isPlay = false;
+                    isPlayFinish = true;
+                }
                 if (isPlay && !isPlayFinish) {
                     if (player != null)
                         player.pause();
@@ -454,6 +459,9 @@ public class SimulationExerciseActivity extends BaseActivity implements Training
         if (TextUtils.isEmpty(filePath) || !new File(filePath).exists()) {
             Toast.makeText(this, "文件不存在", Toast.LENGTH_SHORT).show();
             return;
+        }
+        if (audioPlayer != null) {
+            audioPlayer.stop();
         }
         audioPlayer = new AudioPlayer(this, new Handler() {
 
@@ -727,13 +735,15 @@ public class SimulationExerciseActivity extends BaseActivity implements Training
 
         // Audio starts one second after the question is shown, on a worker thread. Type 4
         // questions play no audio.
+        final int index = position;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (list.get(position).getAnswer_type() != 4) {
+                    if (list.get(index).getAnswer_type() != 4) {
                         Thread.sleep(1000);
-                        playAuDio(list.get(position).getTitle_sound(), list.get(position).getBg_sound(), list.get(position).getPlay_times(), list.get(position).getAnswer_type());
+                        if (index == position)
+                            playAuDio(list.get(index).getTitle_sound(), list.get(index).getBg_sound(), list.get(index).getPlay_times(), list.get(index).getAnswer_type());
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -891,7 +901,11 @@ public class SimulationExerciseActivity extends BaseActivity implements Training
                                 if ((cycler - count) == 2) {
                                     playCount(urlMusic, cycler, 1, status);
                                 } else if ((cycler - count) == 1) {
-                                    playCount(urlMusic, cycler, 1, status);
+                                    playWork(urlMusic, cycler, count + 1, status);
+                                } else {
+                                    ivPlay.setImageResource(R.mipmap.bofang);
+                                    isPlayFinish = true;
+                                    isPlay = false;
                                 }
                             }
                             break;
@@ -982,14 +996,12 @@ public class SimulationExerciseActivity extends BaseActivity implements Training
     }
 
     private void stopPlay() {
-        // The main player is stopped and released only while isPlay is true.
+        // The main player is stopped and released whether it is playing or paused.
         if (player != null) {
-            if (isPlay) {
-                player.pause();
-                player.seekTo(0);
-                player.stop();
-                player = null;
-            }
+            player.pause();
+            player.seekTo(0);
+            player.stop();
+            player = null;
         }
         if (audioText != null) {
             audioText.pause();
@@ -997,7 +1009,13 @@ public class SimulationExerciseActivity extends BaseActivity implements Training
             audioText.stop();
             audioText = null;
         }
+        if (media1 != null) {
+            media1.release();
+        }
         media1 = null;
+        if (media2 != null) {
+            media2.release();
+        }
         media2 = null;
         if (audioPlayer != null) {
 
@@ -1013,6 +1031,7 @@ public class SimulationExerciseActivity extends BaseActivity implements Training
         // Back opens the exit confirmation, which submits recorded errors before closing.
         if (KeyEvent.KEYCODE_BACK == keyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
             showSingleOut();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

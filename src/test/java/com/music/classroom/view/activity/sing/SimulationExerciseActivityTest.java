@@ -1,7 +1,9 @@
 package com.music.classroom.view.activity.sing;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -28,6 +31,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
 
@@ -162,5 +166,23 @@ public class SimulationExerciseActivityTest {
         waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", SpUtil.getInstance(again).getString("token", "x"));
+    }
+
+    @Test
+    public void aSoundToBePlayedThreeTimesEndsAfterTheThirdPlay() {
+        BooleanSupplier played = () -> shown(R.id.ivPlay)
+                && shadowOf(((ImageView) activity.findViewById(R.id.ivPlay)).getDrawable()).getCreatedFromResId() == R.mipmap.bofang;
+        pass(played);
+        server.find("questions", 1).addProperty("play_times", 3);
+        activity = Robolectric.buildActivity(SimulationExerciseActivity.class, activity.getIntent()).setup().get();
+        pass(played);
+    }
+
+    @Test
+    public void theBackKeyAsksBeforeLeaving() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertFalse(activity.isFinishing());
     }
 }
