@@ -152,6 +152,12 @@ public class UploadAudioActivity extends BaseActivity implements RateSingIView, 
                     // Stopping triggers the upload right away, and the disabled button prevents a
                     // second recording or upload for this question.
                     stopRecord();
+                    if (TextUtils.isEmpty(filePath) || !new File(filePath).isFile()) {
+                        tvRadio.setText("开始录音");
+                        llLuYin.setVisibility(View.GONE);
+                        ToastUtils.show("请先进行录制");
+                        return;
+                    }
                     tvRadio.setText("录音结束");
                     tvRadio.setEnabled(false);
                     llLuYin.setVisibility(View.GONE);
@@ -308,6 +314,9 @@ public class UploadAudioActivity extends BaseActivity implements RateSingIView, 
      */
     private void playInModeStream() {
         if (!TextUtils.isEmpty(filePath) && new File(filePath).exists()) {
+            if (audioPlayer != null) {
+                audioPlayer.stop();
+            }
             audioPlayer = new AudioPlayer(this, new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
@@ -401,6 +410,7 @@ public class UploadAudioActivity extends BaseActivity implements RateSingIView, 
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 showSingleOut();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

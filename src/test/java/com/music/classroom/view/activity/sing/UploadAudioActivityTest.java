@@ -1,6 +1,7 @@
 package com.music.classroom.view.activity.sing;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -164,6 +165,8 @@ public class UploadAudioActivityTest {
         }
         assertEquals(WAITING, popupState());
         assertEquals(3, service.get("times").getAsInt());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(activity.isFinishing());
     }
 }
