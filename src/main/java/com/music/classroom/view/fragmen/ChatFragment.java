@@ -97,6 +97,7 @@ public class ChatFragment extends BaseFragment {
     private ChatMessageReceiver chatMessageReceiver;
     private JWebSocketClientService jWebSClientService;
     private JWebSocketClientService.JWebSocketClientBinder binder;
+    private boolean isServiceBound;
     /**
      * One send bean and one params bean are reused for every outgoing message. Fields set by an
      * earlier send remain unless overwritten, so an action 2 or action 1 payload still carries the
@@ -238,7 +239,7 @@ public class ChatFragment extends BaseFragment {
                         String s = JsonParseUtil.toJson(imSendBean);
                         jWebSClientService.sendMsg(s, hourId);
                         etChat.setText("");
-                    } else {
+                    } else if (jWebSClientService != null) {
                         jWebSClientService.reconnectWs();
                         imSendBean.setAction(4);
                         paramsBean.setRoom_id(hourId);
@@ -347,7 +348,7 @@ public class ChatFragment extends BaseFragment {
     private void bindService() {
 
         Intent bindIntent = new Intent(getActivity(), JWebSocketClientService.class);
-        getActivity().bindService(bindIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+        isServiceBound = getActivity().bindService(bindIntent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     private void unBindService() {
@@ -440,7 +441,8 @@ public class ChatFragment extends BaseFragment {
                 } else {
                     // Upload callbacks may arrive off the main thread, so toasts are posted to the
                     // UI thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity != null) activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             ToastUtils.show("七牛上传失败");
@@ -456,7 +458,8 @@ public class ChatFragment extends BaseFragment {
 
             @Override
             public void failure() {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity != null) activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         ToastUtils.show("七牛上传失败");
@@ -484,8 +487,13 @@ public class ChatFragment extends BaseFragment {
 
     private void playAudio(String audioBase64Str) {
         // The message string is parsed as a Uri and playback starts immediately.
+        if (player != null) {
+            player.release();
+        }
         player = MediaPlayer.create(getActivity(), Uri.parse(audioBase64Str));
-        player.start();
+        if (player != null) {
+            player.start();
+        }
     }
 
 
@@ -506,7 +514,9 @@ public class ChatFragment extends BaseFragment {
                 // is caught below, and the list refresh still runs.
                 JSONObject jso = new JSONObject(message);
                 if (jso.getInt("err_code") == -1) {
-                    jWebSClientService.stopHeartBeat();
+                    if (jWebSClientService != null) {
+                        jWebSClientService.stopHeartBeat();
+                    }
                 } else if (jso.getInt("err_code") == 0 && jso.getString("err_msg").equals("ok")) {
                     if (!jso.isNull("params")) {
                         JSONObject jsonObject = new JSONObject(jso.getString("params"));
@@ -561,9 +571,14 @@ public class ChatFragment extends BaseFragment {
         super.onDestroy();
         // The receiver is unregistered first, so no broadcast touches the views during teardown.
         getActivity().unregisterReceiver(chatMessageReceiver);
-        // unBindService runs only once onServiceConnected has set the service.
-        if (jWebSClientService != null) {//取消服务绑定
+        // unBindService runs only when bindService succeeded.
+        if (isServiceBound) {//取消服务绑定
             unBindService();
+            isServiceBound = false;
+        }
+        if (player != null) {
+            player.release();
+            player = null;
         }
         // Action 2 for the current room is sent before closeConnect, while the socket may still be
         // open. The service reference is still held after unbinding.
