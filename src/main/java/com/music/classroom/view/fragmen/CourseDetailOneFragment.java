@@ -48,6 +48,8 @@ public class CourseDetailOneFragment extends BaseFragment implements SkuDetailIV
 
     // 课程介绍视频的父布局
     private FrameLayout fl;
+    // 全屏旋转工具，每次点击新建，旧的先释放
+    private OrientationUtils orientationUtils;
 
 
     // 获取当前课程的Id
@@ -196,11 +198,24 @@ public class CourseDetailOneFragment extends BaseFragment implements SkuDetailIV
      * 视频播放器的全屏功能
      */
     private void resolveFullBtn(final StandardGSYVideoPlayer standardGSYVideoPlayer) {
-        // A new OrientationUtils is made on each click. resolveByClick rotates first, then
-        // startWindowFullscreen opens fullscreen with both action bar and status bar hidden.
-        OrientationUtils orientationUtils=new OrientationUtils(getActivity(),vpVideo);
+        // A new OrientationUtils is made on each click; the previous one's listener is released.
+        // resolveByClick rotates first, then startWindowFullscreen opens fullscreen with both
+        // action bar and status bar hidden.
+        if (orientationUtils != null) {
+            orientationUtils.releaseListener();
+        }
+        orientationUtils = new OrientationUtils(getActivity(), vpVideo);
         orientationUtils.resolveByClick();
         standardGSYVideoPlayer.startWindowFullscreen(getActivity(), true, true);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (orientationUtils != null) {
+            orientationUtils.releaseListener();
+            orientationUtils = null;
+        }
+        super.onDestroyView();
     }
 
 
