@@ -67,6 +67,7 @@ public class CourseDetailTwoFragment extends BaseFragment implements SkuDetailIV
     private TeacherSynopsisPresenter teacherSynopsisPresenter;
     private boolean is_subscribe=false;
     private int teacherId=0;
+    private int webViewBaseHeight=0;
 
     /**
      * The arguments go in the Bundle so the framework can restore them if it recreates the
@@ -133,7 +134,7 @@ public class CourseDetailTwoFragment extends BaseFragment implements SkuDetailIV
                         @Override
                         public void getMode(int mode, ImageView qrImage) {
                             // Mode 1 only closes the popup. Mode 2 saves the shown QR image, but
-                            // only once the permissions are granted.
+                            // only once the storage permission is granted.
                             if(mode==1){
                                 popup.dismiss();
                             }else if(mode==2){
@@ -199,11 +200,10 @@ public class CourseDetailTwoFragment extends BaseFragment implements SkuDetailIV
 
     @SuppressLint("CheckResult")
     private void andPermission(final ImageView ivQRcode) {
-        // RxPermissions passes true only when all three permissions are granted. Any refusal shows
+        // RxPermissions passes true only when the storage permission is granted. A refusal shows
         // the settings prompt instead of saving.
         new RxPermissions(getActivity())
-                .request(Manifest.permission.MODIFY_AUDIO_SETTINGS,
-                        Manifest.permission.RECORD_AUDIO,Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
@@ -296,10 +296,12 @@ public class CourseDetailTwoFragment extends BaseFragment implements SkuDetailIV
                     ivImage1.setVisibility(View.GONE);
                     ViewGroup.LayoutParams layoutParams = webView.getLayoutParams();
                     layoutParams.width =getResources().getDisplayMetrics().widthPixels;
-                    // The height is recomputed from the WebView's current height each time 100 is
-                    // reported. For example, a 2400 px WebView in a 1600 px scroll view gets 800
-                    // px.
-                    layoutParams.height=webView.getHeight()- scrollView.getHeight() ;
+                    // The height is computed from the WebView's height as first measured. For
+                    // example, a 2400 px WebView in a 1600 px scroll view gets 800 px.
+                    if (webViewBaseHeight == 0) {
+                        webViewBaseHeight = webView.getHeight();
+                    }
+                    layoutParams.height=webViewBaseHeight- scrollView.getHeight() ;
                     webView.setLayoutParams(layoutParams);
                 }else {
                     // Any progress below 100 shows the placeholder again.
