@@ -64,6 +64,8 @@ public class MoNiV2Fragment extends BaseFragment implements MoNiSearchIView {
     private MoNiSearchPresenter moNiSearchPresenter;
     /** The shown month, as months from the current one (0 now, -1 the last month). */
     private int month;
+    /** The month last asked for, as months from the current one. */
+    private int requestedMonth;
 
     public static MoNiV2Fragment newInstance(MoNiErrorBean.DataBean param1, String param2, String param3, String param4) {
         MoNiV2Fragment fragment = new MoNiV2Fragment();
@@ -127,6 +129,7 @@ public class MoNiV2Fragment extends BaseFragment implements MoNiSearchIView {
 
     private void search(int offset, int flag) {
         if (Mutils.isNetworkAvailable()) {
+            requestedMonth = offset;
             moNiSearchPresenter.getMoNiSearch(Integer.parseInt(mParam2), mParam1.getRank_id(),
                     DateUtils.getMonthFirstDate(offset), DateUtils.getMonthLastDate(offset), flag);
         } else {
@@ -137,7 +140,7 @@ public class MoNiV2Fragment extends BaseFragment implements MoNiSearchIView {
     /** The month moves only once its data has come. */
     @Override
     public void showMoNiSearch(MoNiErrorBean.DataBean dataBean, int status) {
-        month += status == FLAG_LAST ? -1 : 1;
+        month = requestedMonth;
         showMonth(dataBean);
     }
 
