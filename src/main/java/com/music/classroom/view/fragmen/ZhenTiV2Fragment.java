@@ -60,6 +60,8 @@ public class ZhenTiV2Fragment extends BaseFragment implements ZhenTiSearchIView 
     private ZhenTiSearchPresenter zhenTiSearchPresenter;
     /** The shown month, as months from the current one (0 now, -1 the last month). */
     private int month;
+    /** The month of the last request sent through the arrows, as months from the current one. */
+    private int requested;
 
     public static ZhenTiV2Fragment newInstance(String param1, String param2) {
         ZhenTiV2Fragment fragment = new ZhenTiV2Fragment();
@@ -119,6 +121,7 @@ public class ZhenTiV2Fragment extends BaseFragment implements ZhenTiSearchIView 
 
     private void search(int offset, String flag) {
         if (Mutils.isNetworkAvailable()) {
+            requested = offset;
             zhenTiSearchPresenter.getZhenTi(mParam2, mParam1, DateUtils.getMonthFirstDate(offset), DateUtils.getMonthLastDate(offset), flag);
         } else {
             ToastUtils.show("请检查您的网络设置");
@@ -129,9 +132,9 @@ public class ZhenTiV2Fragment extends BaseFragment implements ZhenTiSearchIView 
     @Override
     public void showZhenTi(ZhenTiSearchBean.DataBean dataBean, String clickResult) {
         if (clickResult.equals(FLAG_LAST)) {
-            month--;
+            month = requested;
         } else if (clickResult.equals(FLAG_NEXT)) {
-            month++;
+            month = requested;
         }
         tvMonth.setText(DateUtils.getYearAndMonth(month));
         tvNextMonth.setVisibility(month < 0 ? View.VISIBLE : View.INVISIBLE);
