@@ -133,6 +133,9 @@ public class CentralMusicFragment extends BaseFragment implements SpecialPractic
 
     @Override
     public void showSpecialPracticeList(List<SpecialPracticeBean.DataBean> data) {
+        if (recyclerView == null) {
+            return;
+        }
         // Three columns. Every call builds a new layout manager and adapter, so a second result
         // replaces the grid instead of appending to it.
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 3);
@@ -160,6 +163,12 @@ public class CentralMusicFragment extends BaseFragment implements SpecialPractic
 
     }
 
+
+    @Override
+    public void onDestroyView() {
+        recyclerView = null;
+        super.onDestroyView();
+    }
 
     @Override
     public int getContentViewId() {
