@@ -106,6 +106,9 @@ public class ErrorTopicFragment extends BaseFragment implements ErrorQuestionIVi
 
     @Override
     public void showErrorHead(ErrorQuestionHeadBean.DataBean data) {
+        if (getActivity() == null) {
+            return;
+        }
         RequestOptions options = new RequestOptions()
                 .placeholder(R.mipmap.logo)
                 .error(R.mipmap.logo)
@@ -115,8 +118,8 @@ public class ErrorTopicFragment extends BaseFragment implements ErrorQuestionIVi
         // too, so a failed load looks the same. getAvatar() and getName() must be non-null for
         // these equals checks.
         if (data.getAvatar().equals("")) {
-            // requireNonNull throws if the response arrives after the fragment has left its
-            // activity.
+            // A response that arrives after the fragment has left its activity returns early
+            // above, so getActivity() is non-null here.
             Glide.with(Objects.requireNonNull(getActivity())).load(R.mipmap.logo).apply(options).into(ivImage);
         } else {
             Glide.with(Objects.requireNonNull(getActivity())).load(data.getAvatar()).apply(options).into(ivImage);
