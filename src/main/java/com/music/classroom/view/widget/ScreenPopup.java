@@ -222,6 +222,7 @@ public class ScreenPopup extends BasePopupWindow implements CourseClassesIView, 
             // because its data may not have loaded yet.
             class_id = 0;
             typeKey = "";
+            SearchSingle.getInstance().clearList();
             rvRank.setVisibility(View.GONE);
             if (collegeList != null && collegeList.size() != 0) {
                 for (int i = 0; i < collegeList.size(); i++) {
