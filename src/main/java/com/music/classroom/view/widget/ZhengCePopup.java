@@ -150,7 +150,7 @@ public class ZhengCePopup extends BasePopupWindow implements View.OnClickListene
 
     @Override
     public View getClickToDismissView() {
-        return getPopupWindowView();
+        return null;
     }
 
     @Override
