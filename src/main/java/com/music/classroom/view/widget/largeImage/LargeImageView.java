@@ -46,6 +46,11 @@ public class LargeImageView extends View {
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
+            public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
+            @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 scrollImage(distanceY);
                 return true;
