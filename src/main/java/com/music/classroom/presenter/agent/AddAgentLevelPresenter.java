@@ -50,9 +50,10 @@ public class AddAgentLevelPresenter extends BasePresenter<AddAgentLevelIView> {
                                     ToastUtils.show(jsonObject.getString("msg"));
                                 }
                             } catch (JSONException e) {
-                                // Unparseable JSON or a missing code or msg is only logged; the
-                                // view gets no callback.
+                                // Unparseable JSON or a missing code or msg is logged and
+                                // reported through showErr.
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

@@ -75,9 +75,10 @@ public class AgentDetailPresenter extends BasePresenter<AgentDetailIView> {
                                     ToastUtils.show(jsonObject.getString("msg"));
                                 }
                             } catch (JSONException e) {
-                                // Unparseable JSON or a missing code, data or msg is only logged;
-                                // the view gets no callback.
+                                // Unparseable JSON or a missing code, data or msg is logged and
+                                // reported through showErr.
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

@@ -70,9 +70,10 @@ public class AgentLevelDetailPresenter extends BasePresenter<AgentLevelDetailIVi
                                     ToastUtils.show(jsonObject.getString("msg"));
                                 }
                             } catch (JSONException e) {
-                                // Unparseable JSON or a missing code, data or msg is only logged;
-                                // the view gets no callback.
+                                // Unparseable JSON or a missing code, data or msg is logged and
+                                // reported through showErr.
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

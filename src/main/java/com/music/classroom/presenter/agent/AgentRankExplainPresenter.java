@@ -55,10 +55,10 @@ public class AgentRankExplainPresenter extends BasePresenter<AgentRankExplainIVi
                                     }
                                     getView().showAgentRankExplain(beanList);
                                 } else if (jsonObject.getInt("code") == 401) {
-                                    // Code 401 only clears the stored token. The view gets no
-                                    // callback and no toast is shown, so later requests from any
-                                    // presenter send an empty token.
+                                    // Code 401 clears the stored token, shows no toast and tells
+                                    // the view through Request401.
                                     SpUtil.getInstance(getView().getContext()).putString("token", "");
+                                    getView().Request401();
                                 } else {
                                     // Other codes show the server's msg, and the view is not
                                     // updated.
@@ -66,6 +66,7 @@ public class AgentRankExplainPresenter extends BasePresenter<AgentRankExplainIVi
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

@@ -62,8 +62,9 @@ public class AgentRankListPresenter extends BasePresenter<AgentRankListIView> {
                                     ToastUtils.show(jsonObject.getString("msg"));
                                 }
                             } catch (JSONException e) {
-                                // Parse errors are only logged, and the view gets no result.
+                                // Parse errors are logged and reported through showErr.
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

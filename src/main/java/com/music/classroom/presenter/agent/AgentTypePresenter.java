@@ -51,6 +51,7 @@ public class AgentTypePresenter extends BasePresenter<AgentTypeIView> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

@@ -48,6 +48,7 @@ public class AgentWithdrawalPresenter extends BasePresenter<WithdrawalIView> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

@@ -47,6 +47,7 @@ public class ApplyAgentPresenter extends BasePresenter<ApplyAgentIView> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

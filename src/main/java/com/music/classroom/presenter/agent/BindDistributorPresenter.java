@@ -50,6 +50,7 @@ public class BindDistributorPresenter extends BasePresenter<BindDistributorIView
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

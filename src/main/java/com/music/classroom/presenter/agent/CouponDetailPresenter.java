@@ -72,9 +72,10 @@ public class CouponDetailPresenter extends BasePresenter<CouponDetailIView> {
                                 }
                             } catch (JSONException e) {
                                 // A malformed body, a missing "code" or "msg", or a "data" value
-                                // that is not a JSON object ends here and is only logged. The view
-                                // gets neither a result nor showErr.
+                                // that is not a JSON object ends here. It is logged and the view
+                                // is told through showErr.
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

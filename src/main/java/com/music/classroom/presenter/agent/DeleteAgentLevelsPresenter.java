@@ -44,9 +44,10 @@ public class DeleteAgentLevelsPresenter extends BasePresenter<DeleteAgentLevelsI
                                     ToastUtils.show(jsonObject.getString("msg"));
                                 }
                             } catch (JSONException e) {
-                                // Parse errors are only logged, so the view hears neither
-                                // showResult nor showErr.
+                                // Parse errors are logged and reported to the view through
+                                // showErr.
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

@@ -89,6 +89,7 @@ public class MyLevelPresenter extends BasePresenter<MyLevelIView> {
 											}
 									} catch (JSONException e) {
 											e.printStackTrace();
+											getView().showErr();
 									}
 							}
 

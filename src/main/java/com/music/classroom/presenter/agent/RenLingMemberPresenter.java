@@ -46,9 +46,10 @@ public class RenLingMemberPresenter extends BasePresenter<RenLingIView> {
 																	ToastUtils.show(object.getString("msg"));
 															}
 													} catch (JSONException e) {
-															// Parse errors are only logged, and the view gets no
-															// result or error.
+															// Parse errors are logged and reported through
+															// showErr.
 															e.printStackTrace();
+															getView().showErr();
 													}
 											}
 

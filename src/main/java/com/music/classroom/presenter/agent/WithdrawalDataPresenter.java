@@ -41,7 +41,8 @@ public class WithdrawalDataPresenter extends BasePresenter<WithdrawalDataIView> 
                                 int code = jsonObject.getInt("code");
                                 if (code == 200) {
                                     // "data" is fetched as a string and parsed again, so it must
-                                    // be a JSON object. Anything else throws and is only logged.
+                                    // be a JSON object. Anything else throws, is logged and
+                                    // reported through showErr.
                                     String strData = jsonObject.getString("data");
                                     JSONObject object = new JSONObject(strData);
                                     WithdrawalDataBean.DataBean oneData = new WithdrawalDataBean.DataBean(
@@ -53,6 +54,7 @@ public class WithdrawalDataPresenter extends BasePresenter<WithdrawalDataIView> 
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

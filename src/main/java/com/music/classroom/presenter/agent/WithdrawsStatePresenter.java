@@ -50,6 +50,7 @@ public class WithdrawsStatePresenter extends BasePresenter<WithdrawsStateIView> 
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 
