@@ -178,6 +178,7 @@ public class CoursesSearchPresenter extends BasePresenter<CoursesIView> {
                                 // holding only the items parsed so far, and showCourse is not
                                 // called for them.
                                 e.printStackTrace();
+                                getView().showErr();
                             }
 
                         }
@@ -191,8 +192,8 @@ public class CoursesSearchPresenter extends BasePresenter<CoursesIView> {
     }
 
     /**
-     * Stays null until getCoursesList first succeeds. getCoursesListMore calls addAll on it
-     * without a null check, so it must only run after a successful first-page load.
+     * Stays null until getCoursesList first succeeds. A page that getCoursesListMore gets before
+     * then is ignored.
      */
     private List<CoursesBean.DataBeanX.DataBean> list;
 
@@ -312,6 +313,7 @@ public class CoursesSearchPresenter extends BasePresenter<CoursesIView> {
                                     // Items appear only because the view keeps the instance passed
                                     // to showCourse; notifyAdapter is called instead of handing
                                     // over a new list.
+                                    if (list == null) return;
                                     list.addAll(list_more);
                                     // page advances only after a successful append. After a
                                     // first-page load page is 2; two successful loads then request
@@ -331,6 +333,7 @@ public class CoursesSearchPresenter extends BasePresenter<CoursesIView> {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
 
                         }
