@@ -53,7 +53,7 @@ public class MessageListPresenter extends BasePresenter<MessageIView> {
                             JSONObject elements, dataObj;
                             // A new list is built each time, so a refresh drops items appended by
                             // earlier load-more calls.
-                            list = new ArrayList<>();
+                            List<MessageBean.DataBeanXX.DataBeanX> list = new ArrayList<>();
                             dataArr = new JSONArray(obj.getString("data"));
                             for (int i = 0; i < dataArr.length(); i++) {
                                 // Each element must hold a nested "data" object. If one field is
@@ -64,6 +64,7 @@ public class MessageListPresenter extends BasePresenter<MessageIView> {
                                 dataBeanX = new MessageBean.DataBeanXX.DataBeanX(JsonParseUtil.getStr(elements, "id"), dataBean, JsonParseUtil.getStr(elements, "created_time"));
                                 list.add(dataBeanX);
                             }
+                            MessageListPresenter.this.list = list;
                             // Reset so that loading more resumes right after the fresh first page.
                             page = 2;
                             // Both branches hand the new list to the view, but only a refresh also
@@ -136,6 +137,9 @@ public class MessageListPresenter extends BasePresenter<MessageIView> {
                             }
                             // Appends to the list the view already holds, then notifies the
                             // adapter so it redraws.
+                            if (MessageListPresenter.this.list == null) {
+                                return;
+                            }
                             MessageListPresenter.this.list.addAll(list);
                             getView().notifyAdapter();
                             // Advanced only on 200. A 201 or an error leaves page unchanged, so
@@ -156,7 +160,6 @@ public class MessageListPresenter extends BasePresenter<MessageIView> {
                 @Override
                 public void onFailure(String error) {
                     getView().showErr();
-                    getView().ShowMyCollectionList(null);
                     getView().hideLoading();
                     getView().stopRefresh();
                 }

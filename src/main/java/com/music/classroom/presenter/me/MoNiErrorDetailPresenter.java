@@ -172,6 +172,9 @@ public class MoNiErrorDetailPresenter extends BasePresenter<MoNiErrorDetailIView
                             }
                             // Appends to the list the view already holds, then advances page, then
                             // redraws.
+                            if (MoNiErrorDetailPresenter.this.list == null) {
+                                return;
+                            }
                             MoNiErrorDetailPresenter.this.list.addAll(list);
                             // Advanced only on 200. A 201 leaves both page and list unchanged, so
                             // the next call asks for the same page.

@@ -57,7 +57,7 @@ public class MySingListPresenter extends BasePresenter<MySingListIView> {
                                 JSONObject jsonObject1=new JSONObject(jsonObject.getString("data"));
                                 // Each successful first-page load replaces the list with a new
                                 // instance, and later "more" calls append to that instance.
-                                list=new ArrayList<>();
+                                List<MySingListBean.DataBeanX.DataBean> list=new ArrayList<>();
                                 JSONArray jsonArray=new JSONArray(jsonObject1.getString("data"));
 
                                 for(int i=0;i<jsonArray.length();i++){
@@ -102,6 +102,7 @@ public class MySingListPresenter extends BasePresenter<MySingListIView> {
                                     );
                                     list.add(dataBean);
                                 }
+                                MySingListPresenter.this.list=list;
                                 // A plain first load does not reset page, so "more" continues from
                                 // the last page reached or from 2.
                                 if(pullRefresh){
@@ -208,6 +209,9 @@ public class MySingListPresenter extends BasePresenter<MySingListIView> {
                                 }
                                 // New rows are added to the list the view already holds. The view
                                 // needs only the notification, not a new list.
+                                if(list==null){
+                                    return;
+                                }
                                 list.addAll(listMore);
                                 // This is reached only after the page parsed fully. A 201, 401,
                                 // failure or parse error keeps page, so the same page is requested

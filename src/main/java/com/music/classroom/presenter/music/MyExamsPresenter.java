@@ -225,6 +225,9 @@ public class MyExamsPresenter extends BasePresenter<MyExamsIView> {
                                         // A 202, another code, a parse error or a failure leaves
                                         // it unchanged, so the next call asks for the same page
                                         // again.
+                                        if (list == null) {
+                                            return;
+                                        }
                                         page++;
                                         // Appends to the instance the view was already given by
                                         // showExamsFoot. notifyAdapter then shows the new rows.
@@ -250,9 +253,6 @@ public class MyExamsPresenter extends BasePresenter<MyExamsIView> {
                         @Override
                         public void onFailure(String err) {
                             getView().showErr();
-                            // A failed more-load passes null to the view, the same as a failed
-                            // first-page load.
-                            getView().showExamsFoot(null);
                             getView().stopRefresh();
                             getView().hideLoading();
                         }
