@@ -80,4 +80,11 @@ public class H5Activity extends BaseActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        webView.stopLoading();
+        webView.destroy();
+        super.onDestroy();
+    }
 }
