@@ -235,10 +235,13 @@ public class CodeExchangeCourseActivity extends BaseActivity implements CodeTime
      */
     @Override
     public void showCourseTime(List<CourseTimeBean.DataBean> dataList) {
-        // Needs a non-empty list; the first slot is preselected so submit never sends a stale id
-        // from another day.
-        dataList.get(0).setCheck(true);
-        time_id = dataList.get(0).getId();
+        // The first slot is preselected so submit never sends a stale id from another day; an
+        // empty list leaves time_id 0.
+        time_id = 0;
+        if (!dataList.isEmpty()) {
+            dataList.get(0).setCheck(true);
+            time_id = dataList.get(0).getId();
+        }
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         rvDay.setLayoutManager(gridLayoutManager);
         confirmTimeAdapter = new ConfirmTimeAdapter(this, dataList);
