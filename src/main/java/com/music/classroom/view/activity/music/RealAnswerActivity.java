@@ -518,6 +518,7 @@ public class RealAnswerActivity extends BaseActivity implements RealQuestionIVie
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (KeyEvent.KEYCODE_BACK == keyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
             showSingleOut();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -876,13 +877,15 @@ public class RealAnswerActivity extends BaseActivity implements RealQuestionIVie
             play_times = 2;
         }
         int finalC = play_times;
+        final int index = position;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (bean.getData().get(position).getAnswer_type()!=4){
+                    if (bean.getData().get(index).getAnswer_type()!=4){
                         Thread.sleep(1000);
-                        playAuDio(bean.getData().get(position).getTitle_sound(), bean.getData().get(position).getBg_sound(), finalC,bean.getData().get(position).getAnswer_type());
+                        if (index == position)
+                            playAuDio(bean.getData().get(index).getTitle_sound(), bean.getData().get(index).getBg_sound(), finalC,bean.getData().get(index).getAnswer_type());
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -914,7 +917,13 @@ public class RealAnswerActivity extends BaseActivity implements RealQuestionIVie
             audioText.stop();
             audioText = null;
         }
+        if (media1 != null) {
+            media1.release();
+        }
         media1 = null;
+        if (media2 != null) {
+            media2.release();
+        }
         media2 = null;
 
         if (audioPlayer != null) {
@@ -982,6 +991,9 @@ public class RealAnswerActivity extends BaseActivity implements RealQuestionIVie
         //判断音频文件是否存在
         if (!TextUtils.isEmpty(filePath) && new File(filePath).exists()) {
             //直接播放音频文件
+            if (audioPlayer != null) {
+                audioPlayer.stop();
+            }
             audioPlayer = new AudioPlayer(this, new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
