@@ -244,6 +244,9 @@ public class OneMusicFragment extends BaseFragment implements MusicHomeIView, Ad
         if (dataBeanList == null || dataBeanList.size() == 0) {
             return;
         }
+        if (getActivity() == null) {
+            return;
+        }
         RequestOptions options = new RequestOptions().placeholder(R.mipmap.zhanweitu)
                 .error(R.mipmap.zhanweitu)
                 .priority(Priority.HIGH)
