@@ -139,10 +139,6 @@ public class TeacherCourseBean {
                 private String group_price;
                 private String total_amount;
                 private int order_count;
-                /**
-                 * TeacherCoursePresenter reads "order_count" again for this argument, so it holds the
-                 * count as text rather than the creation time.
-                 */
                 private String created_at;
                 private String updated_at;
 

@@ -39,6 +39,7 @@ public class FindPasswordPresenter extends BasePresenter<ResultIView> {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

@@ -71,6 +71,7 @@ public class LoginByWeChatPresenter extends BasePresenter<LoginByWeChatIView> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

@@ -68,6 +68,7 @@ public class LoginPresenter extends BasePresenter<LoginIView> {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

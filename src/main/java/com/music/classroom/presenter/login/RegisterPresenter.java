@@ -44,6 +44,7 @@ public class RegisterPresenter extends BasePresenter<RegisterIView> {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

@@ -52,6 +52,7 @@ public class SendCodePresenter extends BasePresenter<SendCodeIView> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

@@ -67,6 +67,7 @@ public class SplashPresenter extends BasePresenter<SplashIView> {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

@@ -45,8 +45,7 @@ public class AddOrderPresenter extends BasePresenter<OrderIView> {
                             try {
                                 JSONObject response = new JSONObject(jSon);
                                 // getInt throws if code or data is missing or not a number. The
-                                // catch only prints the trace, so the view gets no callback at
-                                // all.
+                                // catch prints the trace and calls showErr.
                                 if (response.getInt("code") == 200) {
                                     getView().showOrderId(response.getInt("data"));
                                 }else if (response.getInt("code") == 401) {
@@ -62,6 +61,7 @@ public class AddOrderPresenter extends BasePresenter<OrderIView> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

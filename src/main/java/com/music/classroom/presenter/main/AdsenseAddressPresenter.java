@@ -51,8 +51,8 @@ public class AdsenseAddressPresenter extends BasePresenter<AdsenseAddressIView> 
                                 JSONObject response = new JSONObject(jSon);
                                 if (response.getInt("code") == 200) {
                                     // data is parsed from its text form into an array. If it is
-                                    // not an array, JSONException is thrown and only printed: no
-                                    // show call, no toast.
+                                    // not an array, JSONException is thrown and ends in showErr:
+                                    // no show call, no toast.
                                     JSONArray data = new JSONArray(response.getString("data"));
                                     List<AdsenseAddressBean.DataBean> addressBeans = new ArrayList<>();
                                     AdsenseAddressBean.DataBean banner;
@@ -72,17 +72,20 @@ public class AdsenseAddressPresenter extends BasePresenter<AdsenseAddressIView> 
                                 } else if (response.getInt("code") == 401) {
                                     // Only this loader treats 401 apart. It clears the stored
                                     // token to "", so later requests from every presenter send an
-                                    // empty token. The view is not told and no toast is shown.
+                                    // empty token. No toast is shown; the view is told through
+                                    // Request401.
                                     SpUtil.getInstance(getView().getContext()).putString("token", "");
+                                    getView().Request401();
                                 } else {
                                     // msg is read with getString. If it is absent, the
-                                    // JSONException lands in the catch and nothing is shown.
+                                    // JSONException lands in the catch, which calls showErr.
                                     ToastUtils.show(response.getString("msg"));
                                 }
                             } catch (JSONException e) {
-                                // Malformed JSON is only printed, so the view receives neither
-                                // data nor showErr in that case.
+                                // Malformed JSON is printed, and the view receives showErr
+                                // instead of data in that case.
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 
@@ -145,6 +148,7 @@ public class AdsenseAddressPresenter extends BasePresenter<AdsenseAddressIView> 
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 
@@ -206,6 +210,7 @@ public class AdsenseAddressPresenter extends BasePresenter<AdsenseAddressIView> 
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 
@@ -263,6 +268,7 @@ public class AdsenseAddressPresenter extends BasePresenter<AdsenseAddressIView> 
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 
@@ -320,6 +326,7 @@ public class AdsenseAddressPresenter extends BasePresenter<AdsenseAddressIView> 
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 
@@ -375,6 +382,7 @@ public class AdsenseAddressPresenter extends BasePresenter<AdsenseAddressIView> 
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 
@@ -431,6 +439,7 @@ public class AdsenseAddressPresenter extends BasePresenter<AdsenseAddressIView> 
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 
@@ -489,6 +498,7 @@ public class AdsenseAddressPresenter extends BasePresenter<AdsenseAddressIView> 
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

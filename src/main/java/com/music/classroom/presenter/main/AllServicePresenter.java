@@ -67,6 +67,7 @@ public class AllServicePresenter extends BasePresenter<AllServiceIView> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

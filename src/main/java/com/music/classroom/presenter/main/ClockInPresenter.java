@@ -43,7 +43,8 @@ public class ClockInPresenter extends BasePresenter<ClockInIView> {
                                 if (response.getInt("code") == 200) {
                                     // data must hold all four nested objects: sayings, sign_data,
                                     // user and share. If any is missing, getString throws, the
-                                    // catch only prints it, and showClockInResult is never called.
+                                    // catch prints it and calls showErr, and showClockInResult is
+                                    // never called.
                                     JSONObject obj = new JSONObject(response.getString("data"));
                                     JSONObject obj_sayings = new JSONObject(obj.getString("sayings"));
                                     GoClockInBean.DataBean.SayingsBean sayingsBean = new GoClockInBean.DataBean.SayingsBean(
@@ -91,6 +92,7 @@ public class ClockInPresenter extends BasePresenter<ClockInIView> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

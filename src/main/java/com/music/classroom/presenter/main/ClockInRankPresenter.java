@@ -94,8 +94,9 @@ public class ClockInRankPresenter extends BasePresenter<ClockInRankIView> {
                                 ToastUtils.show(object.getString("msg"));
                             }
                         } catch (JSONException e) {
-                            // A malformed body is only logged, and the view gets no callback.
+                            // A malformed body is logged, and the view gets showErr.
                             e.printStackTrace();
+                            getView().showErr();
                         }
                     }
 

@@ -70,8 +70,9 @@ public class ConfirmTypePresenter extends BasePresenter<ConfirmTypeIView> {
                                 ToastUtils.show(object.getString("msg"));
                             }
                         } catch (JSONException e) {
-                            // A malformed body is only logged, and the view gets no callback.
+                            // A malformed body is logged, and the view gets showErr.
                             e.printStackTrace();
+                            getView().showErr();
                         }
                     }
 

@@ -90,15 +90,17 @@ public class CourseInfoPresenter extends BasePresenter<CourseInfoIView> {
                                 // The view is only called on code 200.
                                 getView().showCourseType(dataBean);
                             } else if (object.getInt("code") == 401) {
-                                // On 401 the stored token is cleared and the view gets no
-                                // callback.
+                                // On 401 the stored token is cleared and the view is told
+                                // through Request401.
                                 SpUtil.getInstance(getView().getContext()).putString("token", "");
+                                getView().Request401();
                             } else {
                                 ToastUtils.show(object.getString("msg"));
                             }
                         } catch (JSONException e) {
-                            // A malformed body is only logged, and the view gets no callback.
+                            // A malformed body is logged, and the view gets showErr.
                             e.printStackTrace();
+                            getView().showErr();
                         }
                     }
 

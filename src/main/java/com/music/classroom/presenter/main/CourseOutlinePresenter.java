@@ -104,9 +104,10 @@ public class CourseOutlinePresenter extends BasePresenter<CourseOutlineIView> {
                         }
 
                     } catch (JSONException e) {
-                        // A malformed body or a missing "code", "data" or array is only logged
-                        // here. The view gets neither the outline nor showErr.
+                        // A malformed body or a missing "code", "data" or array is logged
+                        // here. The view gets showErr instead of the outline.
                         e.printStackTrace();
+                        getView().showErr();
                     }
                 }
 

@@ -49,9 +49,9 @@ public class CourseServicePresenter extends BasePresenter<OrderIView> {
                                     ToastUtils.show(mJsonObject.getString("msg"));
                                 }
                             } catch (JSONException e) {
-                                // Parse errors are only logged, and the view receives no callback
-                                // at all.
+                                // Parse errors are logged, and the view receives showErr.
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

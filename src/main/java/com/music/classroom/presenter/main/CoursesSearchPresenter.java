@@ -64,16 +64,17 @@ public class CoursesSearchPresenter extends BasePresenter<CoursesIView> {
                             try {
                                 JSONObject jsonObject = new JSONObject(json);
                                 // The course array sits two levels down, under data.data. Code 201
-                                // shows null, code 401 clears the stored token and leaves the view
-                                // alone, and any other code shows msg as a toast.
+                                // shows null, code 401 clears the stored token and calls
+                                // Request401, and any other code shows msg as a toast.
                                 if (jsonObject.getInt("code") == 200) {
                                     JSONObject dateJson = new JSONObject(jsonObject.getString("data"));
                                     JSONArray array_data = new JSONArray(dateJson.getString("data"));
 
                                     // The field gets a new list instance rather than being
-                                    // cleared. The view receives this instance through showCourse,
-                                    // and getCoursesListMore later appends to it.
-                                    list = new ArrayList<>();
+                                    // cleared, once the whole page has parsed. The view receives
+                                    // this instance through showCourse, and getCoursesListMore
+                                    // later appends to it.
+                                    List<CoursesBean.DataBeanX.DataBean> list = new ArrayList<>();
                                     for (int i = 0; i < array_data.length(); i++) {
                                         JSONObject data_dataItem = new JSONObject(array_data.get(i).toString());
 
@@ -150,6 +151,7 @@ public class CoursesSearchPresenter extends BasePresenter<CoursesIView> {
                                         );
                                         list.add(dataBean);
                                     }
+                                    CoursesSearchPresenter.this.list = list;
 
                                     // Resetting here means a new search followed by loading more
                                     // requests page 2, not a page counted from an earlier search.
@@ -169,14 +171,14 @@ public class CoursesSearchPresenter extends BasePresenter<CoursesIView> {
                                 } else if (jsonObject.getInt("code") == 401) {
                                     // Later requests then go out with an empty token.
                                     SpUtil.getInstance(getView().getContext()).putString("token", "");
+                                    getView().Request401();
                                 } else {
                                     ToastUtils.show(jsonObject.getString("msg"));
                                 }
 
                             } catch (JSONException e) {
-                                // A parse error after the list field was replaced leaves it
-                                // holding only the items parsed so far, and showCourse is not
-                                // called for them.
+                                // A parse error leaves the list field as it was, and the view
+                                // gets showErr.
                                 e.printStackTrace();
                                 getView().showErr();
                             }
@@ -216,10 +218,8 @@ public class CoursesSearchPresenter extends BasePresenter<CoursesIView> {
 
                         @Override
                         public void onFailure(String error) {
-                            // On failure null is passed to showCourse, as on the first-page path,
-                            // and page is not advanced.
+                            // On failure the rows already shown stay, and page is not advanced.
                             getView().showErr();
-                            getView().showCourse(null);
                             getView().stopRefresh();
                         }
 
@@ -324,9 +324,10 @@ public class CoursesSearchPresenter extends BasePresenter<CoursesIView> {
                                 } else if (jsonObject.getInt("code") == 201) {
                                     // no more data: nothing to append
                                 } else if (jsonObject.getInt("code") == 401) {
-                                    // Clears the stored token as the first-page path does. No view
-                                    // method is called here.
+                                    // Clears the stored token and calls Request401, as the
+                                    // first-page path does.
                                     SpUtil.getInstance(getView().getContext()).putString("token", "");
+                                    getView().Request401();
                                 } else {
                                     ToastUtils.show(jsonObject.getString("msg"));
                                 }

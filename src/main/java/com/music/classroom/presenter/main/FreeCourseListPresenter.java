@@ -62,9 +62,10 @@ public class FreeCourseListPresenter extends BasePresenter<CoursesIView> {
                                 // The outer "data" wraps a second "data" that holds the course
                                 // array.
                                 JSONObject data = new JSONObject(jsonObject.getString("data"));
-                                // A new list is built before parsing. If a JSONException aborts
-                                // the loop, the view is never given the partial list.
-                                list = new ArrayList<>();
+                                // A new list is built and stored in the field only once the loop
+                                // ends. If a JSONException aborts the loop, the field keeps the
+                                // previous list and the view is never given the partial one.
+                                List<CoursesBean.DataBeanX.DataBean> list = new ArrayList<>();
                                 JSONArray jsArray = new JSONArray(data.getString("data"));
                                 for (int i = 0; i < jsArray.length(); i++) {
                                     JSONObject jsArrayObj = new JSONObject(jsArray.get(i).toString());
@@ -151,6 +152,7 @@ public class FreeCourseListPresenter extends BasePresenter<CoursesIView> {
                                     );
                                     list.add(dataBean);
                                 }
+                                FreeCourseListPresenter.this.list = list;
                                 // An empty array reaches the view as an empty list, which differs
                                 // from the null sent for code 201.
                                 getView().showCourse(list);
@@ -160,9 +162,10 @@ public class FreeCourseListPresenter extends BasePresenter<CoursesIView> {
                             } else if (jsonObject.getInt("code") == 401) {
                                 //登录过期
                                 SpUtil sp = SpUtil.getInstance(getView().getContext());
-                                // Only the stored token is cleared, so later requests send an
-                                // empty token; the view is not notified here.
+                                // The stored token is cleared, so later requests send an empty
+                                // token, and the view is told through Request401.
                                 sp.putString("token", "");
+                                getView().Request401();
                             } else {
                                 // A missing "msg" throws and is handled by the catch below.
                                 ToastUtils.show(jsonObject.getString("msg"));

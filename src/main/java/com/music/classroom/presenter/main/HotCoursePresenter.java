@@ -176,11 +176,11 @@ public class HotCoursePresenter extends BasePresenter<HotCourseIView> {
                                 int code=jsonObject.getInt("code");
                                 if (code==200){
                                     JSONObject dataJson=new JSONObject(jsonObject.getString("data"));
-                                    // A new list replaces the old one rather than clearing it. Any
-                                    // list the view got earlier is therefore left unchanged, and
-                                    // only the list passed to showHotCourse below is the one that
-                                    // later load-mores extend.
-                                    hotCourseList=new ArrayList<>();
+                                    // A new list replaces the old one rather than clearing it,
+                                    // once the whole page has parsed. Any list the view got earlier
+                                    // is therefore left unchanged, and only the list passed to
+                                    // showHotCourse below is the one that later load-mores extend.
+                                    List<HotCourseBean.DataBeanX.DataBean> hotCourseList=new ArrayList<>();
                                     JSONArray json=new JSONArray(dataJson.getString("data"));
                                     for (int i = 0; i < json.length(); i++) {
                                         JSONObject jsonObj=new JSONObject(json.get(i).toString());
@@ -223,6 +223,7 @@ public class HotCoursePresenter extends BasePresenter<HotCourseIView> {
 
                                         hotCourseList.add(dataBeans);
                                     }
+                                    HotCoursePresenter.this.hotCourseList=hotCourseList;
                                     // Page 1 has just been loaded, so the next load-more must ask
                                     // for page 2 no matter how far paging had gone before this
                                     // refresh.

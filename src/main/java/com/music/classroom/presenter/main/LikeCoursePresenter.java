@@ -49,7 +49,7 @@ public class LikeCoursePresenter extends BasePresenter<LikeCourseIView> {
                                     JSONArray dataJson=new JSONArray(jsonObject.getString("data"));
                                     List<AdsenseAddressBean.DataBean> dataBeans=new ArrayList<>();
                                     // Every element must be a JSON object. A non-object element
-                                    // throws and ends parsing, and nothing is shown.
+                                    // throws and ends parsing, and only showErr is called.
                                     for (int i = 0; i < dataJson.length(); i++) {
                                         JSONObject ordersJson=new JSONObject(dataJson.get(i).toString());
                                         dataBeans.add(new AdsenseAddressBean.DataBean(JsonParseUtil.getInt(ordersJson,"id"),
@@ -63,11 +63,12 @@ public class LikeCoursePresenter extends BasePresenter<LikeCourseIView> {
                                 getView().showLikeCourse(dataBeans);
                                 }else {
                                     // If "msg" is missing, getString throws and the exception is
-                                    // only printed.
+                                    // printed and reported through showErr.
                                     ToastUtils.show(jsonObject.getString("msg"));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

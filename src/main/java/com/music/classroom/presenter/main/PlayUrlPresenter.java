@@ -44,7 +44,7 @@ public class PlayUrlPresenter extends BasePresenter<PlayUrlIView> {
                                 if (code==200){
                                     JSONObject dataJson=new JSONObject(jsonObject.getString("data"));
                                     // "path" is read with getString, so a missing path throws. The
-                                    // exception is only printed, and the view gets no callback.
+                                    // exception is printed, and the view gets showErr.
                                     getView().showPlayUrl(dataJson.getString("path"));
                                 }else if (code==210){
                                     getView().showNo();
@@ -53,6 +53,7 @@ public class PlayUrlPresenter extends BasePresenter<PlayUrlIView> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

@@ -43,8 +43,8 @@ public class RankPricePresenter extends BasePresenter<RankPriceIView> {
                                 int code = jsonObject.getInt("code");
                                 if (code == 200) {
                                     // "data" must be a single object here. If it holds an array or
-                                    // null, the JSONObject constructor throws and nothing reaches
-                                    // the view.
+                                    // null, the JSONObject constructor throws and the view gets
+                                    // only showErr.
                                     JSONObject dataJson = new JSONObject(jsonObject.getString("data"));
 
                                     // Prices and timestamps are passed on as the strings the
@@ -69,11 +69,12 @@ public class RankPricePresenter extends BasePresenter<RankPriceIView> {
 
                                 } else {
                                     // If "msg" is missing, getString throws, and the catch below
-                                    // only prints it.
+                                    // prints it and calls showErr.
                                     ToastUtils.show(jsonObject.getString("msg"));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

@@ -46,8 +46,8 @@ public class RemoteRankPresenter extends BasePresenter<SpecialPracticeIView> {
                         try {
                             JSONObject jsonObject = new JSONObject(data);
                             if (jsonObject.getInt("code")==200){
-                                // A non-array "data" throws JSONException, which is only printed;
-                                // the view then gets neither a list nor showErr.
+                                // A non-array "data" throws JSONException; the view then gets
+                                // showErr.
                                 JSONArray jsonArray = new JSONArray(jsonObject.getString("data"));
                                 List<SpecialPracticeBean.DataBean> lists = new ArrayList<>();
                                 for (int i = 0 ; i < jsonArray.length() ; i++){
@@ -62,11 +62,12 @@ public class RemoteRankPresenter extends BasePresenter<SpecialPracticeIView> {
                                 getView().showSpecialPracticeList(lists);
                             }else {
                                 // Any code other than 200 shows the server's "msg"; a missing
-                                // "msg" throws and is likewise only printed.
+                                // "msg" throws and likewise ends in showErr.
                                 ToastUtils.show(jsonObject.getString("msg"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            getView().showErr();
                         }
                     }
 

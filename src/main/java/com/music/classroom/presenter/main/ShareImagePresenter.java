@@ -47,12 +47,13 @@ public class ShareImagePresenter extends BasePresenter<ShareImageIView> {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            getView().showErr();
                         }
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        // Transport failures call showErr; a parse failure calls nothing.
+                        // Transport failures call showErr, as a parse failure does.
                         getView().showErr();
                     }
 
@@ -96,6 +97,7 @@ public class ShareImagePresenter extends BasePresenter<ShareImageIView> {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            getView().showErr();
                         }
                     }
 

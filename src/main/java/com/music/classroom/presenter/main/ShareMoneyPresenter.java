@@ -96,6 +96,7 @@ public class ShareMoneyPresenter extends BasePresenter<ShareMoneyIView> {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            getView().showErr();
                         }
                     }
 

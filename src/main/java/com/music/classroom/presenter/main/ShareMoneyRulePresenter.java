@@ -39,8 +39,9 @@ public class ShareMoneyRulePresenter extends BasePresenter<ShareMoneyRuleIView> 
                         }
                     } catch (JSONException e) {
                         // A body that is not JSON, or that lacks "code", "data" or "msg", ends
-                        // here with no view callback.
+                        // here in showErr.
                         e.printStackTrace();
+                        getView().showErr();
                     }
                 }
 

@@ -47,7 +47,7 @@ public class SkuDetailPresenter extends BasePresenter<SkuDetailIView> {
                         if (obj.getInt("code") == 200) {
                             // Nested values are read with getString and then reparsed, so each
                             // must hold a JSON object or array. Anything else throws into the
-                            // catch, and nothing is shown.
+                            // catch, and only showErr is called.
                             JSONObject data = new JSONObject(obj.getString("data"));
 
                             // course and its teacher, items and evaluates are required. getString
@@ -192,15 +192,17 @@ public class SkuDetailPresenter extends BasePresenter<SkuDetailIView> {
                             ToastUtils.show(obj.getString("msg"));
                         }
                     } catch (JSONException e) {
-                        // JSON errors end here with no showErr and no toast, and the view stays as
-                        // it was.
+                        // JSON errors end here in showErr with no toast, and the view's data
+                        // stays as it was.
                         e.printStackTrace();
+                        getView().showErr();
                     }
                 }
 
                 @Override
                 public void onFailure(String msg) {
-                    // Only request failures reach showErr; a non-200 code only toasts "msg".
+                    // Request failures reach showErr, as JSON errors do; a non-200 code only
+                    // toasts "msg".
                     getView().showErr();
                 }
 

@@ -60,9 +60,10 @@ public class SpecificationsPresenter extends BasePresenter<SpecificationsIView> 
                         ToastUtils.show(obj.getString("msg"));
                     }
                 } catch (JSONException e) {
-                    // Parse errors are only logged; the view gets neither showSpecification nor
-                    // showErr.
+                    // Parse errors are logged; the view gets showErr instead of
+                    // showSpecification.
                     e.printStackTrace();
+                    getView().showErr();
                 }
             }
 

@@ -61,9 +61,10 @@ public class TeacherSynopsisPresenter extends BasePresenter<TeacherSynopsisIView
                             ToastUtils.show(obj.getString("msg"));
                         }
                     } catch (JSONException e) {
-                        // Parse errors are only logged; the view gets neither showTeacherSynopsis
-                        // nor showErr.
+                        // Parse errors are logged; the view gets showErr instead of
+                        // showTeacherSynopsis.
                         e.printStackTrace();
+                        getView().showErr();
                     }
                 }
 

@@ -63,9 +63,10 @@ public class WeChatPayPresenter extends BasePresenter<WeChatPayIView> {
                             ToastUtils.show(obj.getString("msg"));
                         }
                     } catch (JSONException e) {
-                        // A malformed body, or a missing "code" or "msg", is only logged and gives
-                        // the view no callback.
+                        // A malformed body, or a missing "code" or "msg", is logged and gives
+                        // the view showErr.
                         e.printStackTrace();
+                        getView().showErr();
                     }
                 }
 
@@ -124,6 +125,7 @@ public class WeChatPayPresenter extends BasePresenter<WeChatPayIView> {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        getView().showErr();
                     }
                 }
 
@@ -177,8 +179,9 @@ public class WeChatPayPresenter extends BasePresenter<WeChatPayIView> {
                             ToastUtils.show(obj.getString("msg"));
                         }
                     } catch (JSONException e) {
-                        // Parse errors are only logged, with no view callback.
+                        // Parse errors are logged and reported through showErr.
                         e.printStackTrace();
+                        getView().showErr();
                     }
                 }
 

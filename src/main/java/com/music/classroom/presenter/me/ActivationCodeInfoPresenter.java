@@ -48,7 +48,7 @@ public class ActivationCodeInfoPresenter extends BasePresenter<ActivationCodeInf
                         JSONObject jsonObject = new JSONObject(result);
                         // Any code other than 200 only toasts the server's "msg", and the view
                         // gets no callback. A missing "code" or "data" field throws JSONException,
-                        // which is only printed.
+                        // which is printed and reported through showErr.
                         if (jsonObject.getInt("code") == 200) {
                             JSONObject dataObject = new JSONObject(jsonObject.getString("data"));
 
@@ -61,6 +61,7 @@ public class ActivationCodeInfoPresenter extends BasePresenter<ActivationCodeInf
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        getView().showErr();
                     }
                 }
 

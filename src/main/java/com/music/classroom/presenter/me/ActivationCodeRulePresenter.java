@@ -38,8 +38,8 @@ public class ActivationCodeRulePresenter extends BasePresenter<ActivationCodeRul
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         // On 200 the "data" field goes to the view as a raw string, unparsed.
-                        // Other codes only toast "msg". A JSONException is printed and leaves the
-                        // view without any callback.
+                        // Other codes only toast "msg". A JSONException is printed and reported
+                        // through showErr.
                         if (jsonObject.getInt("code") == 200) {
                             String data = jsonObject.getString("data");
                             getView().showActivationCodeRule(data);
@@ -49,6 +49,7 @@ public class ActivationCodeRulePresenter extends BasePresenter<ActivationCodeRul
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        getView().showErr();
                     }
                 }
 

@@ -36,8 +36,8 @@ public class CodeTimeInfoPresenter extends BasePresenter<CodeTimeInfoIView> {
 
                 @Override
                 public void onFailure(String errMsg) {
-                    // showErr is reached only on transport failure, not on a non-200 code or bad
-                    // JSON.
+                    // showErr is reached on transport failure and on bad JSON, not on a non-200
+                    // code.
                     getView().showErr();
                 }
 
@@ -49,7 +49,7 @@ public class CodeTimeInfoPresenter extends BasePresenter<CodeTimeInfoIView> {
                         if (jsonObject.getInt("code") == 200) {
                             JSONObject dataObject = new JSONObject(jsonObject.getString("data"));
                             // "course" is required inside "data". If it is missing, JSONException
-                            // is thrown and printed, and the view is never called.
+                            // is thrown and printed, and the view gets only showErr.
                             JSONObject courseObject = new JSONObject(dataObject.getString("course"));
                             CodeTimeInfoBean.DataBean.CourseBean courseBean = new CodeTimeInfoBean.DataBean.CourseBean(JsonParseUtil.getInt(courseObject, "id"), JsonParseUtil.getStr(courseObject, "title"), JsonParseUtil.getInt(courseObject, "periods"), JsonParseUtil.getStr(courseObject, "start_time"), JsonParseUtil.getInt(courseObject, "mode"), JsonParseUtil.getStr(courseObject, "time_mode"), JsonParseUtil.getStr(courseObject, "week_days"), JsonParseUtil.getStr(courseObject, "mobile_img"), JsonParseUtil.getStr(courseObject, "small_mobile_img"));
                             CodeTimeInfoBean.DataBean dataBean = new CodeTimeInfoBean.DataBean(JsonParseUtil.getInt(dataObject, "id"), JsonParseUtil.getInt(dataObject, "course_id"), JsonParseUtil.getStr(dataObject, "title"), courseBean);
@@ -60,6 +60,7 @@ public class CodeTimeInfoPresenter extends BasePresenter<CodeTimeInfoIView> {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        getView().showErr();
                     }
                 }
 

@@ -54,6 +54,7 @@ public class CollectsChangePresenter extends BasePresenter<CollectsChangeIView> 
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        getView().showErr();
                     }
                 }
 

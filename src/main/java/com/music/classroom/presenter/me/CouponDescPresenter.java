@@ -40,8 +40,8 @@ public class CouponDescPresenter extends BasePresenter<CouponDescIView> {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         // The "data" field is passed on as a raw string. Any other code only
-                        // toasts "msg", and a JSONException is printed, so the view gets no call
-                        // in either case.
+                        // toasts "msg", and a JSONException is printed and reported through
+                        // showErr.
                         if (jsonObject.getInt("code") == 200) {
                             getView().showCouponDesc(jsonObject.getString("data"));
                         } else {
@@ -50,6 +50,7 @@ public class CouponDescPresenter extends BasePresenter<CouponDescIView> {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        getView().showErr();
                     }
                 }
 

@@ -90,12 +90,15 @@ public class CourseEvaluateListPresenter extends BasePresenter<CourseEvaluateIVi
                             getView().showCourseEvaluateList(null);
                         } else if (jsonObject.getInt("code") == 401) {
                             SpUtil.getInstance(getView().getContext()).putString("token", "");
+                            getView().Request401();
                         } else {
                             String msg = jsonObject.getString("msg");
                             ToastUtils.show(msg);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        getView().showErr();
+                        getView().showCourseEvaluateList(null);
                     }
                 }
 
@@ -157,12 +160,14 @@ public class CourseEvaluateListPresenter extends BasePresenter<CourseEvaluateIVi
                         } else if (jsonObject.getInt("code") == 201) {
                         } else if (jsonObject.getInt("code") == 401) {
                             SpUtil.getInstance(getView().getContext()).putString("token", "");
+                            getView().Request401();
                         } else {
                             String msg = jsonObject.getString("msg");
                             ToastUtils.show(msg);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        getView().showErr();
                     }
                 }
 

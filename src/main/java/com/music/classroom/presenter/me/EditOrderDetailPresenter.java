@@ -52,7 +52,7 @@ public class EditOrderDetailPresenter extends BasePresenter<EditOrderDetailIView
                             JSONObject courseObject = new JSONObject(dataObject.getString("course"));
 
                             // "course" and its "teacher" are both required. If either is missing,
-                            // JSONException is thrown and printed, and the view gets nothing.
+                            // JSONException is thrown and printed, and the view gets showErr.
                             JSONObject teacherObject = new JSONObject(courseObject.getString("teacher"));
                             EditOrderBean.DataBean.CourseBean.TeacherBean teacherBean = new EditOrderBean.DataBean.CourseBean.TeacherBean(JsonParseUtil.getInt(teacherObject, "id"), JsonParseUtil.getStr(teacherObject, "name"));
 
@@ -96,12 +96,13 @@ public class EditOrderDetailPresenter extends BasePresenter<EditOrderDetailIView
                             getView().showEditOrder(dataBean);
                         } else {
                             // Non-200 codes only toast "msg"; showErr is for transport failure
-                            // alone.
+                            // and parse errors.
                             String msg = jsonObject.getString("msg");
                             ToastUtils.show(msg);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        getView().showErr();
                     }
                 }
 

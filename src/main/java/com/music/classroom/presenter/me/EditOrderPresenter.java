@@ -55,6 +55,7 @@ public class EditOrderPresenter extends BasePresenter<EditOrderIView> {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        getView().showErr();
                     }
                 }
 

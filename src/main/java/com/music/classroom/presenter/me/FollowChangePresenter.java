@@ -52,9 +52,10 @@ public class FollowChangePresenter extends BasePresenter<FollowChangeIView> {
                             ToastUtils.show(json.getString("msg"));
                         }
                     } catch (JSONException e) {
-                        // A missing code field or a non-JSON body is only logged, and the view
-                        // gets no callback.
+                        // A missing code field or a non-JSON body is logged, and the view
+                        // gets showErr.
                         e.printStackTrace();
+                        getView().showErr();
                     }
                 }
 

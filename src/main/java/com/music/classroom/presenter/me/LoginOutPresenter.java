@@ -31,14 +31,17 @@ public class LoginOutPresenter extends BasePresenter<ResultIView> {
                         if (json.getInt("code") == 200) {
                             getView().showResult();
                         } else if (json.getInt("code") == 401) {
-                            // On 401 only the stored token is cleared; no view callback runs.
+                            // On 401 the stored token is cleared and the view is told through
+                            // Request401.
                             SpUtil.getInstance(getView().getContext()).putString("token", "");
+                            getView().Request401();
                         } else {
                             ToastUtils.show(json.getString("msg"));
                         }
                     } catch (JSONException e) {
-                        // An unparseable response is only logged.
+                        // An unparseable response is logged and reported through showErr.
                         e.printStackTrace();
+                        getView().showErr();
                     }
                 }
 

@@ -85,6 +85,8 @@ public class MessageListPresenter extends BasePresenter<MessageIView> {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        getView().showErr();
+                        getView().ShowMyCollectionList(null);
                     }
                 }
 
@@ -154,6 +156,7 @@ public class MessageListPresenter extends BasePresenter<MessageIView> {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        getView().showErr();
                     }
                 }
 

@@ -61,6 +61,7 @@ public class MoNiErrorDetailPresenter extends BasePresenter<MoNiErrorDetailIView
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        getView().showErr();
                     }
                 }
 
@@ -119,6 +120,7 @@ public class MoNiErrorDetailPresenter extends BasePresenter<MoNiErrorDetailIView
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        getView().showErr();
                     }
                 }
 
@@ -187,6 +189,7 @@ public class MoNiErrorDetailPresenter extends BasePresenter<MoNiErrorDetailIView
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        getView().showErr();
                     }
                 }
 

@@ -66,7 +66,7 @@ public class MyCollectionPresenter extends BasePresenter<MyCollectionIView> {
                                 // 200 carries the list, 401 goes to Request401, and 201 passes
                                 // null as the empty state. Anything else shows the server's msg as
                                 // a toast. A missing code or msg throws JSONException and ends in
-                                // the catch with no view callback.
+                                // the catch, which calls showErr.
                                 if (jsonObject.getInt("code") == 200) {
 
                                     // The payload is nested: the outer data object holds an inner
@@ -151,9 +151,11 @@ public class MyCollectionPresenter extends BasePresenter<MyCollectionIView> {
                                 }
 
                             } catch (JSONException e) {
-                                // JSON errors are only logged, and the view gets no list callback
-                                // for this response.
+                                // JSON errors are logged, and the view gets showErr and a null
+                                // list, as on failure.
                                 e.printStackTrace();
+                                getView().showErr();
+                                getView().ShowMyCollectionList(null);
                             }
                         }
 
@@ -279,6 +281,7 @@ public class MyCollectionPresenter extends BasePresenter<MyCollectionIView> {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

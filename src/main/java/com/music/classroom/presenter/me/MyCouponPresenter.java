@@ -84,9 +84,11 @@ public class MyCouponPresenter extends BasePresenter<MyCouponIView> {
                                 }
 
                             }catch (JSONException e){
-                                // A JSON error is only logged, and showMyCoupon is not called for
-                                // that response.
+                                // A JSON error is logged, and the view gets showErr and a null
+                                // list, as on failure.
                                 e.printStackTrace();
+                                getView().showErr();
+                                getView().showMyCoupon(null);
                             }
                         }
 

@@ -144,9 +144,11 @@ public class MyCoursePresenter extends BasePresenter<MyCourseIView> {
                                 }
 
                             } catch (JSONException e) {
-                                // JSON errors are only logged, and no list callback reaches the
-                                // view for this response.
+                                // JSON errors are logged, and the view gets showErr and a null
+                                // list, as on failure.
                                 e.printStackTrace();
+                                getView().showErr();
+                                getView().showMyCourseList(null);
                             }
                         }
 
@@ -267,6 +269,7 @@ public class MyCoursePresenter extends BasePresenter<MyCourseIView> {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

@@ -63,7 +63,7 @@ public class MyFollowPresenter extends BasePresenter<MyFollowIView> {
                                 JSONObject data = new JSONObject(jsonArray.get(i).toString());
 
                                 // A row without a "teacher" object throws here, the whole response
-                                // is discarded, and the view is not updated.
+                                // is discarded, and the view gets showErr and a null list.
                                 JSONObject teacherObject = new JSONObject(data.getString("teacher"));
                                 MyFollowBean.DataBeanX.DataBean.TeacherBean teacherBean = new MyFollowBean.DataBeanX.DataBean.TeacherBean(JsonParseUtil.getInt(teacherObject, "id")
                                         , JsonParseUtil.getStr(teacherObject, "name")
@@ -96,6 +96,8 @@ public class MyFollowPresenter extends BasePresenter<MyFollowIView> {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        getView().showErr();
+                        getView().showMyFollowList(null);
                     }
                 }
 
@@ -168,6 +170,7 @@ public class MyFollowPresenter extends BasePresenter<MyFollowIView> {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        getView().showErr();
                     }
                 }
 

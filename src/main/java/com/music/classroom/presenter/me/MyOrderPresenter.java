@@ -65,7 +65,7 @@ public class MyOrderPresenter extends BasePresenter<MyOrderIView> {
 
                                 // Each order needs a "course" object that contains a "teacher"
                                 // object. If either is absent, a JSONException drops the whole
-                                // response and the view is left unchanged.
+                                // response and the view gets showErr and a null list.
                                 JSONObject courseObject = new JSONObject(data.getString("course"));
                                 JSONObject teacherObject = new JSONObject(courseObject.getString("teacher"));
 
@@ -119,6 +119,8 @@ public class MyOrderPresenter extends BasePresenter<MyOrderIView> {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        getView().showErr();
+                        getView().showMyOrderList(null);
                     }
                 }
 
@@ -211,6 +213,7 @@ public class MyOrderPresenter extends BasePresenter<MyOrderIView> {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        getView().showErr();
                     }
                 }
 

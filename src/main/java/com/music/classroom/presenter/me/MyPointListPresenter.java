@@ -80,6 +80,8 @@ public class MyPointListPresenter extends BasePresenter<MyPointListIView> {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        getView().showPointList(null);
+                        getView().showErr();
                     }
                 }
 
@@ -148,6 +150,7 @@ public class MyPointListPresenter extends BasePresenter<MyPointListIView> {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        getView().showErr();
                     }
                 }
 

@@ -43,6 +43,7 @@ public class MyPointPresenter extends BasePresenter<MyPointIView> {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        getView().showErr();
                     }
                 }
 

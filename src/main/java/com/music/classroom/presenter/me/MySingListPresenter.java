@@ -125,6 +125,7 @@ public class MySingListPresenter extends BasePresenter<MySingListIView> {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            getView().showErr();
                         }
                     }
 
@@ -229,6 +230,7 @@ public class MySingListPresenter extends BasePresenter<MySingListIView> {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            getView().showErr();
                         }
                     }
 

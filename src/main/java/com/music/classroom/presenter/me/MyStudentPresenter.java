@@ -54,8 +54,8 @@ public class MyStudentPresenter extends BasePresenter<MyStudentIView> {
                                 // by earlier getMyStudentMore calls.
                                 list = new ArrayList<>();
                                 // Rows are nested twice: the student array is at data.data. A
-                                // missing key throws JSONException, which is only logged, so the
-                                // view gets nothing.
+                                // missing key throws JSONException, which is logged, and the
+                                // view gets showErr and a null list.
                                 JSONObject jsonData = new JSONObject(jsonObject.getString("data"));
                                 JSONArray jsonArrayList = new JSONArray(jsonData.getString("data"));
                                 for (int i = 0; i < jsonArrayList.length(); i++) {
@@ -85,6 +85,8 @@ public class MyStudentPresenter extends BasePresenter<MyStudentIView> {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            getView().showErr();
+                            getView().showMyStudent(null);
                         }
                     }
 
@@ -161,6 +163,7 @@ public class MyStudentPresenter extends BasePresenter<MyStudentIView> {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            getView().showErr();
                         }
                     }
 

@@ -54,7 +54,7 @@ public class MyWalletPresenter extends BasePresenter<MyWalletIView> {
                                 // are dropped.
                                 list = new ArrayList<>();
                                 // The record array sits at data.data. A missing key ends in a
-                                // logged JSONException and no update to the view.
+                                // logged JSONException, showErr and a null list.
                                 JSONArray jsonArrayList = new JSONArray(jsonData.getString("data"));
                                 for (int i = 0; i < jsonArrayList.length(); i++) {
                                     JSONObject jsonObjectX = new JSONObject(jsonArrayList.get(i).toString());
@@ -82,6 +82,8 @@ public class MyWalletPresenter extends BasePresenter<MyWalletIView> {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            getView().showErr();
+                            getView().showMyWallet(null);
                         }
                     }
 
@@ -151,6 +153,7 @@ public class MyWalletPresenter extends BasePresenter<MyWalletIView> {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            getView().showErr();
                         }
                     }
 

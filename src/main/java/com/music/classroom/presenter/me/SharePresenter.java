@@ -42,16 +42,18 @@ public class SharePresenter extends BasePresenter<ShareIView> {
                                     getView().showShare(dataBean);
                                 } else if (jsonObject.getInt("code") == 401) {
                                     // A 401 clears the stored token to an empty string, so later
-                                    // presenters reading "token" send an empty one. This view gets
-                                    // no callback.
+                                    // presenters reading "token" send an empty one. The view is
+                                    // told through Request401.
                                     SpUtil.getInstance(getView().getContext()).putString("token", "");
+                                    getView().Request401();
                                 } else {
-                                    // Other codes toast msg. A missing msg throws and is only
-                                    // printed.
+                                    // Other codes toast msg. A missing msg throws, is printed and
+                                    // ends in showErr.
                                     ToastUtils.show(jsonObject.getString("msg"));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
 
                         }

@@ -73,7 +73,8 @@ public class TeacherCoursePresenter extends BasePresenter<TeacherCourseIView> {
 
                                         // orders, course and course.teacher are required. If any
                                         // is missing, getString throws JSONException, the whole
-                                        // page is dropped and the view gets nothing.
+                                        // page is dropped and the view gets showErr and a null
+                                        // list.
                                         JSONArray jsonArray1 = new JSONArray(object.getString("orders"));
                                         for (int j = 0; j < jsonArray1.length(); j++) {
                                             JSONObject object1 = new JSONObject(jsonArray1.get(j).toString());
@@ -161,9 +162,11 @@ public class TeacherCoursePresenter extends BasePresenter<TeacherCourseIView> {
                                     ToastUtils.show(jsonObject.getString("msg"));
                                 }
                             } catch (JSONException e) {
-                                // A parse failure is only logged, and no view method is called
-                                // from this handler.
+                                // A parse failure is logged, and the view gets showErr and a
+                                // null list, as on failure.
                                 e.printStackTrace();
+                                getView().showErr();
+                                getView().showTeacherCourseList(null);
                             }
                         }
 
@@ -302,6 +305,7 @@ public class TeacherCoursePresenter extends BasePresenter<TeacherCourseIView> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

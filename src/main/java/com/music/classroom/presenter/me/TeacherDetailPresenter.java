@@ -35,7 +35,7 @@ public class TeacherDetailPresenter extends BasePresenter<TeacherDetailIView>{
                             try {
                                 JSONObject jsonObject = new JSONObject(data);
                                 // 200 builds the detail bean from data, 401 clears the stored
-                                // token, and any other code shows msg.
+                                // token and calls Request401, and any other code shows msg.
                                 if(jsonObject.getInt("code") == 200){
                                     JSONObject object = new JSONObject(jsonObject.getString("data"));
                                     TeacherDetailBean.DataBean bean = new TeacherDetailBean.DataBean(
@@ -47,16 +47,18 @@ public class TeacherDetailPresenter extends BasePresenter<TeacherDetailIView>{
                                     );
                                     getView().showTeacherDetail(bean);
                                 }else if(jsonObject.getInt("code") == 401){
-                                    // The view is not notified on 401. Later requests in the app
-                                    // then send an empty token.
+                                    // The view is told through Request401. Later requests in the
+                                    // app then send an empty token.
                                     SpUtil.getInstance(getView().getContext()).putString("token",  "");
+                                    getView().Request401();
                                 } else{
                                     ToastUtils.show(jsonObject.getString("msg"));
                                 }
                             } catch (JSONException e) {
-                                // A parse failure is only logged, and showTeacherDetail is not
-                                // called.
+                                // A parse failure is logged, and the view gets showErr instead of
+                                // showTeacherDetail.
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

@@ -46,6 +46,7 @@ public class UpdatePhonePresenter extends BasePresenter<ResultIView> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

@@ -49,6 +49,7 @@ public class UpdatePwdPresenter extends BasePresenter<ResultIView> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

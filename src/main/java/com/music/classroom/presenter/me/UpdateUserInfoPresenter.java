@@ -53,6 +53,7 @@ public class UpdateUserInfoPresenter extends BasePresenter<ResultIView> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

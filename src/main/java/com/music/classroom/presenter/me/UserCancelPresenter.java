@@ -44,9 +44,10 @@ public class UserCancelPresenter extends BasePresenter<UserCancelIView> {
                                     ToastUtils.show(jsonObject.getString("msg"));
                                 }
                             } catch (JSONException e) {
-                                // A malformed response is only logged, and shoCancelResult is not
-                                // called.
+                                // A malformed response is logged, and the view gets showErr
+                                // instead of shoCancelResult.
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 
@@ -86,20 +87,21 @@ public class UserCancelPresenter extends BasePresenter<UserCancelIView> {
                                 if(jsonObject.getInt("code") == 200){
                                     // org.json getBoolean accepts a JSON boolean or the string
                                     // "true"/"false" in any case. Any other value throws
-                                    // JSONException, and the view is then not called.
+                                    // JSONException, and the view then gets showErr.
                                     getView().showIsResult(jsonObject.getBoolean("data"));
                                 }else{
                                     ToastUtils.show(jsonObject.getString("msg"));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 
                         @Override
                         public void onFailure(String err) {
-                            // On request failure only showErr runs. Neither call clears or changes
-                            // anything in this presenter.
+                            // On request failure only showErr runs, as on a parse error. Neither
+                            // call clears or changes anything in this presenter.
                             getView().showErr();
                         }
 

@@ -60,9 +60,10 @@ public class UserInfoPresenter extends BasePresenter<UserInfoIView> {
                                     ToastUtils.show(jsonObject.getString("msg"));
                                 }
                             } catch (JSONException e) {
-                                // Malformed JSON or a missing "code" is only logged, and the view
-                                // gets no callback at all.
+                                // Malformed JSON or a missing "code" is logged, and the view
+                                // gets showErr.
                                 e.printStackTrace();
+                                getView().showErr();
                             }
 
                         }

@@ -48,9 +48,10 @@ public class WeChatPresenter extends BasePresenter<WeChatIView> {
                                     ToastUtils.show(jsonObject.getString("msg"));
                                 }
                             } catch (JSONException e) {
-                                // A parse error is only logged, so the view gets neither a result
-                                // nor an error.
+                                // A parse error is logged, and the view gets showErr instead of a
+                                // result.
                                 e.printStackTrace();
+                                getView().showErr();
                             }
 
                         }
@@ -95,6 +96,7 @@ public class WeChatPresenter extends BasePresenter<WeChatIView> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
 
                         }

@@ -60,7 +60,7 @@ public class ZhenTiSearchPresenter extends BasePresenter<ZhenTiSearchIView> {
                             JSONObject jsonObject = new JSONObject(response);
                             // "data" must contain month_data, month_data_static, month_exam_static
                             // and total. If any one is missing, a JSONException is thrown and
-                            // nothing reaches the view.
+                            // only showErr reaches the view.
                             if (jsonObject.getInt("code") == 200) {
                                 JSONObject jo = new JSONObject(jsonObject.getString("data"));
                                 JSONObject expObject = new JSONObject(jo.getString("month_data"));
@@ -105,6 +105,7 @@ public class ZhenTiSearchPresenter extends BasePresenter<ZhenTiSearchIView> {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            getView().showErr();
                         }
 
                     }

@@ -82,6 +82,7 @@ public class ZhenTiStudentErrorPresenter extends BasePresenter<ZhenTiStudentErro
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            getView().showErr();
                         }
 
                     }
@@ -151,9 +152,10 @@ public class ZhenTiStudentErrorPresenter extends BasePresenter<ZhenTiStudentErro
                                 ToastUtils.show(jsonObject.getString("msg"));
                             }
                         } catch (JSONException e) {
-                            // A parse error is only logged. page is not advanced, and the list
-                            // keeps its earlier rows.
+                            // A parse error is logged and reported through showErr. page is not
+                            // advanced, and the list keeps its earlier rows.
                             e.printStackTrace();
+                            getView().showErr();
                         }
 
                     }

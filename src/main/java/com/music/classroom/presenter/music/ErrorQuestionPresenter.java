@@ -59,9 +59,9 @@ public class ErrorQuestionPresenter extends BasePresenter<ErrorQuestionIView> {
                                     ToastUtils.show(js.getString("msg"));
                                 }
                             } catch (JSONException e) {
-                                // A malformed body is only logged, and the view gets no callback
-                                // at all.
+                                // A malformed body is logged, and the view gets showErr.
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

@@ -82,9 +82,10 @@ public class ErrorSingleQuestionPresenter extends BasePresenter<ErrorSingleQuest
                                     ToastUtils.show(jsonObject.getString("msg"));
                                 }
                             } catch (JSONException e) {
-                                // A parse error is logged only, and the view receives neither
-                                // showQuestion nor showErr.
+                                // A parse error is logged, and the view receives showErr instead
+                                // of showQuestion.
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

@@ -70,6 +70,7 @@ public class ExaminationErrorListPresenter extends BasePresenter<ExaminationErro
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

@@ -52,7 +52,7 @@ public class MoNiErrorQuestionPresenter extends BasePresenter<MoNiErrorQuestionI
                                 JSONArray jsonArray = new JSONArray(jsonObject.getString("data"));
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     // Each element must be a JSON object, and a single bad one
-                                    // sends the whole response to the catch with nothing shown.
+                                    // sends the whole response to the catch, which calls showErr.
                                     JSONObject obj = new JSONObject(jsonArray.get(i).toString());
                                     int id = JsonParseUtil.getInt(obj, "id");
                                     int err_selected = JsonParseUtil.getInt(obj, "err_selected");
@@ -66,8 +66,9 @@ public class MoNiErrorQuestionPresenter extends BasePresenter<MoNiErrorQuestionI
                                 ToastUtils.show(jsonObject.getString("msg"));
                             }
                         } catch (JSONException e) {
-                            // Parse errors are only logged, and the view gets no callback.
+                            // Parse errors are logged, and the view gets showErr.
                             e.printStackTrace();
+                            getView().showErr();
                         }
                     }
 

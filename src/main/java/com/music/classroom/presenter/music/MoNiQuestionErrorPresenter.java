@@ -101,6 +101,8 @@ public class MoNiQuestionErrorPresenter extends BasePresenter<MoNiQuestionErrorI
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
+                                getView().showQuestion(null);
                             }
                         }
 
@@ -183,6 +185,7 @@ public class MoNiQuestionErrorPresenter extends BasePresenter<MoNiQuestionErrorI
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

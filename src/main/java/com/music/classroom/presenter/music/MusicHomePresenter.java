@@ -82,9 +82,10 @@ public class MusicHomePresenter extends BasePresenter<MusicHomeIView> {
                                 ToastUtils.show(jsonObject.getString("msg"));
                             }
                         } catch (JSONException e) {
-                            // Parse errors are only logged, so stopRefresh is then left to
-                            // onComplete.
+                            // Parse errors are logged and reported through showErr; stopRefresh
+                            // is then left to onComplete.
                             e.printStackTrace();
+                            getView().showErr();
                         }
                     }
 

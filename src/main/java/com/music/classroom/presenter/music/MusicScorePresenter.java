@@ -89,8 +89,9 @@ public class MusicScorePresenter extends BasePresenter<MusicScoreIView> {
                                     ToastUtils.show(js.getString("msg"));
                                 }
                             } catch (JSONException e) {
-                                // Parse errors are only logged, and the view gets no callback.
+                                // Parse errors are logged, and the view gets showErr.
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

@@ -58,7 +58,7 @@ public class MyExamsPresenter extends BasePresenter<MyExamsIView> {
                         @Override
                         public void onSuccess(String response) {
                             // A malformed body, or a missing "code", "data" or "msg", throws
-                            // JSONException. That is only printed, and the view gets no callback.
+                            // JSONException. That is printed, and the view gets showErr.
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 // Only code 200 carries data, and "data" is read as a string and
@@ -77,6 +77,7 @@ public class MyExamsPresenter extends BasePresenter<MyExamsIView> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 
@@ -159,6 +160,8 @@ public class MyExamsPresenter extends BasePresenter<MyExamsIView> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
+                                getView().showExamsFoot(null);
                             }
                         }
 
@@ -247,6 +250,7 @@ public class MyExamsPresenter extends BasePresenter<MyExamsIView> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

@@ -40,8 +40,8 @@ public class RateSingPresenter extends BasePresenter<RateSingIView> {
                                 JSONObject jsonObject = new JSONObject(response);
                                 if (jsonObject.getInt("code") == 200){
                                     // "data" must parse as an object. Any other form throws
-                                    // JSONException, which is only printed, and the view gets no
-                                    // callback.
+                                    // JSONException, which is printed, and the view gets
+                                    // showErr.
                                     JSONObject data = new JSONObject(jsonObject.getString("data"));
                                     RateSingBean.DataBean dataBean = new RateSingBean.DataBean(
                                             JsonParseUtil.getInt(data,"log_id")
@@ -54,6 +54,7 @@ public class RateSingPresenter extends BasePresenter<RateSingIView> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

@@ -60,6 +60,7 @@ public class RealScorePresenter extends BasePresenter<RealScoreIView> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

@@ -49,7 +49,7 @@ public class SpecialPracticePresenter extends BasePresenter<SpecialPracticeIView
                                     List<SpecialPracticeBean.DataBean> list = new ArrayList<>();
                                     for (int i = 0; i < array.length(); i++) {
                                         // One element that is not an object throws here, and then
-                                        // nothing at all is shown.
+                                        // only showErr is called.
                                         JSONObject object = new JSONObject(array.get(i).toString());
                                         list.add(new SpecialPracticeBean.DataBean(
                                                 JsonParseUtil.getInt(object, "id"),
@@ -61,9 +61,10 @@ public class SpecialPracticePresenter extends BasePresenter<SpecialPracticeIView
                                     ToastUtils.show(jsonObject.getString("msg"));
                                 }
                             } catch (JSONException e) {
-                                // Parse errors, including a missing "code", are only logged; the
-                                // view gets neither data nor showErr.
+                                // Parse errors, including a missing "code", are logged; the view
+                                // gets showErr instead of data.
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

@@ -58,6 +58,7 @@ public class SubmitErrorQuestionPresenter extends BasePresenter<SubmitErrorQuest
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

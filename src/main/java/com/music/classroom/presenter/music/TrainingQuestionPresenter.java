@@ -88,6 +88,7 @@ public class TrainingQuestionPresenter extends BasePresenter<TrainingQuestionIVi
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

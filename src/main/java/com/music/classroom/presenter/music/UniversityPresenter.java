@@ -50,7 +50,7 @@ public class UniversityPresenter extends BasePresenter<UniversityIView> {
                                     List<UniversityBean.DataBean> list = new ArrayList<>();
                                     for (int i = 0; i < array.length(); i++) {
                                         // One element that is not an object throws here, and then
-                                        // nothing at all is shown.
+                                        // only showErr is called.
                                         JSONObject jsonObject2 = new JSONObject(array.get(i).toString());
                                         UniversityBean.DataBean bean = new UniversityBean.DataBean(
                                                 JsonParseUtil.getInt(jsonObject2, "id"),
@@ -65,9 +65,10 @@ public class UniversityPresenter extends BasePresenter<UniversityIView> {
                                     ToastUtils.show(jsonObject.getString("msg"));
                                 }
                             } catch (JSONException e) {
-                                // Parse errors, including a missing "code", are only logged; the
-                                // view gets neither data nor showErr.
+                                // Parse errors, including a missing "code", are logged; the view
+                                // gets showErr instead of data.
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

@@ -94,9 +94,10 @@ public class AiSingListPresenter extends BasePresenter<AiSingListIView> {
                                     ToastUtils.show(jsonObject.getString("msg"));
                                 }
                             } catch (JSONException e) {
-                                // A JSONException anywhere in the nested walk leaves the view
-                                // untouched; only a stack trace is printed.
+                                // A JSONException anywhere in the nested walk prints a stack
+                                // trace, and the view gets showErr instead of a list.
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

@@ -71,9 +71,10 @@ public class LearningPresenter extends BasePresenter<Pei1v1IView> {
                                     ToastUtils.show(jsonObject.getString("msg"));
                                 }
                             } catch (JSONException e) {
-                                // On malformed JSON, including a missing "code", the view gets no
-                                // call at all.
+                                // On malformed JSON, including a missing "code", the view gets
+                                // showErr.
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 
@@ -131,6 +132,7 @@ public class LearningPresenter extends BasePresenter<Pei1v1IView> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

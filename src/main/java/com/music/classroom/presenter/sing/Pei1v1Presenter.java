@@ -67,13 +67,14 @@ public class Pei1v1Presenter extends BasePresenter<Pei1v1IView> {
                                     getView().show1v1Top(list);
                                 } else {
                                     // Non-200 codes only raise a toast with "msg"; showErr is
-                                    // called only from onFailure.
+                                    // not called for them.
                                     ToastUtils.show(jsonObject.getString("msg"));
                                 }
                             } catch (JSONException e) {
-                                // Parse errors are logged and swallowed, so the view gets neither
-                                // data nor an error.
+                                // Parse errors are logged, and the view gets showErr instead of
+                                // data.
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 
@@ -132,6 +133,7 @@ public class Pei1v1Presenter extends BasePresenter<Pei1v1IView> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

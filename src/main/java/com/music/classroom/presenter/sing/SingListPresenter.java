@@ -162,6 +162,7 @@ public class SingListPresenter extends BasePresenter<SingListIView> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 

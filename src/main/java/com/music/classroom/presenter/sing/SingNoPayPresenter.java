@@ -26,8 +26,8 @@ public class SingNoPayPresenter extends BasePresenter<SingTopIView> {
     }
 
     /**
-     * Fetches the top list. Only this request reacts to code 401, by clearing the stored token;
-     * the other three just toast msg for it.
+     * Fetches the top list. Only this request reacts to code 401, by clearing the stored token and
+     * calling Request401; the other three just toast msg for it.
      */
     public void getSingTop() {
         // With no view attached, nothing is requested and no callback runs.
@@ -64,6 +64,7 @@ public class SingNoPayPresenter extends BasePresenter<SingTopIView> {
                         } else if (jsonObject.getInt("code") == 401) {
                             // Later requests go out with an empty token until a new one is stored.
                             SpUtil.getInstance(SingNoPayPresenter.this.getView().getContext()).putString("token", "");
+                            ((SingTopIView) SingNoPayPresenter.this.getView()).Request401();
                         } else {
                             ToastUtils.show(jsonObject.getString("msg"));
                         }
