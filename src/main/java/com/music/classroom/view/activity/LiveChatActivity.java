@@ -73,6 +73,7 @@ public class LiveChatActivity extends BaseActivity {
     private ImSendBean.ParamsBean paramsBean = new ImSendBean.ParamsBean();
     private JWebSocketClientService.JWebSocketClientBinder binder;
     private JWebSocketClientService jWebSClientService;
+    private boolean isServiceBound;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -245,7 +246,7 @@ public class LiveChatActivity extends BaseActivity {
      */
     private void bindService() {
         Intent bindIntent = new Intent(this, JWebSocketClientService.class);
-        bindService(bindIntent, serviceConnection, BIND_AUTO_CREATE);
+        isServiceBound = bindService(bindIntent, serviceConnection, BIND_AUTO_CREATE);
     }
 
 
@@ -365,6 +366,10 @@ public class LiveChatActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(chatMessageReceiver);
+        if (isServiceBound) {
+            unbindService(serviceConnection);
+            isServiceBound = false;
+        }
     }
 
 }

@@ -215,6 +215,8 @@ public class CourseDetailOneFragment extends BaseFragment implements SkuDetailIV
             orientationUtils.releaseListener();
             orientationUtils = null;
         }
+        webView.stopLoading();
+        webView.destroy();
         super.onDestroyView();
     }
 

@@ -259,6 +259,9 @@ public class CourseDetailTwoFragment extends BaseFragment implements SkuDetailIV
 
     @Override
     public void showTeacherSynopsis(TeacherSynopsisBean.DataBean data) {
+        if (getActivity() == null) {
+            return;
+        }
         RequestOptions options = new RequestOptions()
                 .placeholder(R.mipmap.zhanweitu)//图片加载出来前，显示的图片
                 .error(R.mipmap.zhanweitu) //图片加载失败后，显示的图片
@@ -312,6 +315,13 @@ public class CourseDetailTwoFragment extends BaseFragment implements SkuDetailIV
         });
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        webView.stopLoading();
+        webView.destroy();
+        super.onDestroyView();
     }
 
 }

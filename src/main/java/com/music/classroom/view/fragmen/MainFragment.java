@@ -381,6 +381,9 @@ public class MainFragment extends BaseFragment implements AdsenseAddressIView, H
 
     @Override
     public void showOptimization(List<AdsenseAddressBean.DataBean> list) {
+        if (getActivity() == null) {
+            return;
+        }
         // The section becomes visible for any non-empty list. Images and click handlers are bound
         // only when there are exactly 3 entries; any other non-empty size shows the section
         // without loading them.
@@ -438,6 +441,9 @@ public class MainFragment extends BaseFragment implements AdsenseAddressIView, H
 
     @Override
     public void showMainImg(List<AdsenseAddressBean.DataBean> list) {
+        if (getActivity() == null) {
+            return;
+        }
         if (list != null && list.size() != 0) {
             RequestOptions options = new RequestOptions()
                     .placeholder(R.mipmap.zhanweitu)//加载时的图片

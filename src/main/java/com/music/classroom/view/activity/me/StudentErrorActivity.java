@@ -509,6 +509,8 @@ public class StudentErrorActivity extends BaseActivity implements StudentErrorQu
         super.onDestroy();
         stopPlay();
         stopPrompt();
+        tvTitle.stopLoading();
+        tvTitle.destroy();
     }
 
     private void stopPrompt() {

@@ -386,6 +386,8 @@ public class ErrorActivity extends BaseActivity implements MoNiErrorQuestionIVie
         super.onDestroy();
 
         stopPlay();
+        tvTitle1.stopLoading();
+        tvTitle1.destroy();
     }
 
     @Override

@@ -526,6 +526,8 @@ public class ErrorExamActivity extends BaseActivity implements ExaminationErrorI
             media.release();
             media = null;
         }
+        tvTitle1.stopLoading();
+        tvTitle1.destroy();
     }
 
     @Override

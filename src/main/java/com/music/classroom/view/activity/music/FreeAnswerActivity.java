@@ -999,6 +999,8 @@ public class FreeAnswerActivity extends BaseActivity implements TrainingQuestion
         super.onDestroy();
         stopPlay();
         stopRecord();
+        tvTitle.stopLoading();
+        tvTitle.destroy();
 
     }
 

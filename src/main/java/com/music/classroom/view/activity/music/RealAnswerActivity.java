@@ -1016,6 +1016,8 @@ public class RealAnswerActivity extends BaseActivity implements RealQuestionIVie
         RealQuestionSingle.getInstance().clearList();
         ErrSelectedSingle.getInstance().clearList();
         ErrIdSelectedSingle.getInstance().clearList();
+        tvTitle.stopLoading();
+        tvTitle.destroy();
     }
 
     @Override

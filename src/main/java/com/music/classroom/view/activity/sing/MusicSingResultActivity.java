@@ -261,5 +261,7 @@ public class MusicSingResultActivity extends BaseActivity {
         super.onDestroy();
         stopPlay();
         stopPlay1();
+        tvTitleMusic.stopLoading();
+        tvTitleMusic.destroy();
     }
 }

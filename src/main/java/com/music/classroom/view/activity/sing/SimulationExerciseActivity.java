@@ -982,6 +982,8 @@ public class SimulationExerciseActivity extends BaseActivity implements Training
         // from starting with old entries.
         ErrSelectedSingle.getInstance().clearList();
         ErrIdSelectedSingle.getInstance().clearList();
+        tvTitle.stopLoading();
+        tvTitle.destroy();
     }
 
     @Override

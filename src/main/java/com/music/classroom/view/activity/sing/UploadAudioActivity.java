@@ -444,6 +444,8 @@ public class UploadAudioActivity extends BaseActivity implements RateSingIView, 
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        tvTitle.stopLoading();
+        tvTitle.destroy();
     }
 
     /**

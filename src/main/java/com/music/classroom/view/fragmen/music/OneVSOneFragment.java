@@ -150,6 +150,9 @@ public class OneVSOneFragment extends BaseFragment implements Pei1v1IView, Servi
 
     @Override
     public void show1v1Bottom(List<AdsenseAddressBean.DataBean> dataBeanList) {
+        if (getActivity() == null) {
+            return;
+        }
         if (dataBeanList == null || dataBeanList.size() == 0) {
             return;
         }
@@ -177,6 +180,9 @@ public class OneVSOneFragment extends BaseFragment implements Pei1v1IView, Servi
 
     @Override
     public void show1v1Top(List<AdsenseAddressBean.DataBean> dataBeanList) {
+        if (getActivity() == null) {
+            return;
+        }
         if (dataBeanList == null || dataBeanList.size() == 0) {
             return;
         }

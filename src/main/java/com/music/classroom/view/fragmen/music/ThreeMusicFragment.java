@@ -192,6 +192,9 @@ public class ThreeMusicFragment extends BaseFragment implements ServiceDetailIVi
 
     @Override
     public void showSingTop(List<AdsenseAddressBean.DataBean> list) {
+        if (getActivity() == null) {
+            return;
+        }
 
 
         // A null or empty list keeps whatever image is already shown.
@@ -220,6 +223,9 @@ public class ThreeMusicFragment extends BaseFragment implements ServiceDetailIVi
 
     @Override
     public void showSingBottom(List<AdsenseAddressBean.DataBean> list) {
+        if (getActivity() == null) {
+            return;
+        }
 
 
         if (list == null || list.size() == 0) {

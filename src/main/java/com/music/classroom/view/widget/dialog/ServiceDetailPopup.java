@@ -77,4 +77,14 @@ public class ServiceDetailPopup extends BasePopupWindow implements View.OnClickL
 
     }
 
+    /**
+     * Each popup is built for a single show, so closing it also releases the web view.
+     */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        webView.stopLoading();
+        webView.destroy();
+    }
+
 }
