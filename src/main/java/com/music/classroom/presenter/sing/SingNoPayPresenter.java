@@ -60,11 +60,11 @@ public class SingNoPayPresenter extends BasePresenter<SingTopIView> {
                                 newDataBeans.add(new AdsenseAddressBean.DataBean(JsonParseUtil.getInt(objJson, "id"), JsonParseUtil.getStr(objJson, "type"), JsonParseUtil.getStr(objJson, "params"), JsonParseUtil.getStr(objJson, "title"), JsonParseUtil.getStr(objJson, "img")));
                             }
 
-                            ((SingTopIView) SingNoPayPresenter.this.getView()).showSingTop(newDataBeans);
+                            getView().showSingTop(newDataBeans);
                         } else if (jsonObject.getInt("code") == 401) {
                             // Later requests go out with an empty token until a new one is stored.
                             SpUtil.getInstance(SingNoPayPresenter.this.getView().getContext()).putString("token", "");
-                            ((SingTopIView) SingNoPayPresenter.this.getView()).Request401();
+                            getView().Request401();
                         } else {
                             ToastUtils.show(jsonObject.getString("msg"));
                         }
@@ -72,7 +72,7 @@ public class SingNoPayPresenter extends BasePresenter<SingTopIView> {
                         // A missing code, data or msg, or malformed JSON, logs the stack trace
                         // and shows the view an error for this response.
                         e.printStackTrace();
-                        ((SingTopIView) SingNoPayPresenter.this.getView()).showErr();
+                        getView().showErr();
                     }
 
                 }
@@ -80,13 +80,13 @@ public class SingNoPayPresenter extends BasePresenter<SingTopIView> {
                 // Failure stops the refresh indicator here as well as in onComplete.
                 @Override
                 public void onFailure(String e) {
-                    ((SingTopIView) SingNoPayPresenter.this.getView()).stopRefresh();
-                    ((SingTopIView) SingNoPayPresenter.this.getView()).showErr();
+                    getView().stopRefresh();
+                    getView().showErr();
                 }
 
                 @Override
                 public void onComplete() {
-                    ((SingTopIView) SingNoPayPresenter.this.getView()).stopRefresh();
+                    getView().stopRefresh();
                 }
             });
         }
@@ -119,13 +119,13 @@ public class SingNoPayPresenter extends BasePresenter<SingTopIView> {
                                 newDataBeans.add(new AdsenseAddressBean.DataBean(JsonParseUtil.getInt(objJson, "id"), JsonParseUtil.getStr(objJson, "type"), JsonParseUtil.getStr(objJson, "params"), JsonParseUtil.getStr(objJson, "title"), JsonParseUtil.getStr(objJson, "img")));
                             }
 
-                            ((SingTopIView) SingNoPayPresenter.this.getView()).showSingBottom(newDataBeans);
+                            getView().showSingBottom(newDataBeans);
                         } else {
                             ToastUtils.show(jsonObject.getString("msg"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        ((SingTopIView) SingNoPayPresenter.this.getView()).showErr();
+                        getView().showErr();
                     }
 
                 }
@@ -133,13 +133,13 @@ public class SingNoPayPresenter extends BasePresenter<SingTopIView> {
 
                 @Override
                 public void onFailure(String e) {
-                    ((SingTopIView) SingNoPayPresenter.this.getView()).stopRefresh();
-                    ((SingTopIView) SingNoPayPresenter.this.getView()).showErr();
+                    getView().stopRefresh();
+                    getView().showErr();
                 }
 
                 @Override
                 public void onComplete() {
-                    ((SingTopIView) SingNoPayPresenter.this.getView()).stopRefresh();
+                    getView().stopRefresh();
                 }
             });
         }
@@ -171,13 +171,13 @@ public class SingNoPayPresenter extends BasePresenter<SingTopIView> {
                                 newDataBeans.add(new AdsenseAddressBean.DataBean(JsonParseUtil.getInt(objJson, "id"), JsonParseUtil.getStr(objJson, "type"), JsonParseUtil.getStr(objJson, "params"), JsonParseUtil.getStr(objJson, "title"), JsonParseUtil.getStr(objJson, "img")));
                             }
 
-                            ((SingTopIView) SingNoPayPresenter.this.getView()).showSingBanner(newDataBeans);
+                            getView().showSingBanner(newDataBeans);
                         } else {
                             ToastUtils.show(jsonObject.getString("msg"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        ((SingTopIView) SingNoPayPresenter.this.getView()).showErr();
+                        getView().showErr();
                     }
 
                 }
@@ -185,13 +185,13 @@ public class SingNoPayPresenter extends BasePresenter<SingTopIView> {
 
                 @Override
                 public void onFailure(String e) {
-                    ((SingTopIView) SingNoPayPresenter.this.getView()).stopRefresh();
-                    ((SingTopIView) SingNoPayPresenter.this.getView()).showErr();
+                    getView().stopRefresh();
+                    getView().showErr();
                 }
 
                 @Override
                 public void onComplete() {
-                    ((SingTopIView) SingNoPayPresenter.this.getView()).stopRefresh();
+                    getView().stopRefresh();
                 }
             });
         }
@@ -223,26 +223,26 @@ public class SingNoPayPresenter extends BasePresenter<SingTopIView> {
                                 newDataBeans.add(new AdsenseAddressBean.DataBean(JsonParseUtil.getInt(objJson, "id"), JsonParseUtil.getStr(objJson, "type"), JsonParseUtil.getStr(objJson, "params"), JsonParseUtil.getStr(objJson, "title"), JsonParseUtil.getStr(objJson, "img")));
                             }
 
-                            ((SingTopIView) SingNoPayPresenter.this.getView()).showSingNotice(newDataBeans);
+                            getView().showSingNotice(newDataBeans);
                         } else {
                             ToastUtils.show(jsonObject.getString("msg"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        ((SingTopIView) SingNoPayPresenter.this.getView()).showErr();
+                        getView().showErr();
                     }
 
                 }
 
                 @Override
                 public void onFailure(String e) {
-                    ((SingTopIView) SingNoPayPresenter.this.getView()).stopRefresh();
-                    ((SingTopIView) SingNoPayPresenter.this.getView()).showErr();
+                    getView().stopRefresh();
+                    getView().showErr();
                 }
 
                 @Override
                 public void onComplete() {
-                    ((SingTopIView) SingNoPayPresenter.this.getView()).stopRefresh();
+                    getView().stopRefresh();
                 }
             });
         }

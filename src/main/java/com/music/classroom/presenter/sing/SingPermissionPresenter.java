@@ -37,17 +37,17 @@ public class SingPermissionPresenter extends BasePresenter<SingPermissionIView> 
                         // 200 grants, while 403 and 401 each get their own view call. Any other
                         // code only toasts msg.
                         if (jsonObject.getInt("code") == 200) {
-                            ((SingPermissionIView) SingPermissionPresenter.this.getView()).showPermission();
+                            getView().showPermission();
                         } else if (jsonObject.getInt("code") == 403) {
-                            ((SingPermissionIView) SingPermissionPresenter.this.getView()).show403();
+                            getView().show403();
                         } else if (jsonObject.getInt("code") == 401) {
-                            ((SingPermissionIView) SingPermissionPresenter.this.getView()).show401();
+                            getView().show401();
                         } else {
                             ToastUtils.show(jsonObject.getString("msg"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        ((SingPermissionIView) SingPermissionPresenter.this.getView()).showErr();
+                        getView().showErr();
                     }
 
                 }
@@ -59,7 +59,7 @@ public class SingPermissionPresenter extends BasePresenter<SingPermissionIView> 
                 // Failure shows the error only; this view has no refresh indicator to stop.
                 @Override
                 public void onFailure(String e) {
-                    ((SingPermissionIView) SingPermissionPresenter.this.getView()).showErr();
+                    getView().showErr();
                 }
             });
         }
