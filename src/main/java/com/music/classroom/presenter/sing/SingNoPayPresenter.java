@@ -43,7 +43,7 @@ public class SingNoPayPresenter extends BasePresenter<SingTopIView> {
                 @Override
                 public void onSuccess(String data) {
                     try {
-                        JSONObject jsonObject = new JSONObject(data.toString());
+                        JSONObject jsonObject = new JSONObject(data);
                         // Any code other than 200 or 401 shows the server msg instead of updating
                         // the list.
                         if (jsonObject.getInt("code") == 200) {
@@ -109,7 +109,7 @@ public class SingNoPayPresenter extends BasePresenter<SingTopIView> {
                 @Override
                 public void onSuccess(String data) {
                     try {
-                        JSONObject jsonObject = new JSONObject(data.toString());
+                        JSONObject jsonObject = new JSONObject(data);
                         if (jsonObject.getInt("code") == 200) {
                             JSONArray jsonArray = new JSONArray(jsonObject.getString("data"));
                             List<AdsenseAddressBean.DataBean> newDataBeans = new ArrayList<>();
@@ -161,7 +161,7 @@ public class SingNoPayPresenter extends BasePresenter<SingTopIView> {
                 @Override
                 public void onSuccess(String data) {
                     try {
-                        JSONObject jsonObject = new JSONObject(data.toString());
+                        JSONObject jsonObject = new JSONObject(data);
                         if (jsonObject.getInt("code") == 200) {
                             JSONArray jsonArray = new JSONArray(jsonObject.getString("data"));
                             List<AdsenseAddressBean.DataBean> newDataBeans = new ArrayList<>();
@@ -213,7 +213,7 @@ public class SingNoPayPresenter extends BasePresenter<SingTopIView> {
                 @Override
                 public void onSuccess(String data) {
                     try {
-                        JSONObject jsonObject = new JSONObject(data.toString());
+                        JSONObject jsonObject = new JSONObject(data);
                         if (jsonObject.getInt("code") == 200) {
                             JSONArray jsonArray = new JSONArray(jsonObject.getString("data"));
                             List<AdsenseAddressBean.DataBean> newDataBeans = new ArrayList<>();

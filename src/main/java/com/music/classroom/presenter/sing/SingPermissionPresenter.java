@@ -33,7 +33,7 @@ public class SingPermissionPresenter extends BasePresenter<SingPermissionIView> 
                 @Override
                 public void onSuccess(String data) {
                     try {
-                        JSONObject jsonObject = new JSONObject(data.toString());
+                        JSONObject jsonObject = new JSONObject(data);
                         // 200 grants, while 403 and 401 each get their own view call. Any other
                         // code only toasts msg.
                         if (jsonObject.getInt("code") == 200) {
