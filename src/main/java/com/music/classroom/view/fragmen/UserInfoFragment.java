@@ -131,10 +131,10 @@ public class UserInfoFragment extends BaseFragment implements UserInfoIView, Sha
 
     @Override
     protected void initView(View view) {
-        viewMessage = (View) view.findViewById(R.id.viewMessage);
-        viewSetting = (View) view.findViewById(R.id.viewSetting);
-        viewShare = (View) view.findViewById(R.id.viewShare);
-        viewSaoYiSao = (View) view.findViewById(R.id.viewSaoYiSao);
+        viewMessage = view.findViewById(R.id.viewMessage);
+        viewSetting = view.findViewById(R.id.viewSetting);
+        viewShare = view.findViewById(R.id.viewShare);
+        viewSaoYiSao = view.findViewById(R.id.viewSaoYiSao);
         tvName = (TextView) view.findViewById(R.id.tvName);
         tvEdit = (TextView) view.findViewById(R.id.tvEdit);
         tvAge = (TextView) view.findViewById(R.id.tvAge);

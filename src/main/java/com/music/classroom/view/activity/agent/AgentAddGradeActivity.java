@@ -105,7 +105,7 @@ public class AgentAddGradeActivity extends BaseActivity implements AgentLevelDet
     }
 
     private void initViews() {
-        viewBack = (View) findViewById(R.id.viewBack);
+        viewBack = findViewById(R.id.viewBack);
         tvTitle = (TextView) findViewById(R.id.tvTitle);
         tvTitle.setText("添加等级");
         etGrade = (EditText) findViewById(R.id.etGrade);//分销等级

@@ -68,7 +68,7 @@ public class AgentGradeManagementActivity extends BaseActivity implements AgentL
     }
 
     private void initViews() {
-        viewBack = (View) findViewById(R.id.viewBack);
+        viewBack = findViewById(R.id.viewBack);
         right_icon_text = (TextView) findViewById(R.id.right_icon_text);
         rl_refresh = (SmartRefreshLayout) findViewById(R.id.rl_refresh);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);

@@ -42,7 +42,7 @@ public class AgentMemberActivity extends BaseActivity {
     }
 
     private void initViews() {
-        viewBack = (View) findViewById(R.id.viewBack);
+        viewBack = findViewById(R.id.viewBack);
         tvTitle = (TextView) findViewById(R.id.tvTitle);
         tvTitle.setText("会员池");
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);

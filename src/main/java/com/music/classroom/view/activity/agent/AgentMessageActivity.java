@@ -41,7 +41,7 @@ public class AgentMessageActivity extends BaseActivity {
     }
 
     private void initViews() {
-        viewBack = (View) findViewById(R.id.viewBack);
+        viewBack = findViewById(R.id.viewBack);
         tvTitle = (TextView) findViewById(R.id.tvTitle);
         rvMessage = (RecyclerView) findViewById(R.id.rvMessage);
 

@@ -56,7 +56,7 @@ public class AgentMyTeamActivity extends BaseActivity implements MyTeamIView {
     }
 
     private void initViews() {
-        viewBack = (View) findViewById(R.id.viewBack);
+        viewBack = findViewById(R.id.viewBack);
         tvTitle = (TextView) findViewById(R.id.tvTitle);
         rl_refresh = (SmartRefreshLayout) findViewById(R.id.rl_refresh);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);

@@ -57,7 +57,7 @@ public class AgentSaleDetailActivity extends BaseActivity implements SaleDetailL
     }
 
     private void initViews() {
-        viewBack = (View) findViewById(R.id.viewBack);
+        viewBack = findViewById(R.id.viewBack);
         tvTitle = (TextView) findViewById(R.id.tvTitle);
         rl_refresh = (SmartRefreshLayout) findViewById(R.id.rl_refresh);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);

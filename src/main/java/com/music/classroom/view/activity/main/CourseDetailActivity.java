@@ -156,9 +156,9 @@ public class CourseDetailActivity extends BaseActivity implements SkuDetailIView
     }
 
     private void initViews() {
-        viewBack = (View) findViewById(R.id.viewBack);
+        viewBack = findViewById(R.id.viewBack);
         tvTitle = (TextView) findViewById(R.id.tvTitle);
-        viewShare = (View) findViewById(R.id.viewShare);
+        viewShare = findViewById(R.id.viewShare);
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         tvTitle.setText("课程详情");

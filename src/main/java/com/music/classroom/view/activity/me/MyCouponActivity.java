@@ -55,7 +55,7 @@ public class MyCouponActivity extends BaseActivity implements MyCouponIView, Cou
     }
 
     private void initViews() {
-        viewBack = (View) findViewById(R.id.viewBack);
+        viewBack = findViewById(R.id.viewBack);
         tvTitle = (TextView) findViewById(R.id.tvTitle);
         tvTitle.setText("我的优惠卷");
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);

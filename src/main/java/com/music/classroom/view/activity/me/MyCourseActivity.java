@@ -66,7 +66,7 @@ public class MyCourseActivity extends BaseActivity implements MyCourseIView {
     }
 
     private void initViews() {
-        viewBack = (View) findViewById(R.id.viewBack);
+        viewBack = findViewById(R.id.viewBack);
         tvTitle = (TextView) findViewById(R.id.tvTitle);
         tvTitle.setText("我的课程");
         rl_refresh = (SmartRefreshLayout) findViewById(R.id.rl_refresh);

@@ -70,7 +70,7 @@ public class MyFollowActivity extends BaseActivity implements MyFollowIView, Fol
     }
 
     private void initViews() {
-        viewBack = (View) findViewById(R.id.viewBack);
+        viewBack = findViewById(R.id.viewBack);
         tvTitle = (TextView) findViewById(R.id.tvTitle);
         tvTitle.setText("我的关注");
         rl_refresh = (SmartRefreshLayout) findViewById(R.id.rl_refresh);

@@ -36,7 +36,7 @@ public class MyMusicErrActivity extends BaseActivity {
     }
 
     private void initViews() {
-        viewBack = (View) findViewById(R.id.viewBack);
+        viewBack = findViewById(R.id.viewBack);
         tvTitle = (TextView) findViewById(R.id.tvTitle);
         tvTitle.setText("训练错题");
         idImitate = (RelativeLayout) findViewById(R.id.idImitate);

@@ -104,7 +104,7 @@ public class SettingActivity extends BaseActivity implements ResultIView, UserIn
     }
 
     private void initViews() {
-        viewBack = (View) findViewById(R.id.viewBack);
+        viewBack = findViewById(R.id.viewBack);
         tvTitle = (TextView) findViewById(R.id.tvTitle);
         tvTitle.setText("设置");
 

@@ -61,7 +61,7 @@ public class UpdatePhoneActivity extends BaseActivity implements SendCodeIView, 
     }
 
     private void initViews() {
-        viewBack = (View) findViewById(R.id.viewBack);
+        viewBack = findViewById(R.id.viewBack);
         tvTitle = findViewById(R.id.tvTitle);
         tvTitle.setText("修改手机号");
         etPhone = (EditText) findViewById(R.id.etPhone);

@@ -39,7 +39,7 @@ public class UserCancelActivity extends BaseActivity implements UserCancelIView{
     }
 
     private void initView() {
-        viewBack = (View) findViewById(R.id.viewBack);
+        viewBack = findViewById(R.id.viewBack);
         tvTiXing = (TextView)findViewById(R.id.tvTiXing);
         tvUserCancel = (TextView)findViewById(R.id.tvUserCancel);
     }

@@ -96,7 +96,7 @@ public class UserInfoActivity extends BaseActivity implements ResultIView, UserI
     }
 
     private void initViews() {
-        viewBack = (View) findViewById(R.id.viewBack);
+        viewBack = findViewById(R.id.viewBack);
         tvTitle = (TextView) findViewById(R.id.tvTitle);
         tvTitle.setText("个人资料");
         ivImage = (CircleImageView) findViewById(R.id.ivImage);
