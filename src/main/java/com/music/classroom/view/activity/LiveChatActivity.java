@@ -111,7 +111,7 @@ public class LiveChatActivity extends BaseActivity {
         btnAudio.setOnFinishedRecordListener(new RecordButton.OnFinishedRecordListener() {
             @Override
             public void onFinishedRecord(String audioPath, int time) {
-                uploadQiNiu(audioPath, "3000");
+                uploadQiNiu(audioPath, REQUEST_CODE_AUDIO + "");
                 Log.d("sunyan", audioPath);
             }
         });
@@ -297,12 +297,12 @@ public class LiveChatActivity extends BaseActivity {
                 case REQUEST_CODE_IMAGE://图片
                     List<LocalMedia> imageSelectors = PictureSelector.obtainMultipleResult(data);
                     String picturePath = imageSelectors.get(0).getPath();
-                    uploadQiNiu(picturePath, "1000");
+                    uploadQiNiu(picturePath, REQUEST_CODE_IMAGE + "");
                     break;
                 case REQUEST_CODE_VIDEO://视频
                     List<LocalMedia> videoSelectors = PictureSelector.obtainMultipleResult(data);
                     String path = videoSelectors.get(0).getPath();
-                    uploadQiNiu(path, "2000");
+                    uploadQiNiu(path, REQUEST_CODE_VIDEO + "");
                     break;
             }
         }
@@ -315,11 +315,11 @@ public class LiveChatActivity extends BaseActivity {
             @Override
             public void succeed(boolean succeed, int i, String imgUrl) {
                 if (succeed) {
-                    if (type.equals("1000")) {
+                    if (type.equals(REQUEST_CODE_IMAGE + "")) {
                         sendMessage(imgUrl, 2);
-                    } else if (type.equals("2000")) {
+                    } else if (type.equals(REQUEST_CODE_VIDEO + "")) {
                         sendMessage(imgUrl, 3);
-                    } else if (type.equals("3000")) {
+                    } else if (type.equals(REQUEST_CODE_AUDIO + "")) {
                         sendMessage(imgUrl, 4);
                     }
                 } else {
