@@ -305,7 +305,7 @@ public class CourseLiveActivity extends BaseActivity implements TeacherDetailIVi
                 .setCacheWithPlay(false) //是否边缓存边播放
                 .setRotateViewAuto(false) //是否自动旋转
                 .setLockLand(false) //是否锁定横屏
-                .setPlayTag("CourseLiveActivity") //播放标记
+                .setPlayTag(TAG) //播放标记
                 .setPlayPosition(0) //列表中的播放位置
                 .setMapHeadData(header) //网络请求头
                 .setShowFullAnimation(false) //是否开启打开全屏动画效果
