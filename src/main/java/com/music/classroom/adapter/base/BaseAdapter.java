@@ -40,14 +40,11 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         // Header and footer holders are built by the caller and returned as stored. Only other
         // view types reach createRelHolder.
         if (mHeadViews.get(viewType) != null) {
-            BaseViewHolder headerViewHolder = mHeadViews.get(viewType);
-            return headerViewHolder;
+            return mHeadViews.get(viewType);
         } else if (mFootViews.get(viewType) != null) {
-            BaseViewHolder footerViewHolder = mFootViews.get(viewType);
-            return footerViewHolder;
+            return mFootViews.get(viewType);
         } else {
-            BaseViewHolder rel = createRelHolder(parent, viewType);
-            return rel;
+            return createRelHolder(parent, viewType);
         }
     }
 
