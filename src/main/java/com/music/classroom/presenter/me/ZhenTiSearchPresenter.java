@@ -33,16 +33,14 @@ public class ZhenTiSearchPresenter extends BasePresenter<ZhenTiSearchIView> {
         if (!isViewAttached()) return;
 
         String url = "";
-        String uId = userId;
-        String rId = rankId;
         // "user_id=" is appended directly to UrlConfig.getZhenTiList, so that constant must end
         // where query parameters can begin.
         if (flag.equals("1"))
-            url = UrlConfig.getZhenTiList + "user_id=" + uId + "&rank_id=" + rId;
+            url = UrlConfig.getZhenTiList + "user_id=" + userId + "&rank_id=" + rankId;
         else if (flag.equals("2"))
-            url = UrlConfig.getZhenTiList + "user_id=" + uId + "&rank_id=" + rId + "&start_time=" + start_time + "&end_time=" + end_time;
+            url = UrlConfig.getZhenTiList + "user_id=" + userId + "&rank_id=" + rankId + "&start_time=" + start_time + "&end_time=" + end_time;
         else if (flag.equals("3"))
-            url = UrlConfig.getZhenTiList + "user_id=" + uId + "&rank_id=" + rId + "&start_time=" + start_time + "&end_time=" + end_time;
+            url = UrlConfig.getZhenTiList + "user_id=" + userId + "&rank_id=" + rankId + "&start_time=" + start_time + "&end_time=" + end_time;
 
         String token = SpUtil.getInstance(getView().getContext()).getString("token", "");
         DataModel.request("com.music.classroom.model.base.GetHeadModel")
