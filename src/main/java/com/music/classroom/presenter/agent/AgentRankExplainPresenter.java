@@ -24,10 +24,10 @@ import org.json.JSONObject;
 public class AgentRankExplainPresenter extends BasePresenter<AgentRankExplainIView> {
     public void getAgentRankExplain() {
         if (isViewAttached()) {
-            String getAgentRankExplain = UrlConfig.getAgentRankExplain;
+            String url = UrlConfig.getAgentRankExplain;
             String token = SpUtil.getInstance(getView().getContext()).getString("token", "");
             DataModel.request("com.music.classroom.model.base.GetHeadModel")
-                    .url(getAgentRankExplain)
+                    .url(url)
                     .token(token)
                     .execute(new BaseCallback<String>() {
                         @Override

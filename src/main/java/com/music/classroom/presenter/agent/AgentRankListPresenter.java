@@ -23,9 +23,8 @@ import org.json.JSONObject;
 public class AgentRankListPresenter extends BasePresenter<AgentRankListIView> {
     public void getAgentRankList(int is_staff) {
         if (isViewAttached()) {
-            String getAgentRankList = UrlConfig.getAgentRankList;
             // is_staff goes into the query string exactly as passed; no range check is made here.
-            String url = getAgentRankList + "?is_staff=" + is_staff;
+            String url = UrlConfig.getAgentRankList + "?is_staff=" + is_staff;
             String token = SpUtil.getInstance(getView().getContext()).getString("token", "");
             DataModel.request("com.music.classroom.model.base.GetHeadModel")
                     .url(url)

@@ -23,10 +23,10 @@ public class AgentTypePresenter extends BasePresenter<AgentTypeIView> {
      */
     public void getAgentType(final String fenxiao_no) {
         if (isViewAttached()) {
-            String getAgentType = UrlConfig.getAgentType;
+            String url = UrlConfig.getAgentType;
             String token = SpUtil.getInstance(getView().getContext()).getString("token", "");
             DataModel.request("com.music.classroom.model.base.GetHeadModel")
-                    .url(getAgentType)
+                    .url(url)
                     .token(token)
                     .execute(new BaseCallback<String>() {
                         @Override

@@ -20,12 +20,12 @@ public class AgentWithdrawalPresenter extends BasePresenter<WithdrawalIView> {
      */
     public void withdrawal(String money) {
         if (isViewAttached()) {
-            String withdrawal = UrlConfig.withdrawal;
+            String url = UrlConfig.withdrawal;
             String token = SpUtil.getInstance(getView().getContext()).getString("token", "");
             // Keys and values pair by position: withdraw_type=wechat, money=money, from=app.
             // Reordering one list without the other sends wrong pairs.
             DataModel.request("com.music.classroom.model.base.PostHeadModel")
-                    .url(withdrawal)
+                    .url(url)
                     .token(token)
                     .paramKey("withdraw_type", "money", "from")
                     .paramValue("wechat", money, "app")

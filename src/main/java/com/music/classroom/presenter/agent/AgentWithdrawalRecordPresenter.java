@@ -38,9 +38,8 @@ public class AgentWithdrawalRecordPresenter extends BasePresenter<AgentWithdrawa
      */
     public void getWithdrawalRecord(final boolean isRefresh) {
         if (isViewAttached()) {
-            String getWithdrawalRecord = UrlConfig.getWithdrawalRecord;
             // The page is fixed at 1 here, independent of the page counter.
-            String url = getWithdrawalRecord + "?page=" + 1;
+            String url = UrlConfig.getWithdrawalRecord + "?page=" + 1;
             String token = SpUtil.getInstance(getView().getContext()).getString("token", "");
             DataModel.request("com.music.classroom.model.base.GetHeadModel")
                     .url(url)
@@ -134,10 +133,9 @@ public class AgentWithdrawalRecordPresenter extends BasePresenter<AgentWithdrawa
      */
     public void getWithdrawalRecordMore() {
         if (isViewAttached()) {
-            String getWithdrawalRecord = UrlConfig.getWithdrawalRecord;
             // page is not changed until a successful response arrives, so two calls made before
             // either returns ask for the same page.
-            String url = getWithdrawalRecord + "?page=" + page;
+            String url = UrlConfig.getWithdrawalRecord + "?page=" + page;
             String token = SpUtil.getInstance(getView().getContext()).getString("token", "");
             DataModel.request("com.music.classroom.model.base.GetHeadModel")
                     .url(url)

@@ -20,11 +20,11 @@ public class ApplyAgentPresenter extends BasePresenter<ApplyAgentIView> {
      */
     public void applyAgent(String fenxiaoNo) {
         if (isViewAttached()) {
-            String applyAgent = UrlConfig.applyAgent;
+            String url = UrlConfig.applyAgent;
             String token = SpUtil.getInstance(getView().getContext()).getString("token", "");
             // A single key paired with a single value, so fenxiao_no carries fenxiaoNo.
             DataModel.request("com.music.classroom.model.base.PostHeadModel")
-                    .url(applyAgent)
+                    .url(url)
                     .token(token)
                     .paramKey("fenxiao_no")
                     .paramValue(fenxiaoNo)

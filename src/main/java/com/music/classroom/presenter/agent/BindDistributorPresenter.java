@@ -21,11 +21,11 @@ public class BindDistributorPresenter extends BasePresenter<BindDistributorIView
      */
     public void bindDistributor(String fenxiaoNo) {
         if (isViewAttached()) {
-            String bindDistributor = UrlConfig.bindDistributor;
+            String url = UrlConfig.bindDistributor;
             String token = SpUtil.getInstance(getView().getContext()).getString("token", "");
             // Keys and values pair by position; here there is one pair.
             DataModel.request("com.music.classroom.model.base.PostHeadModel")
-                    .url(bindDistributor)
+                    .url(url)
                     .token(token)
                     .paramKey("fenxiao_no")
                     .paramValue(fenxiaoNo)
