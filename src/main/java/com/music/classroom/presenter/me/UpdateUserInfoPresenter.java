@@ -20,11 +20,10 @@ public class UpdateUserInfoPresenter extends BasePresenter<ResultIView> {
      */
     public void updateUserInfo(String name, String url, int sex, String birth){
         if(isViewAttached()){
-            String urls = UrlConfig.updateUserInfo;
             String token =  SpUtil.getInstance(getView().getContext()).getString("token", "");
             DataModel.request("com.music.classroom.model.base.PostHeadModel")
                     .token( token)
-                    .url(urls)
+                    .url(UrlConfig.updateUserInfo)
                     .paramKey("name", "avatar", "sex", "birth")
                     .paramValue(name, url, "" + sex , birth)
                     .execute(new BaseCallback<String>() {
