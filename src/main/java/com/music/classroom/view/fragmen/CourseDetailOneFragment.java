@@ -187,10 +187,9 @@ public class CourseDetailOneFragment extends BaseFragment implements SkuDetailIV
 
 
         // 课程介绍
-        String s = UrlConfig.getDetail+dataBean.getId();
         // The page URL is UrlConfig.getDetail followed by the data id; for example, id 12 appends
         // "12". It loads whether or not there is a video.
-        webView.loadUrl(s);
+        webView.loadUrl(UrlConfig.getDetail+dataBean.getId());
 
     }
 
