@@ -76,17 +76,11 @@ public class NotificationDownloadCreatorMandatory extends DownloadNotifier {
         if (fileS < 1024) {
             fileSizeString = df.format((double) fileS) + "B";
         } else if (fileS < 1048576) {
-            double v = fileS;
-            v /= 1024;
-            fileSizeString = df.format(v) + "K";
+            fileSizeString = df.format(fileS / 1024.0) + "K";
         } else if (fileS < 1073741824) {
-            double v = fileS;
-            v /= 1048576;
-            fileSizeString = df.format(v) + "M";
+            fileSizeString = df.format(fileS / 1048576.0) + "M";
         } else {
-            double v = fileS;
-            v /= 1073741824;
-            fileSizeString = df.format(v) + "G";
+            fileSizeString = df.format(fileS / 1073741824.0) + "G";
         }
         return fileSizeString;
     }
