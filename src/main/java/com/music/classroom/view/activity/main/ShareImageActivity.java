@@ -28,10 +28,10 @@ public class ShareImageActivity extends BaseActivity implements ShareImageIView 
         // The "skuId" extra defaults to 0. The "url" extra may be null, and both are passed to the
         // presenter unchanged.
         int course_id = getIntent().getIntExtra("skuId",0);
-        String kingdeeStudentId = getIntent().getStringExtra("url");
+        String url = getIntent().getStringExtra("url");
           shareImagePresenter = new ShareImagePresenter();
           shareImagePresenter.attachView(this);
-        shareImagePresenter.shareImageTuan(course_id,kingdeeStudentId);
+        shareImagePresenter.shareImageTuan(course_id,url);
     }
 
     @Override
