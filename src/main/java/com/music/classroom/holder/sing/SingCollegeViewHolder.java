@@ -101,8 +101,8 @@ public class SingCollegeViewHolder extends BaseViewHolder {
                 if (Mutils.isNetworkAvailable()) {
                     // An empty stored token means not logged in, and the user is sent to
                     // LoginActivity.
-                    String uid = SpUtil.getInstance(activity).getString("token", "");
-                    if (uid.equals("")) {
+                    String token = SpUtil.getInstance(activity).getString("token", "");
+                    if (token.equals("")) {
                         Intent intent = new Intent(activity, LoginActivity.class);
                         activity.startActivity(intent);
                     } else {
