@@ -136,8 +136,8 @@ public class DaiWithdrawalFragment extends BaseFragment implements WithdrawsList
                 // Network is checked before the token. An empty token opens login and sends
                 // nothing.
                 if(Mutils.isNetworkAvailable()){
-                    String login = SpUtil.getInstance(getActivity()).getString("token","");
-                    if(login.equals("")){
+                    String token = SpUtil.getInstance(getActivity()).getString("token","");
+                    if(token.equals("")){
                         Intent intent = new Intent(getActivity(), LoginActivity.class);
                         startActivity(intent);
                     }else {
