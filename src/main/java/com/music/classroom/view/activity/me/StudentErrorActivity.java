@@ -254,28 +254,28 @@ public class StudentErrorActivity extends BaseActivity implements StudentErrorQu
         // err_selected "1" to "4" map to 0 to 3 (A to D), and "0" means unanswered (4). Any other
         // string leaves -1, so nothing is marked and the option backgrounds keep the previous
         // question's colours.
-        int isRight = -1;
+        int select = -1;
         //显示用户选择是A或B或C或D
         switch (list.get(index).getErr_selected()) {
             case "1":
-                isRight = 0;
+                select = 0;
                 break;
             case "2":
-                isRight = 1;
+                select = 1;
                 break;
             case "3":
-                isRight = 2;
+                select = 2;
                 break;
             case "4":
-                isRight = 3;
+                select = 3;
                 break;
             case "0"://0表示不选
-                isRight = 4;
+                select = 4;
                 break;
         }
         // The chosen option is filled red and its marker shown. Unanswered questions show all
         // options outlined plus a toast.
-        switch (isRight) {
+        switch (select) {
             case 0:
                 selectA();
                 iv1A.setVisibility(View.VISIBLE);
