@@ -12,18 +12,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Asks the server whether the current user may sing for a given banner, and routes the answer code
+ * Asks the server whether the current user may sing for a given rank, and routes the answer code
  * to the view.
  */
 public class SingPermissionPresenter extends BasePresenter<SingPermissionIView> {
     public SingPermissionPresenter() {
     }
 
-    public void getSingPermission(int bannerId) {
+    public void getSingPermission(int rankId) {
         if (this.isViewAttached()) {
-            // The id is appended straight onto the URL, so with bannerId 12 the request goes to
+            // The id is appended straight onto the URL, so with rankId 12 the request goes to
             // getSingPermission followed by "12".
-            String urlToken = UrlConfig.getSingPermission + bannerId;
+            String urlToken = UrlConfig.getSingPermission + rankId;
             String token = SpUtil.getInstance(this.getView().getContext()).getString("token", "");
             DataModel.request("com.music.classroom.model.base.GetHeadModel").url(urlToken).token(token).execute(new BaseCallback<String>() {
                 @Override
