@@ -32,10 +32,10 @@ public class SingNoPayPresenter extends BasePresenter<SingTopIView> {
     public void getSingTop() {
         // With no view attached, nothing is requested and no callback runs.
         if (this.isViewAttached()) {
-            String urlToken = UrlConfig.getSingTop;
+            String url = UrlConfig.getSingTop;
             // When no token is stored, the empty default is sent and the request still goes out.
             String token = SpUtil.getInstance(this.getView().getContext()).getString("token", "");
-            DataModel.request("com.music.classroom.model.base.GetHeadModel").url(urlToken).token(token).execute(new BaseCallback<String>() {
+            DataModel.request("com.music.classroom.model.base.GetHeadModel").url(url).token(token).execute(new BaseCallback<String>() {
                 @Override
                 public void onBefore() {
                 }
@@ -99,9 +99,9 @@ public class SingNoPayPresenter extends BasePresenter<SingTopIView> {
      */
     public void getSingBottom() {
         if (this.isViewAttached()) {
-            String urlToken = UrlConfig.getSingBottom;
+            String url = UrlConfig.getSingBottom;
             String token = SpUtil.getInstance(this.getView().getContext()).getString("token", "");
-            DataModel.request("com.music.classroom.model.base.GetHeadModel").url(urlToken).token(token).execute(new BaseCallback<String>() {
+            DataModel.request("com.music.classroom.model.base.GetHeadModel").url(url).token(token).execute(new BaseCallback<String>() {
                 @Override
                 public void onBefore() {
                 }
@@ -151,9 +151,9 @@ public class SingNoPayPresenter extends BasePresenter<SingTopIView> {
      */
     public void getSingBanner() {
         if (this.isViewAttached()) {
-            String urlToken = UrlConfig.getSingBanner;
+            String url = UrlConfig.getSingBanner;
             String token = SpUtil.getInstance(this.getView().getContext()).getString("token", "");
-            DataModel.request("com.music.classroom.model.base.GetHeadModel").url(urlToken).token(token).execute(new BaseCallback<String>() {
+            DataModel.request("com.music.classroom.model.base.GetHeadModel").url(url).token(token).execute(new BaseCallback<String>() {
                 @Override
                 public void onBefore() {
                 }
@@ -203,9 +203,9 @@ public class SingNoPayPresenter extends BasePresenter<SingTopIView> {
      */
     public void getSingNotice() {
         if (this.isViewAttached()) {
-            String urlToken = UrlConfig.getSingNotice;
+            String url = UrlConfig.getSingNotice;
             String token = SpUtil.getInstance(this.getView().getContext()).getString("token", "");
-            DataModel.request("com.music.classroom.model.base.GetHeadModel").url(urlToken).token(token).execute(new BaseCallback<String>() {
+            DataModel.request("com.music.classroom.model.base.GetHeadModel").url(url).token(token).execute(new BaseCallback<String>() {
                 @Override
                 public void onBefore() {
                 }

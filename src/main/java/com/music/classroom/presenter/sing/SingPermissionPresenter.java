@@ -23,9 +23,9 @@ public class SingPermissionPresenter extends BasePresenter<SingPermissionIView> 
         if (this.isViewAttached()) {
             // The id is appended straight onto the URL, so with rankId 12 the request goes to
             // getSingPermission followed by "12".
-            String urlToken = UrlConfig.getSingPermission + rankId;
+            String url = UrlConfig.getSingPermission + rankId;
             String token = SpUtil.getInstance(this.getView().getContext()).getString("token", "");
-            DataModel.request("com.music.classroom.model.base.GetHeadModel").url(urlToken).token(token).execute(new BaseCallback<String>() {
+            DataModel.request("com.music.classroom.model.base.GetHeadModel").url(url).token(token).execute(new BaseCallback<String>() {
                 @Override
                 public void onBefore() {
                 }
