@@ -18,17 +18,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads all coupons for one status in a single request. There is no paging and no stored list.
+ * Loads all coupons for one course id in a single request. There is no paging and no stored list.
  */
 public class MyCouponPresenter extends BasePresenter<MyCouponIView> {
 
 
-    public void getMyCoupon(int status) {
+    public void getMyCoupon(int courseId) {
         if (isViewAttached()) {
-            // status is concatenated straight onto UrlConfig.getMyCoupon, followed by a fixed page
-            // size of 1000 so everything comes back as one page. Example: status 1 gives the
+            // courseId is concatenated straight onto UrlConfig.getMyCoupon, followed by a fixed page
+            // size of 1000 so everything comes back as one page. Example: courseId 1 gives the
             // constant followed by "1&page_size=1000".
-            String url = UrlConfig.getMyCoupon + status+"&page_size=1000";
+            String url = UrlConfig.getMyCoupon + courseId+"&page_size=1000";
             String token = SpUtil.getInstance(getView().getContext()).getString("token","");
 
             DataModel.request("com.music.classroom.model.base.GetHeadModel")
