@@ -18,15 +18,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads the services of one type into ServiceListIView.
+ * Loads the services of one course into ServiceListIView.
  */
 public class ServiceListPresenter extends BasePresenter<ServiceListIView>{
 
-    public void getServiceList(int type){
+    public void getServiceList(int courseId){
         if (!isViewAttached()) return;
 
-        // type is an int appended to the base URL, e.g. 2 gives getServiceList + "2".
-        String url = UrlConfig.getServiceList + type;
+        // courseId is an int appended to the base URL, e.g. 2 gives getServiceList + "2".
+        String url = UrlConfig.getServiceList + courseId;
 
         String token = SpUtil.getInstance(getView().getContext()).getString("token","");
 
