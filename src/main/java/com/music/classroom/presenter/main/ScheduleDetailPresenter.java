@@ -18,14 +18,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches the day-by-day schedule for one type and passes it to ScheduleDetailIView.
+ * Fetches the day-by-day schedule for one schedule id and passes it to ScheduleDetailIView.
  */
 public class ScheduleDetailPresenter extends BasePresenter<ScheduleDetailIView> {
-    public void getScheduleDetail(int type){
+    public void getScheduleDetail(int scheduleId){
         if (!isViewAttached()) return;
 
-        // type is appended straight to the base URL, so type 5 ends the path in "5".
-        String url = UrlConfig.getScheduleDetail + type;
+        // scheduleId is appended straight to the base URL, so scheduleId 5 ends the path in "5".
+        String url = UrlConfig.getScheduleDetail + scheduleId;
 
         String token = SpUtil.getInstance(getView().getContext()).getString("token","");
 
