@@ -23,16 +23,16 @@ import org.json.JSONObject;
  */
 public class ScheduleListPresenter extends BasePresenter<ScheduleListIView> {
 
-    public void getScheduleList(int id,String isAll){
+    public void getScheduleList(int id,String type){
          if (!isViewAttached()) return;
 
          String url = "";
-         // isAll is compared with equals, so it must not be null. Only "1" and "3" pick a URL;
+         // type is compared with equals, so it must not be null. Only "1" and "3" pick a URL;
          // both end in id, and "3" adds the is_group_buy=1 query, e.g. id 7 gives getScheduleList
          // + "7?is_group_buy=1".
-         if (isAll.equals("1")){
+         if (type.equals("1")){
              url = UrlConfig.getScheduleList + id;
-         }else if (isAll.equals("3")){
+         }else if (type.equals("3")){
              url = UrlConfig.getScheduleList + id + "?is_group_buy=1";
          }
 
