@@ -40,7 +40,7 @@ public class SchedulePopup extends BasePopupWindow implements View.OnClickListen
     private Activity activity;
     private int scheduleId;
 
-    public SchedulePopup(Activity context, int scheduleId, int page) {
+    public SchedulePopup(Activity context, int scheduleId, int courseId) {
         super(context);
         activity = context;
         this.scheduleId = scheduleId;
@@ -56,8 +56,8 @@ public class SchedulePopup extends BasePopupWindow implements View.OnClickListen
 
         scheduleListPresenter = new ScheduleListPresenter();
         scheduleListPresenter.attachView(this);
-        // The page and the literal "1" are passed through to the list request unchanged.
-        scheduleListPresenter.getScheduleList(page, "1");
+        // The course id and the literal "1" are passed through to the list request unchanged.
+        scheduleListPresenter.getScheduleList(courseId, "1");
     }
 
     /**
