@@ -283,10 +283,10 @@ public class MainFragment extends BaseFragment implements AdsenseAddressIView, H
         popup.showPopupWindow();
         popup.setModeListener(new FreeCoursePopup.IModeSelection() {
             @Override
-            public void getMode(String name, String phone, int grade, String area, String code, boolean isSelect) {
+            public void getMode(String name, String phone, int skuId, String codeKey, String code, boolean isSelect) {
                 // Checks run in a fixed order: network, name, phone, code, then the agreement box.
                 // Only the first failure is shown, and the request is sent only when all pass.
-                // grade and area are passed through unchecked.
+                // skuId and codeKey are passed through unchecked.
                 if (Mutils.isNetworkAvailable()) {
                     if (name.equals("")) {
                         ToastUtils.show("请输入孩子的姓名");
@@ -297,7 +297,7 @@ public class MainFragment extends BaseFragment implements AdsenseAddressIView, H
                     } else if (!isSelect) {
                         ToastUtils.show("请先勾选用户协议");
                     } else {
-                        freeCoursePresenter.getFreeCourse(name, grade, phone, area, code);
+                        freeCoursePresenter.getFreeCourse(name, skuId, phone, codeKey, code);
                     }
                 } else {
                     ToastUtils.show(getResources().getString(R.string.no_network));
