@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Lists distributors with pull-to-refresh and load-more. Each row links to subordinates and sales
- * details, and has an edit popup for lower and agent_dividend.
+ * details, and has an edit popup for the staff flag and level.
  */
 public class DistributorManagementActivity extends BaseActivity implements DistributorManagementIView, EditDistributorIView {
 
@@ -153,17 +153,17 @@ public class DistributorManagementActivity extends BaseActivity implements Distr
         editDistributorPopup.showPopupWindow();
         editDistributorPopup.setModeListener(new EditDistributorPopup.IModeSelection() {
             @Override
-            public void getMode(int status, int lower, int agent_dividend) {
-                // Status 1 closes the popup. Status 2 submits. Any other status is ignored.
-                if (status==1){
+            public void getMode(int mode, int isStaff, int levelId) {
+                // Mode 1 closes the popup. Mode 2 submits. Any other mode is ignored.
+                if (mode==1){
                     editDistributorPopup.dismiss();
-                }else if (status==2){
-                    // An agent_dividend of 0 means no level was chosen, so no request is sent and
+                }else if (mode==2){
+                    // A levelId of 0 means no level was chosen, so no request is sent and
                     // the popup stays open.
-                    if (agent_dividend==0){
+                    if (levelId==0){
                         ToastUtils.show("请选择分销等级");
                     }else {
-                        editDistributorPresenter.editDistributor(id,lower,agent_dividend);
+                        editDistributorPresenter.editDistributor(id,isStaff,levelId);
                     }
 
                 }
