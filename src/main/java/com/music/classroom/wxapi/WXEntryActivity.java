@@ -116,7 +116,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Iwx
     }
 
     @Override
-    public void showOpenId(String openId, String access_token) {
+    public void showOpenId(String openId, String accessToken) {
         Intent intent = new Intent();
         // setPackage limits delivery to receivers in this app; they read the wx_openid and
         // access_token extras.
@@ -124,7 +124,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Iwx
         intent.setPackage(getPackageName());
         Bundle bundle = new Bundle();
         bundle.putString("wx_openid", openId);
-        bundle.putString("access_token", access_token);
+        bundle.putString("access_token", accessToken);
         intent.putExtras(bundle);
         sendBroadcast(intent);
         finish();
