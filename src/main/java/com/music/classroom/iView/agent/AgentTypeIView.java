@@ -8,7 +8,7 @@ import com.music.classroom.iView.base.BaseIView;
  */
 public interface AgentTypeIView extends BaseIView {
     /**
-     * The type string arrives next to the bean, not inside it.
+     * The fenxiao_no string arrives next to the bean, not inside it.
      */
-    void showAgentType(AgentTypeBean.DataBean dataBean, String type);
+    void showAgentType(AgentTypeBean.DataBean dataBean, String fenxiao_no);
 }
