@@ -107,12 +107,12 @@ public class SingListActivity extends BaseActivity implements SingListIView, Sin
     }
 
     @Override
-    public void showSingList(final List<SingListBean.DataBeanX.DataBean> list, int rank_id) {
+    public void showSingList(final List<SingListBean.DataBeanX.DataBean> list, int page) {
         // The layout manager and the adapter are rebuilt on every call. Click positions index into
         // the list captured here.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        singListAdapter = new SingListAdapter(this, list, rank_id);
+        singListAdapter = new SingListAdapter(this, list, page);
         recyclerView.setAdapter(singListAdapter);
         singListAdapter.setOnChildClickListener(new BaseAdapter.OnChildClickListener() {
             @Override
@@ -128,8 +128,7 @@ public class SingListActivity extends BaseActivity implements SingListIView, Sin
                         // Kept in a field because the permission result comes back later through
                         // showPermission. This is the id handed to UploadAudioActivity.
                         question_id = list.get(position).getId();
-                        // Uses the activity's rank_id field from the intent, not the rank_id
-                        // parameter of showSingList.
+                        // Uses the activity's rank_id field from the intent.
                         singPermissionPresenter.getSingPermission(SingListActivity.this.rank_id);
                     }
                 } else {
