@@ -6,10 +6,10 @@ import com.music.classroom.iView.base.BaseIView;
 import java.util.List;
 
 /**
- * The same kind of int status goes with both the rows and the adapter notify call.
+ * The int of both calls is the page just loaded.
  */
 public interface MySingListIView extends BaseIView {
-    void showPointList(List<MySingListBean.DataBeanX.DataBean> data,int status);
+    void showPointList(List<MySingListBean.DataBeanX.DataBean> data,int page);
     void stopRefresh();
-    void notifyAdapter(int status);
+    void notifyAdapter(int page);
 }

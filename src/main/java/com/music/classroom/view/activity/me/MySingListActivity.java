@@ -94,10 +94,10 @@ public class MySingListActivity extends BaseActivity implements MySingListIView 
     }
 
     @Override
-    public void showPointList(List<MySingListBean.DataBeanX.DataBean> list, int live_id) {
+    public void showPointList(List<MySingListBean.DataBeanX.DataBean> list, int page) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        mySingListAdapter = new MySingListAdapter(this, list, live_id);
+        mySingListAdapter = new MySingListAdapter(this, list, page);
         recyclerView.setAdapter(mySingListAdapter);
         // With no item animator, notifyDataSetChanged redraws rows without change animations.
         recyclerView.setItemAnimator(null);
@@ -133,7 +133,7 @@ public class MySingListActivity extends BaseActivity implements MySingListIView 
 
 
     @Override
-    public void notifyAdapter(int live_id) {
+    public void notifyAdapter(int page) {
         mySingListAdapter.notifyDataSetChanged();
     }
 }
