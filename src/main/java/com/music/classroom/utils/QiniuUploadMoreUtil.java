@@ -31,7 +31,7 @@ public class QiniuUploadMoreUtil {
     private QiniuUtilI qiniuUtilI;
 
     public interface QiniuUtilI {
-        void succeed(boolean isTrue, int index, String url);
+        void succeed(boolean ok, int index, String url);
 
         /** percent 0..100 of the file at index. */
         void progress(int index, int percent);

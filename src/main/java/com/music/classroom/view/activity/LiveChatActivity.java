@@ -313,8 +313,8 @@ public class LiveChatActivity extends BaseActivity {
         qiniuUploadMoreUtil.upLoadImgToQiNiu(this, 0, 1, path);
         qiniuUploadMoreUtil.setQiniuUtilI(new QiniuUploadMoreUtil.QiniuUtilI() {
             @Override
-            public void succeed(boolean succeed, int i, String imgUrl) {
-                if (succeed) {
+            public void succeed(boolean ok, int i, String imgUrl) {
+                if (ok) {
                     if (type.equals(REQUEST_CODE_IMAGE + "")) {
                         sendMessage(imgUrl, 2);
                     } else if (type.equals(REQUEST_CODE_VIDEO + "")) {

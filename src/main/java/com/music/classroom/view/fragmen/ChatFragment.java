@@ -427,8 +427,8 @@ public class ChatFragment extends BaseFragment {
         qiniuUtil.upLoadImgToQiNiu(getActivity(), 0, 1, urlStr);
         qiniuUtil.setQiniuUtilI(new QiniuUploadMoreUtil.QiniuUtilI() {
             @Override
-            public void succeed(boolean isOk, int index, String url) {
-                if (isOk) {
+            public void succeed(boolean ok, int index, String url) {
+                if (ok) {
                     // Upload results are routed by the request code string to msg_type 2, 3 or 4.
                     // Any other type string is ignored.
                     if (type.equals(REQUEST_CODE_IMAGE + "")) {

@@ -371,21 +371,21 @@ public class AgentAddGradeActivity extends BaseActivity implements AgentLevelDet
      */
     private void uploadAvatar(String path) {
 
-        // avatarPath changes only in succeed with is true, so a failed upload keeps the earlier
+        // avatarPath changes only in succeed with ok true, so a failed upload keeps the earlier
         // image and URL.
         QiniuUploadMoreUtil qiniuUploadUtil = new QiniuUploadMoreUtil();
         qiniuUploadUtil.upLoadImgToQiNiu1(this, 0, 1, path);
         qiniuUploadUtil.setQiniuUtilI(new QiniuUploadMoreUtil.QiniuUtilI() {
             @Override
-            public void succeed(boolean is, int position, String imgUrl) {
+            public void succeed(boolean ok, int position, String imgUrl) {
                 RequestOptions options = new RequestOptions()
                         .placeholder(R.mipmap.nomal_img_icon)
                         .error(R.mipmap.nomal_img_icon)
                         .priority(Priority.HIGH)
                         .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-                // is being false is treated as a failure and shows the same toast as failure().
-                if (is) {
+                // ok being false is treated as a failure and shows the same toast as failure().
+                if (ok) {
                     Glide.with(AgentAddGradeActivity.this).load(imgUrl).apply(options).into(ivImage);
                     avatarPath = imgUrl;
                 } else {

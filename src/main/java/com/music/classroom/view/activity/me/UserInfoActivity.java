@@ -291,15 +291,15 @@ public class UserInfoActivity extends BaseActivity implements ResultIView, UserI
             }
 
             @Override
-            public void succeed(boolean fromRemote, int index, String url) {
+            public void succeed(boolean ok, int index, String url) {
                 RequestOptions options = new RequestOptions()
                         .placeholder(R.mipmap.nomal_img_icon)
                         .error(R.mipmap.nomal_img_icon)
                         .priority(Priority.HIGH)
                         .diskCacheStrategy(DiskCacheStrategy.ALL);
-                // Only a remote success updates the image and avatarPath. Otherwise a toast is
+                // Only a success updates the image and avatarPath. Otherwise a toast is
                 // shown and the previous avatarPath is kept for submit.
-                if (fromRemote) {
+                if (ok) {
                     Glide.with(UserInfoActivity.this).load(url).apply(options).into(ivImage);
                     avatarPath = url;
                 } else {

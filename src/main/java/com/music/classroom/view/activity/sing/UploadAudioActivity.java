@@ -341,8 +341,8 @@ public class UploadAudioActivity extends BaseActivity implements RateSingIView, 
         // arrive after this line.
         qiniuUploadMoreUtil.setQiniuUtilI(new QiniuUploadMoreUtil.QiniuUtilI() {
             @Override
-            public void succeed(boolean isTrue, int i, String url) {
-                if (isTrue) {
+            public void succeed(boolean ok, int i, String url) {
+                if (ok) {
                     //完成
                     rateSingPresenter.rateSing(dataBean.getId(), url);
                 } else {
