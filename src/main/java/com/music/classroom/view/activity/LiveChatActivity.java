@@ -333,7 +333,7 @@ public class LiveChatActivity extends BaseActivity {
             }
 
             @Override
-            public void progress(int completed, int sum) {
+            public void progress(int index, int percent) {
 
             }
 
