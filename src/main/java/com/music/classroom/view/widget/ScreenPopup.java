@@ -61,9 +61,9 @@ public class ScreenPopup extends BasePopupWindow implements CourseClassesIView, 
 
     public interface IModeSelection {
         /**
-         * Go passes the joined search keys as searchKeys and the chosen type key as tag_id.
+         * Go passes the joined search keys as searchKeys and the chosen type key as type.
          */
-        void getMode(int class_id, String searchKeys, String tag_id);
+        void getMode(int class_id, String searchKeys, String type);
     }
 
     public ScreenPopup(Activity context) {

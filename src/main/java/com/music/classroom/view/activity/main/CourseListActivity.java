@@ -158,12 +158,12 @@ public class CourseListActivity extends BaseActivity implements CoursesIView {
         screenPopup.showPopupWindow();
         screenPopup.setModeListener(new ScreenPopup.IModeSelection() {
             @Override
-            public void getMode(int classID, String ranks,String useLevel) {
+            public void getMode(int classID, String searchKeys,String type) {
                 // Filters are stored so later refresh and load-more calls use the new selection.
                 class_id = classID;
-                rank = ranks;
-                typeKey = useLevel;
-                coursesListPresenter.getCoursesList(false, classID, ranks, useLevel);
+                rank = searchKeys;
+                typeKey = type;
+                coursesListPresenter.getCoursesList(false, classID, searchKeys, type);
                 screenPopup.dismiss();
             }
         });
