@@ -156,7 +156,7 @@ public class HotCoursePresenter extends BasePresenter<HotCourseIView> {
     /**
      * 得到热门课程
      */
-    public void getHotCourseList(boolean isClear) {
+    public void getHotCourseList(boolean isRefresh) {
         if (isViewAttached()) {
             String url = UrlConfig.getCourse + "?is_recommend=1&page=1";
             String token= SpUtil.getInstance(getView().getContext()).getString("token","");
@@ -228,9 +228,9 @@ public class HotCoursePresenter extends BasePresenter<HotCourseIView> {
                                     // for page 2 no matter how far paging had gone before this
                                     // refresh.
                                     page=2;
-                                    // Both branches hand over the same list. isClear only adds the
+                                    // Both branches hand over the same list. isRefresh only adds the
                                     // notifyAdapter call.
-                                    if (isClear) {
+                                    if (isRefresh) {
                                         getView().showHotCourse(hotCourseList);
                                         getView().notifyAdapter();
                                     }else {
