@@ -67,8 +67,8 @@ public class CoursesSearchPresenter extends BasePresenter<CoursesIView> {
                                 // shows null, code 401 clears the stored token and calls
                                 // Request401, and any other code shows msg as a toast.
                                 if (jsonObject.getInt("code") == 200) {
-                                    JSONObject dateJson = new JSONObject(jsonObject.getString("data"));
-                                    JSONArray array_data = new JSONArray(dateJson.getString("data"));
+                                    JSONObject dataJson = new JSONObject(jsonObject.getString("data"));
+                                    JSONArray array_data = new JSONArray(dataJson.getString("data"));
 
                                     // The field gets a new list instance rather than being
                                     // cleared, once the whole page has parsed. The view receives
@@ -230,8 +230,8 @@ public class CoursesSearchPresenter extends BasePresenter<CoursesIView> {
                                 // A 201 reply means there is nothing more to append. page stays
                                 // the same, so the next call asks for the same page again.
                                 if (jsonObject.getInt("code") == 200) {
-                                    JSONObject dateJson = new JSONObject(jsonObject.getString("data"));
-                                    JSONArray array_data = new JSONArray(dateJson.getString("data"));
+                                    JSONObject dataJson = new JSONObject(jsonObject.getString("data"));
+                                    JSONArray array_data = new JSONArray(dataJson.getString("data"));
 
                                     // Items are collected in a separate list and appended in one
                                     // step. A parse error partway through therefore leaves list
