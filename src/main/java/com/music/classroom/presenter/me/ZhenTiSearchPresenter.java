@@ -66,8 +66,7 @@ public class ZhenTiSearchPresenter extends BasePresenter<ZhenTiSearchIView> {
                                 // "days" must be an array of integers; a non-integer entry throws.
                                 JSONArray daysArray = new JSONArray(expObject.getString("days"));
                                 for (int i = 0; i < daysArray.length(); i++) {
-                                    int dayStr = daysArray.getInt(i);
-                                    daysList.add(dayStr);
+                                    daysList.add(daysArray.getInt(i));
                                 }
                                 ZhenTiSearchBean.DataBean.MonthDataBean monthDataBean = new ZhenTiSearchBean.DataBean.MonthDataBean(getStr(expObject, "month"), daysList);
 
