@@ -146,7 +146,7 @@ public class AgentAddGradeActivity extends BaseActivity implements AgentLevelDet
             @Override
             protected void onNoDoubleClick(View v) {
                 if (Mutils.isNetworkAvailable()) {
-                    andPermission();
+                    openImagePickerWithPermissions();
                 } else {
                     ToastUtils.show(getResources().getString(R.string.no_network));
                 }
@@ -294,7 +294,7 @@ public class AgentAddGradeActivity extends BaseActivity implements AgentLevelDet
     /**
      * 打开相册和照相机的权限
      */
-    private void andPermission() {
+    private void openImagePickerWithPermissions() {
 
         RxPermissions rxPermissions = new RxPermissions(this);
         // RxPermissions emits one Boolean here, true only when all three permissions are granted.
