@@ -222,7 +222,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderShowIView,
                         // this button, so the label strings there and here must stay identical.
                         // Other labels ("已退款", "拼团失败") fall through and do nothing.
                         if (tvGoStudy.getText().toString().trim().equals("立即学习")) {
-                            andPermission();
+                            openLiveWithPermissions();
                         } else if (tvGoStudy.getText().toString().trim().equals("去支付")) {
                             //使用微信支付
                             weChatPayPresenter.getPayResult(orderId);
@@ -235,7 +235,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderShowIView,
         });
     }
 
-    private void andPermission() {
+    private void openLiveWithPermissions() {
         //获取相应权限
         RxPermissions rxPermissions = new RxPermissions(this);
         // RxPermissions emits a single boolean that is true only when all four permissions are
@@ -533,14 +533,14 @@ public class OrderDetailActivity extends BaseActivity implements OrderShowIView,
     @Override
     public void showImageShare(String image, int type) {
         //type:1显示图片弹窗，type:2分享到微信
-        andPermission1(image, type);
+        showOrShareImageWithPermissions(image, type);
     }
 
     /**
      * Needs only storage permissions. A flag of 1 shows the image in a popup, 2 shares it to
      * WeChat, and any other value does nothing.
      */
-    private void andPermission1(String image, int flag) {
+    private void showOrShareImageWithPermissions(String image, int flag) {
         //获取相应权限
         RxPermissions rxPermissions = new RxPermissions(this);
         rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
