@@ -123,7 +123,7 @@ public class MyCourseActivity extends BaseActivity implements MyCourseIView {
                                     // Mode, course id and teacher id are read here, because the
                                     // permission callback runs later and must not depend on the
                                     // row still being at this position.
-                                    andPermission(list.get(position).getMode(), list.get(position).getCourse_id(), list.get(position).getCourse().getTeacher_id());
+                                    openLiveWithPermissions(list.get(position).getMode(), list.get(position).getCourse_id(), list.get(position).getCourse().getTeacher_id());
                                 }
                             } else if (view.getId() == R.id.tvService) {
                                 Intent intent = new Intent(MyCourseActivity.this, PayServiceActivity.class);
@@ -167,7 +167,7 @@ public class MyCourseActivity extends BaseActivity implements MyCourseIView {
      * @param courseId  课程ID
      * @param teacherId 老师ID
      */
-    private void andPermission(final int mode, final int courseId, final int teacherId) {
+    private void openLiveWithPermissions(final int mode, final int courseId, final int teacherId) {
         // All four permissions are requested together. RxPermissions emits a single combined
         // result, true only if every one is granted; a partial grant shows the alert.
         RxPermissions rxPermissions = new RxPermissions(this);
