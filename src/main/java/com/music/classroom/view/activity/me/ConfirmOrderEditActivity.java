@@ -237,7 +237,7 @@ public class ConfirmOrderEditActivity extends BaseActivity implements EditOrderD
                         // "立即学习" is set by setPrice for an already-bought schedule. It skips
                         // payment and only needs the media permissions.
                         if (tvSubmit.getText().toString().trim().equals("立即学习")) {
-                            andPermission();
+                            openLiveWithPermissions();
                         } else {
                             if (isYuCheck) {
                                 //判断余额是否大于当前支付金额
@@ -314,7 +314,7 @@ public class ConfirmOrderEditActivity extends BaseActivity implements EditOrderD
     }
 
     //权限
-    private void andPermission() {
+    private void openLiveWithPermissions() {
         // RxPermissions emits one Boolean that is true only when all four permissions are granted;
         // any refusal shows the settings prompt.
         new RxPermissions(this)
