@@ -124,7 +124,7 @@ public class UserInfoActivity extends BaseActivity implements ResultIView, UserI
             protected void onNoDoubleClick(View v) {
                 //添加图片
                 if (Mutils.isNetworkAvailable()) {
-                    andPermission();
+                    openImagePickerWithPermissions();
                 } else {
                     ToastUtils.show(getResources().getString(R.string.no_network));
                 }
@@ -220,7 +220,7 @@ public class UserInfoActivity extends BaseActivity implements ResultIView, UserI
     }
 
     //申请权限
-    private void andPermission() {
+    private void openImagePickerWithPermissions() {
         RxPermissions rxPermissions = new RxPermissions(this);
         // RxPermissions emits true only when all three permissions are granted. One denial leads
         // to the settings prompt instead of the picker.
