@@ -128,14 +128,14 @@ public class SpecialExercisesActivity extends BaseActivity implements QuestionCl
                         // because showQuestion reads them when the questions arrive.
                         flag = 2;
                         question_class_id = String.valueOf(data.get(position).getId());
-                        andPermission(String.valueOf(data.get(position).getId()));
+                        loadQuestionsWithPermissions(String.valueOf(data.get(position).getId()));
                     } else if (code == 203) {
                         Intent intent = new Intent(SpecialExercisesActivity.this, LoginActivity.class);
                         startActivity(intent);
                     } else if (code == 204) {
                         flag = 1;
                         question_class_id = String.valueOf(data.get(position).getId());
-                        andPermission(String.valueOf(data.get(position).getId()));
+                        loadQuestionsWithPermissions(String.valueOf(data.get(position).getId()));
                     } else if (code == 205) {
                         Intent intent = new Intent(SpecialExercisesActivity.this, AccompanyDetailActivity.class);
                         intent.putExtra("type", "question");
@@ -151,7 +151,7 @@ public class SpecialExercisesActivity extends BaseActivity implements QuestionCl
     /**
      * 动态申请权限
      */
-    private void andPermission(final String question_class_id) {
+    private void loadQuestionsWithPermissions(final String question_class_id) {
         RxPermissions rxPermissions = new RxPermissions(this); // 请求权限全部结果
         // This emits a single true only when all three permissions are granted. If any one is
         // denied, the dialog is shown instead.
