@@ -225,7 +225,7 @@ public class CourseDetailActivity extends BaseActivity implements SkuDetailIView
                         // sets those labels alongside dataBean. Any change to the label strings
                         // there must be matched in these comparisons.
                         if (tvGo.getText().toString().trim().equals("立即学习")) {
-                            andPermission();
+                            openLiveWithPermissions();
                         } else if (tvGo.getText().toString().trim().equals("立即报名")) {
                             Intent intent = new Intent(CourseDetailActivity.this, ConfirmOrderActivity.class);
                             intent.putExtra("courseId",dataBean.getCourse_id());
@@ -338,7 +338,7 @@ public class CourseDetailActivity extends BaseActivity implements SkuDetailIView
                                 // URLEncoder.encode then percent-encodes ?, =, & and # so the
                                 // whole link travels as a single value.
                                 String shareUrl = URLEncoder.encode(new String(url.getBytes(), "UTF-8"));
-                                // The flag comes back in showImageShare, where andPermission1
+                                // The flag comes back in showImageShare, where showOrShareImageWithPermissions
                                 // treats 1 as showing the image popup and 2 as the WeChat share.
                                 shareImagePresenter.shareImage(skuId,shareUrl,2);
                             } catch (UnsupportedEncodingException e) {
@@ -418,7 +418,7 @@ public class CourseDetailActivity extends BaseActivity implements SkuDetailIView
     }
 
 
-    private void andPermission() {
+    private void openLiveWithPermissions() {
         //请求权限
         RxPermissions rxPermission = new RxPermissions(this);
         // RxPermissions emits a single Boolean for the whole request, true only when all four
@@ -582,10 +582,10 @@ public class CourseDetailActivity extends BaseActivity implements SkuDetailIView
 
     @Override
     public void showImageShare(String data,int flag) {
-        andPermission1(data,flag);
+        showOrShareImageWithPermissions(data,flag);
     }
 
-    private void andPermission1(String data,int flag) {
+    private void showOrShareImageWithPermissions(String data,int flag) {
         //请求权限
         RxPermissions rxPermission = new RxPermissions(this);
         // Only storage access is requested here, since these paths save or share an image without
