@@ -245,7 +245,7 @@ public class ConfirmOrderActivity extends BaseActivity implements CourseDetailIV
                         // that case no order is placed; the permissions are requested and the live
                         // class opens instead.
                         if (tvSubmit.getText().toString().trim().equals("立即学习")) {
-                            andPermission();
+                            openLiveWithPermissions();
                         } else {
                             if (isYuCheck) {
                                 // When the wallet is selected and its balance is below allPrice,
@@ -378,7 +378,7 @@ public class ConfirmOrderActivity extends BaseActivity implements CourseDetailIV
      * All four permissions must be granted for RxPermissions to emit true. The live screen reads
      * mode and teacher id from bean, which showCourseDetail sets.
      */
-    private void andPermission() {
+    private void openLiveWithPermissions() {
         RxPermissions rxPermissions = new RxPermissions(ConfirmOrderActivity.this);
         rxPermissions
                 .request(
