@@ -157,7 +157,7 @@ public class ActiveCashBackActivity extends BaseActivity implements ShareMoneyIV
                     public void getMode(int mode) {
                         // Modes: 0 closes the popup, 1 requests a poster shown in ImagePopup, 2
                         // requests a poster shared to WeChat, and 3 copies the link. The last
-                        // argument of shareImage is the flag that andPermission1 checks.
+                        // argument of shareImage is the flag that showOrShareImageWithPermissions checks.
                         if (mode == 0) {
                             rewardPopup.dismiss();
                         } else if (mode == 1) {
@@ -209,7 +209,7 @@ public class ActiveCashBackActivity extends BaseActivity implements ShareMoneyIV
     public void showImageShare(String shareImage, int flag) {
         // A poster that arrives after the page was closed opens nothing on it.
         if (isFinishing()) return;
-        andPermission1(shareImage, flag);
+        showOrShareImageWithPermissions(shareImage, flag);
 
     }
 
@@ -218,7 +218,7 @@ public class ActiveCashBackActivity extends BaseActivity implements ShareMoneyIV
      * true only when every requested permission is granted. On a denial the user is offered the
      * system settings page.
      */
-    private void andPermission1(String shareImage, int flag) {
+    private void showOrShareImageWithPermissions(String shareImage, int flag) {
         RxPermissions rxPermissions = new RxPermissions(ActiveCashBackActivity.this);
         rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Boolean>() {
