@@ -141,7 +141,7 @@ public class SingListActivity extends BaseActivity implements SingListIView, Sin
     /**
      * 录音权限
      */
-    private void andPermission() {
+    private void openUploadAudioWithPermissions() {
         RxPermissions permissions = new RxPermissions(this);
         // RxPermissions emits a single Boolean for this request. It is true only when all three
         // permissions are granted.
@@ -205,7 +205,7 @@ public class SingListActivity extends BaseActivity implements SingListIView, Sin
     public void showPermission() {
         // Called when the server permission check passes. The runtime recording permissions are
         // requested only after that.
-        andPermission();
+        openUploadAudioWithPermissions();
     }
 
     @Override
