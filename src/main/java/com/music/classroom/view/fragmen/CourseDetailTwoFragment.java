@@ -138,7 +138,7 @@ public class CourseDetailTwoFragment extends BaseFragment implements SkuDetailIV
                             if(mode==1){
                                 popup.dismiss();
                             }else if(mode==2){
-                                andPermission(qrImage);
+                                saveQrCodeWithPermission(qrImage);
                             }
                         }
                     });
@@ -199,7 +199,7 @@ public class CourseDetailTwoFragment extends BaseFragment implements SkuDetailIV
     }
 
     @SuppressLint("CheckResult")
-    private void andPermission(final ImageView ivQRcode) {
+    private void saveQrCodeWithPermission(final ImageView ivQRcode) {
         // RxPermissions passes true only when the storage permission is granted. A refusal shows
         // the settings prompt instead of saving.
         new RxPermissions(getActivity())
