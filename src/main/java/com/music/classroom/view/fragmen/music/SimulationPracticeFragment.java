@@ -161,7 +161,7 @@ public class SimulationPracticeFragment extends BaseFragment implements Question
                     switch (code){
                         case 200:
                             question_class_id = String.valueOf(data.get(position).getId());
-                            andPermission(String.valueOf(data.get(position).getId()));
+                            loadQuestionsWithPermissions(String.valueOf(data.get(position).getId()));
                             break;
                         case 203:
                         case 401:
@@ -170,7 +170,7 @@ public class SimulationPracticeFragment extends BaseFragment implements Question
                             break;
                         case 204:
                             question_class_id = String.valueOf(data.get(position).getId());
-                            andPermission(String.valueOf(data.get(position).getId()));
+                            loadQuestionsWithPermissions(String.valueOf(data.get(position).getId()));
                             break;
                         case 205:
                             Intent intent1 = new Intent(getActivity(), AccompanyDetailActivity.class);
@@ -188,7 +188,7 @@ public class SimulationPracticeFragment extends BaseFragment implements Question
     /**
      * android 6.0 以上需要动态申请权限
      */
-    private void andPermission(String question_class_id) {
+    private void loadQuestionsWithPermissions(String question_class_id) {
         RxPermissions rxPermission = new RxPermissions(getActivity());
         rxPermission
                 .request(Manifest.permission.MODIFY_AUDIO_SETTINGS,
