@@ -92,7 +92,7 @@ public class FreeExperienceFragment extends BaseFragment implements QuestionClas
                         startActivity(login);
                     } else {
                         // The class id is sent as a String under "class_id".
-                        andPermission(String.valueOf(data.get(position).getId()));
+                        openFreeAnswerWithPermissions(String.valueOf(data.get(position).getId()));
                     }
                 } else {
                     ToastUtils.show("请检查您的网络设置");
@@ -105,7 +105,7 @@ public class FreeExperienceFragment extends BaseFragment implements QuestionClas
      * RxPermissions' request emits one Boolean that is true only when all three permissions are
      * granted. One denial is enough to take the alert path.
      */
-    private void andPermission(String class_id) {
+    private void openFreeAnswerWithPermissions(String class_id) {
         //通过rxpermissions，判断权限是否已经授权
         new RxPermissions(getActivity()).request(Manifest.permission.MODIFY_AUDIO_SETTINGS,
                 Manifest.permission.RECORD_AUDIO,
