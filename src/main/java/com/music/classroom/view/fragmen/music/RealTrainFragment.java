@@ -283,7 +283,7 @@ public class RealTrainFragment extends BaseFragment implements RealQuestionIView
                 // When offline, only a toast is shown. No permission request or network call is
                 // made.
                 if(Mutils.isNetworkAvailable()){
-                    andPermission();
+                    loadRealQuestionsWithPermissions();
                 }else{
                     ToastUtils.show("请检查您的网络设置");
                 }
@@ -323,7 +323,7 @@ public class RealTrainFragment extends BaseFragment implements RealQuestionIView
     /**
      * android 6.0 以上需要动态申请权限
      */
-    private void andPermission() {
+    private void loadRealQuestionsWithPermissions() {
         // request() with several permissions emits a single Boolean. It is true only when all
         // three are granted, so denying any one of them leads to the alert.
         RxPermissions rxPermission = new RxPermissions(getActivity());
