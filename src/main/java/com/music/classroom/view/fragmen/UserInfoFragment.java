@@ -241,7 +241,7 @@ public class UserInfoFragment extends BaseFragment implements UserInfoIView, Sha
                     } else {
                         // The scanner opens only after the camera and storage permissions are
                         // granted.
-                        andPermission();
+                        openScannerWithPermissions();
                     }
                 } else {
                     ToastUtils.show(getResources().getString(R.string.no_network));
@@ -723,7 +723,7 @@ public class UserInfoFragment extends BaseFragment implements UserInfoIView, Sha
     /**
      * 获取权限
      */
-    private void andPermission() {
+    private void openScannerWithPermissions() {
         RxPermissions rxPermissions = new RxPermissions(getActivity());
         // RxPermissions.request emits a single Boolean that is true only when all three
         // permissions are granted. The scanner opens only in that case.
@@ -800,7 +800,7 @@ public class UserInfoFragment extends BaseFragment implements UserInfoIView, Sha
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // 1000 must stay equal to the request code passed to startActivityForResult in
-        // andPermission, or scan results are ignored.
+        // openScannerWithPermissions, or scan results are ignored.
         if (requestCode == 1000) {
             if (intent != null) {
                 // The decoded text comes back in the scanner's "codedContent" extra.
