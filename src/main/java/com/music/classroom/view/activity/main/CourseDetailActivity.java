@@ -478,9 +478,9 @@ public class CourseDetailActivity extends BaseActivity implements SkuDetailIView
             tvLongTime.setVisibility(View.VISIBLE);
             try {
                 tvLongTime.setText(Mutils.getEndTime(Mutils.getNowTime(data.getGroup_end_at())));
-                long timestwo = Mutils.getNowTime(data.getGroup_end_at());
-                long timetwo = Mutils.getTimeStame();
-                long xtimetwo = timestwo - timetwo;
+                long endAt = Mutils.getNowTime(data.getGroup_end_at());
+                long now = Mutils.getTimeStame();
+                long remaining = endAt - now;
 
                 // Remaining time is the server end time minus the current time, and CountDownTimer
                 // expects it in milliseconds. If it is zero or negative, start() calls onFinish at
@@ -489,7 +489,7 @@ public class CourseDetailActivity extends BaseActivity implements SkuDetailIView
                 if (time != null) {
                     time.cancel();
                 }
-                time = new TimeCount(xtimetwo, 1000);
+                time = new TimeCount(remaining, 1000);
                 time.start();
             } catch (Exception e) {
                 e.printStackTrace();
