@@ -141,12 +141,8 @@ public class PayActivity extends BaseActivity implements AddOrderIView, WeChatPa
             tvTime.setVisibility(View.VISIBLE);
             // The daily cost is price divided by study_expiry, rounded up, e.g. 100 / 30 = 3.33 →
             // 4.0; a study_expiry of 0 makes it Infinity.
-            double v = Double.parseDouble(dataBean.getPrice());
-            double v1 = dataBean.getStudy_expiry();
-            double v2 = v / v1;
-            double ceil = Math.ceil(v2);
-            String v3 = "有效时间：" + dataBean.getStudy_expiry() + "天" + "每天仅" + ceil;
-            tvTime.setText(v3);
+            double perDay = Math.ceil(Double.parseDouble(dataBean.getPrice()) / dataBean.getStudy_expiry());
+            tvTime.setText("有效时间：" + dataBean.getStudy_expiry() + "天" + "每天仅" + perDay);
         }
         tvTitleContent.setText(dataBean.getTitle());
         tvSelect.setText("已选择：" + collegeName + "(" + rankName + ")");
