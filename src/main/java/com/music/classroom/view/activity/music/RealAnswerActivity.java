@@ -876,7 +876,7 @@ public class RealAnswerActivity extends BaseActivity implements RealQuestionIVie
         if (play_times > 2) {
             play_times = 2;
         }
-        int finalC = play_times;
+        int timesToPlay = play_times;
         final int index = position;
         new Thread(new Runnable() {
             @Override
@@ -885,7 +885,7 @@ public class RealAnswerActivity extends BaseActivity implements RealQuestionIVie
                     if (bean.getData().get(index).getAnswer_type()!=4){
                         Thread.sleep(1000);
                         if (index == position)
-                            playAuDio(bean.getData().get(index).getTitle_sound(), bean.getData().get(index).getBg_sound(), finalC,bean.getData().get(index).getAnswer_type());
+                            playAuDio(bean.getData().get(index).getTitle_sound(), bean.getData().get(index).getBg_sound(), timesToPlay,bean.getData().get(index).getAnswer_type());
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
