@@ -21,20 +21,20 @@ public class V2DayAdapter extends BaseAdapter{
     private Activity activity;
     private V2DayViewHolder v2DayViewHolder;
     private OnItemClickListener onItemClickListener;
-    private int p;
+    private int monthOffset;
 
-    public V2DayAdapter(Activity activity, List<ClockInBean> list,int p) {
+    public V2DayAdapter(Activity activity, List<ClockInBean> list,int monthOffset) {
         this.activity = activity;
         this.list = list;
-        this.p=p;
+        this.monthOffset=monthOffset;
     }
 
     @Override
     public BaseViewHolder createRelHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.item_date_v2, parent, false);
-        // p and the item listener are fixed into each holder when it is created. Set the listener
-        // before the first layout.
-        v2DayViewHolder = new V2DayViewHolder(activity,view,list,p,onItemClickListener);
+        // monthOffset and the item listener are fixed into each holder when it is created. Set the
+        // listener before the first layout.
+        v2DayViewHolder = new V2DayViewHolder(activity,view,list,monthOffset,onItemClickListener);
         return v2DayViewHolder;
     }
 

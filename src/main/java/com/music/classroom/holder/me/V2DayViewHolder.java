@@ -14,7 +14,8 @@ import com.music.classroom.utils.NoDoubleClickListener;
 import java.util.List;
 
 /**
- * Binds one day cell of a clock-in calendar; p decides whether today's marker may show.
+ * Binds one day cell of a clock-in calendar; monthOffset (months from the current one, 0 = this
+ * month) decides whether today's marker may show.
  */
 public class V2DayViewHolder extends BaseViewHolder {
     private View itemView;
@@ -23,15 +24,15 @@ public class V2DayViewHolder extends BaseViewHolder {
     private TextView thisDay;
     private BaseAdapter.OnItemClickListener onItemClickListener;
     private List<ClockInBean> list;
-    private int p;
+    private int monthOffset;
 
-    public V2DayViewHolder(Activity activity, View itemView, List<ClockInBean> list,int p,
+    public V2DayViewHolder(Activity activity, View itemView, List<ClockInBean> list,int monthOffset,
                            BaseAdapter.OnItemClickListener onItemClickListener) {
         super(itemView);
         this.activity = activity;
         this.itemView = itemView;
         this.list = list;
-        this.p = p;
+        this.monthOffset = monthOffset;
         this.onItemClickListener = onItemClickListener;
     }
 
@@ -52,10 +53,10 @@ public class V2DayViewHolder extends BaseViewHolder {
             }else {
                 tvWeek.setTextColor(activity.getResources().getColor(R.color.color_aaa));
             }
-            // Today's marker and white text show only when p is 0; with any other p today looks
-            // like any other day.
+            // Today's marker and white text show only when monthOffset is 0; in any other month
+            // today looks like any other day.
             if (list.get(position).getDay()==DateUtils.getDay().intValue()){
-                if (p==0){
+                if (monthOffset==0){
                     thisDay.setVisibility(View.VISIBLE);
                     tvWeek.setTextColor(activity.getResources().getColor(R.color.white));
                 }else {
