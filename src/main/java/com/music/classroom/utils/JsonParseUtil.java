@@ -125,7 +125,7 @@ public class JsonParseUtil {
     }
 
     //将List转换成String
-    public static String ListToStr1(List list) {
+    public static String toJsonArray(List list) {
         Gson gson = new Gson();
         String str = gson.toJson(list);
         String result = "";

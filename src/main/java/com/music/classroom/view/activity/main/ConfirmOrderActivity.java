@@ -266,16 +266,16 @@ public class ConfirmOrderActivity extends BaseActivity implements CourseDetailIV
                                                 // isSelect is 1 when the wallet is used and 0
                                                 // otherwise. The selected service ids are sent as a
                                                 // serialized list built from idSet.
-                                                addOrderPresenter.addOrder(courseId, type, sku_id, time_id, scheduleId, isSelect,couponId, JsonParseUtil.ListToStr1(new ArrayList<>(idSet)));
+                                                addOrderPresenter.addOrder(courseId, type, sku_id, time_id, scheduleId, isSelect,couponId, JsonParseUtil.toJsonArray(new ArrayList<>(idSet)));
                                                 popup.dismiss();
                                             }
                                         }
                                     });
                                 } else {
-                                    addOrderPresenter.addOrder(courseId, type, sku_id, time_id, scheduleId, isSelect, couponId,JsonParseUtil.ListToStr1(new ArrayList<>(idSet)));
+                                    addOrderPresenter.addOrder(courseId, type, sku_id, time_id, scheduleId, isSelect, couponId,JsonParseUtil.toJsonArray(new ArrayList<>(idSet)));
                                 }
                             } else {
-                                addOrderPresenter.addOrder(courseId, type, sku_id, time_id, scheduleId, isSelect,couponId, JsonParseUtil.ListToStr1(new ArrayList<>(idSet)));
+                                addOrderPresenter.addOrder(courseId, type, sku_id, time_id, scheduleId, isSelect,couponId, JsonParseUtil.toJsonArray(new ArrayList<>(idSet)));
                             }
 
                         }

@@ -117,10 +117,10 @@ public class PayServiceActivity extends BaseActivity implements ServiceListIView
                         // idSet starts empty and is replaced in showServiceList.
                         List<Integer> list = new ArrayList<>(idSet);
                         // Submission is refused when the serialized ids equal "[]".
-                        if (JsonParseUtil.ListToStr1(list).equals("[]")) {
+                        if (JsonParseUtil.toJsonArray(list).equals("[]")) {
                             ToastUtils.show("请选择服务");
                         } else {
-                            courseServicePresenter.sendCourseService(courseId, JsonParseUtil.ListToStr1(list));
+                            courseServicePresenter.sendCourseService(courseId, JsonParseUtil.toJsonArray(list));
                         }
                     }
                 } else {

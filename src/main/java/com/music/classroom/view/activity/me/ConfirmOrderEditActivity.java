@@ -258,7 +258,7 @@ public class ConfirmOrderEditActivity extends BaseActivity implements EditOrderD
                                                 // sent as the selected service ids.
                                                 editOrderPresenter.editOrder(bean.getId(), type, bean.getSku_id(),
                                                         time_id,
-                                                        scheduleId, isSelect, couponId, JsonParseUtil.ListToStr1(new ArrayList<Integer>(idSet)));
+                                                        scheduleId, isSelect, couponId, JsonParseUtil.toJsonArray(new ArrayList<Integer>(idSet)));
                                                 popup.dismiss();
                                             }
                                         }
@@ -267,13 +267,13 @@ public class ConfirmOrderEditActivity extends BaseActivity implements EditOrderD
                                     //余额支付
                                     editOrderPresenter.editOrder(bean.getId(), type,
                                             bean.getSku_id(), time_id, scheduleId, isSelect, couponId,
-                                            JsonParseUtil.ListToStr1(new ArrayList<Integer>(idSet)));
+                                            JsonParseUtil.toJsonArray(new ArrayList<Integer>(idSet)));
                                 }
                             } else {
                                 //微信支付
                                 editOrderPresenter.editOrder(bean.getId(), type,
                                         bean.getSku_id(), time_id, scheduleId, isSelect, couponId,
-                                        JsonParseUtil.ListToStr1(new ArrayList<Integer>(idSet)));
+                                        JsonParseUtil.toJsonArray(new ArrayList<Integer>(idSet)));
                             }
                         }
                     }
