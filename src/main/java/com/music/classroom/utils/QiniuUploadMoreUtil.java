@@ -52,7 +52,7 @@ public class QiniuUploadMoreUtil {
     }
 
     /** A single picture: an avatar or a level badge. */
-    public void upLoadImgToQiNiu1(Context context, int index, int sum, String path) {
+    public void upLoadSingleImgToQiNiu(Context context, int index, int sum, String path) {
         upload(context, index, path, "images/");
     }
 

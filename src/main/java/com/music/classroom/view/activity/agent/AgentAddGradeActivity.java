@@ -374,7 +374,7 @@ public class AgentAddGradeActivity extends BaseActivity implements AgentLevelDet
         // avatarPath changes only in succeed with ok true, so a failed upload keeps the earlier
         // image and URL.
         QiniuUploadMoreUtil qiniuUploadUtil = new QiniuUploadMoreUtil();
-        qiniuUploadUtil.upLoadImgToQiNiu1(this, 0, 1, path);
+        qiniuUploadUtil.upLoadSingleImgToQiNiu(this, 0, 1, path);
         qiniuUploadUtil.setQiniuUtilI(new QiniuUploadMoreUtil.QiniuUtilI() {
             @Override
             public void succeed(boolean ok, int position, String imgUrl) {

@@ -283,7 +283,7 @@ public class UserInfoActivity extends BaseActivity implements ResultIView, UserI
 
     private void uploadAvatar(String imgPath) {
         QiniuUploadMoreUtil qiniuUtil = new QiniuUploadMoreUtil();
-        qiniuUtil.upLoadImgToQiNiu1(this, 0, 1, imgPath);
+        qiniuUtil.upLoadSingleImgToQiNiu(this, 0, 1, imgPath);
         qiniuUtil.setQiniuUtilI(new QiniuUploadMoreUtil.QiniuUtilI() {
             @Override
             public void progress(int index, int progress) {
