@@ -119,8 +119,8 @@ public class MusicSingResultActivity extends BaseActivity {
                     playSuccessSing("http://image.media-host.example/" + successSing);
                 }else {
                     if (isSuccessPlay) {
-                        stopPlay1();
-                        // stopPlay1 only releases the player, so the flag, the image and the icon
+                        stopReferencePlay();
+                        // stopReferencePlay only releases the player, so the flag, the image and the icon
                         // are reset here.
                         isSuccessPlay = false;
                         Glide.with(MusicSingResultActivity.this).load(R.drawable.sing_nomal).into(ivSuccessImg);
@@ -135,7 +135,7 @@ public class MusicSingResultActivity extends BaseActivity {
             @Override
             protected void onNoDoubleClick(View v) {
                 if (isSuccessPlay) {
-                    stopPlay1();
+                    stopReferencePlay();
                     // mySing is passed as it is, without the media-host prefix that successSing
                     // gets.
                     playMySing(mySing);
@@ -246,7 +246,7 @@ public class MusicSingResultActivity extends BaseActivity {
     /**
      * Same as stopPlay, but for the reference recording's player.
      */
-    private void stopPlay1() {
+    private void stopReferencePlay() {
         if (successPlayer != null) {
             successPlayer.stop();
             successPlayer.pause();
@@ -260,7 +260,7 @@ public class MusicSingResultActivity extends BaseActivity {
         // Stops both players so audio does not keep playing after the screen closes.
         super.onDestroy();
         stopPlay();
-        stopPlay1();
+        stopReferencePlay();
         tvTitleMusic.stopLoading();
         tvTitleMusic.destroy();
     }
