@@ -22,7 +22,7 @@ import java.util.Locale;
  * Playback controls for the PLDroid video view: a bar with play/pause, optional rewind and fast
  * forward (15 s), the position, a seek bar and the duration. The video view anchors it to itself
  * and shows or hides it on a tap; the bar sits at the bottom of the anchor in a PopupWindow
- * (getWindow_2), updates itself every second and hides after 3 s without use.
+ * (getPopupWindow), updates itself every second and hides after 3 s without use.
  */
 public class MediaController extends FrameLayout implements IMediaController {
     private static final int DEFAULT_TIMEOUT = 3000;
@@ -127,7 +127,7 @@ public class MediaController extends FrameLayout implements IMediaController {
     }
 
     /** The window the controls are shown in. */
-    public PopupWindow getWindow_2() {
+    public PopupWindow getPopupWindow() {
         return mWindow;
     }
 

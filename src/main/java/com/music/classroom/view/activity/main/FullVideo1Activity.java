@@ -74,7 +74,7 @@ public class FullVideo1Activity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // mMediaController is created in onCreate, so it is set by the time this runs.
-        mMediaController.getWindow_2().dismiss();
+        mMediaController.getPopupWindow().dismiss();
         mVideoView.pause();
     }
 
