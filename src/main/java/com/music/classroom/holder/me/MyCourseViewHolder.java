@@ -104,8 +104,8 @@ public class MyCourseViewHolder extends BaseViewHolder {
                 tvLongTime.setVisibility(View.VISIBLE);
                 tvLongTime.setText(Mutils.getEndTime(Mutils.getNowTime(list.get(position).getStart_time())));
                 startMillis = Mutils.getNowTime(list.get(position).getStart_time());
-                long l = startMillis - Mutils.getTimeStame();
-                time = new TimeCount(l, 1000);
+                long remaining = startMillis - Mutils.getTimeStame();
+                time = new TimeCount(remaining, 1000);
                 time.start();
             } else {
                 tvLongTime.setVisibility(View.GONE);
