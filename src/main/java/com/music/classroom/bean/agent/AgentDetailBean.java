@@ -17,7 +17,6 @@ public class AgentDetailBean {
         private String account;
         private String account_withdraw;
         private String account_withdraw_apply;
-        /** AgentDetailPresenter reads "order_num" into this slot too; nothing reads it back. */
         private int status;
         private int is_staff;
         private String refuse_reason;

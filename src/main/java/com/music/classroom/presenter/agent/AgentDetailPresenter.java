@@ -58,7 +58,7 @@ public class AgentDetailPresenter extends BasePresenter<AgentDetailIView> {
                                             JsonParseUtil.getStr(dataObject, "account"),
                                             JsonParseUtil.getStr(dataObject, "account_withdraw"),
                                             JsonParseUtil.getStr(dataObject, "account_withdraw_apply"),
-                                            JsonParseUtil.getInt(dataObject, "order_num"),
+                                            JsonParseUtil.getInt(dataObject, "status"),
                                             JsonParseUtil.getInt(dataObject, "is_staff"),
                                             JsonParseUtil.getStr(dataObject, "refuse_reason"),
                                             JsonParseUtil.getInt(dataObject, "order_num"),
