@@ -28,8 +28,7 @@ public class MySingListPresenter extends BasePresenter<MySingListIView> {
      */
     private List<MySingListBean.DataBeanX.DataBean> list;
     /**
-     * The page a "more" request asks for: 2 after the first page, and again 2 after a successful
-     * pull-refresh load.
+     * The page a "more" request asks for: 2 after each successful first-page load.
      */
     private int page = 2;
 
@@ -103,10 +102,9 @@ public class MySingListPresenter extends BasePresenter<MySingListIView> {
                                     list.add(dataBean);
                                 }
                                 MySingListPresenter.this.list=list;
-                                // A plain first load does not reset page, so "more" continues from
-                                // the last page reached or from 2.
+                                // The list now holds page 1 alone, so "more" goes on from 2.
+                                page=2;
                                 if(pullRefresh){
-                                    page=2;
                                     // The 1 marks these rows as page 1, the same page number that
                                     // notifyAdapter receives after later loads.
                                     getView().showPointList(list,1);
