@@ -213,21 +213,21 @@ public class RealAnswerActivity extends BaseActivity implements RealQuestionIVie
             @Override
             protected void onNoDoubleClick(View v) {
                 if (Mutils.isNetworkAvailable()) {
+                    setFalse();
+                    tvA.setBackground(getResources().getDrawable(R.drawable.shape_main_circular_solid));
+                    tvB.setBackground(getResources().getDrawable(R.drawable.shape_gray_circular_line));
+                    tvC.setBackground(getResources().getDrawable(R.drawable.shape_gray_circular_line));
+                    tvD.setBackground(getResources().getDrawable(R.drawable.shape_gray_circular_line));
+                    if (bean.getData().get(position).getRight_answer() == 1) {
+                        RealQuestionSingle.getInstance().addWorks(true);
+                    } else {
+                        RealQuestionSingle.getInstance().addWorks(false);
+                        ErrIdSelectedSingle.getInstance().addWorks(bean.getData().get(position).getId());
+                        //记录错误序列
+                        ErrSelectedSingle.getInstance().addWorks(1);
+                    }
+                    timeQuestion.cancel();//关闭计时器
                     if (position + 1 != bean.getData().size()) {
-                        setFalse();
-                        tvA.setBackground(getResources().getDrawable(R.drawable.shape_main_circular_solid));
-                        tvB.setBackground(getResources().getDrawable(R.drawable.shape_gray_circular_line));
-                        tvC.setBackground(getResources().getDrawable(R.drawable.shape_gray_circular_line));
-                        tvD.setBackground(getResources().getDrawable(R.drawable.shape_gray_circular_line));
-                        if (bean.getData().get(position).getRight_answer() == 1) {
-                            RealQuestionSingle.getInstance().addWorks(true);
-                        } else {
-                            RealQuestionSingle.getInstance().addWorks(false);
-                            ErrIdSelectedSingle.getInstance().addWorks(bean.getData().get(position).getId());
-                            //记录错误序列
-                            ErrSelectedSingle.getInstance().addWorks(1);
-                        }
-                        timeQuestion.cancel();//关闭计时器
                         tvTime.setText("倒计时：" + 20 + "s");
                         stopPlay();
                         position += 1;
@@ -252,21 +252,21 @@ public class RealAnswerActivity extends BaseActivity implements RealQuestionIVie
             @Override
             protected void onNoDoubleClick(View v) {
                 if (Mutils.isNetworkAvailable()) {
+                    setFalse();
+                    tvA.setBackground(getResources().getDrawable(R.drawable.shape_gray_circular_line));
+                    tvB.setBackground(getResources().getDrawable(R.drawable.shape_main_circular_solid));
+                    tvC.setBackground(getResources().getDrawable(R.drawable.shape_gray_circular_line));
+                    tvD.setBackground(getResources().getDrawable(R.drawable.shape_gray_circular_line));
+                    if (bean.getData().get(position).getRight_answer() == 2) {
+                        RealQuestionSingle.getInstance().addWorks(true);
+                    } else {
+                        RealQuestionSingle.getInstance().addWorks(false);
+                        ErrIdSelectedSingle.getInstance().addWorks(bean.getData().get(position).getId());
+                        //记录错误序列
+                        ErrSelectedSingle.getInstance().addWorks(2);
+                    }
+                    timeQuestion.cancel();//关闭计时器
                     if (position + 1 != bean.getData().size()) {
-                        setFalse();
-                        tvA.setBackground(getResources().getDrawable(R.drawable.shape_gray_circular_line));
-                        tvB.setBackground(getResources().getDrawable(R.drawable.shape_main_circular_solid));
-                        tvC.setBackground(getResources().getDrawable(R.drawable.shape_gray_circular_line));
-                        tvD.setBackground(getResources().getDrawable(R.drawable.shape_gray_circular_line));
-                        if (bean.getData().get(position).getRight_answer() == 2) {
-                            RealQuestionSingle.getInstance().addWorks(true);
-                        } else {
-                            RealQuestionSingle.getInstance().addWorks(false);
-                            ErrIdSelectedSingle.getInstance().addWorks(bean.getData().get(position).getId());
-                            //记录错误序列
-                            ErrSelectedSingle.getInstance().addWorks(2);
-                        }
-                        timeQuestion.cancel();//关闭计时器
                         tvTime.setText("倒计时：" + 20 + "s");
                         stopPlay();
                         position += 1;
@@ -291,21 +291,21 @@ public class RealAnswerActivity extends BaseActivity implements RealQuestionIVie
             @Override
             protected void onNoDoubleClick(View v) {
                 if (Mutils.isNetworkAvailable()) {
+                    setFalse();
+                    tvA.setBackground(getResources().getDrawable(R.drawable.shape_gray_circular_line));
+                    tvB.setBackground(getResources().getDrawable(R.drawable.shape_gray_circular_line));
+                    tvC.setBackground(getResources().getDrawable(R.drawable.shape_main_circular_solid));
+                    tvD.setBackground(getResources().getDrawable(R.drawable.shape_gray_circular_line));
+                    if (bean.getData().get(position).getRight_answer() == 3) {
+                        RealQuestionSingle.getInstance().addWorks(true);
+                    } else {
+                        RealQuestionSingle.getInstance().addWorks(false);
+                        ErrIdSelectedSingle.getInstance().addWorks(bean.getData().get(position).getId());
+                        //记录错误序列
+                        ErrSelectedSingle.getInstance().addWorks(3);
+                    }
+                    timeQuestion.cancel();//关闭计时器
                     if (position + 1 != bean.getData().size()) {
-                        setFalse();
-                        tvA.setBackground(getResources().getDrawable(R.drawable.shape_gray_circular_line));
-                        tvB.setBackground(getResources().getDrawable(R.drawable.shape_gray_circular_line));
-                        tvC.setBackground(getResources().getDrawable(R.drawable.shape_main_circular_solid));
-                        tvD.setBackground(getResources().getDrawable(R.drawable.shape_gray_circular_line));
-                        if (bean.getData().get(position).getRight_answer() == 3) {
-                            RealQuestionSingle.getInstance().addWorks(true);
-                        } else {
-                            RealQuestionSingle.getInstance().addWorks(false);
-                            ErrIdSelectedSingle.getInstance().addWorks(bean.getData().get(position).getId());
-                            //记录错误序列
-                            ErrSelectedSingle.getInstance().addWorks(3);
-                        }
-                        timeQuestion.cancel();//关闭计时器
                         tvTime.setText("倒计时：" + 20 + "s");
                         stopPlay();
                         position += 1;
@@ -330,21 +330,21 @@ public class RealAnswerActivity extends BaseActivity implements RealQuestionIVie
             @Override
             protected void onNoDoubleClick(View v) {
                 if (Mutils.isNetworkAvailable()) {
+                    setFalse();
+                    tvA.setBackground(getResources().getDrawable(R.drawable.shape_gray_circular_line));
+                    tvB.setBackground(getResources().getDrawable(R.drawable.shape_gray_circular_line));
+                    tvC.setBackground(getResources().getDrawable(R.drawable.shape_gray_circular_line));
+                    tvD.setBackground(getResources().getDrawable(R.drawable.shape_main_circular_solid));
+                    if (bean.getData().get(position).getRight_answer() == 4) {
+                        RealQuestionSingle.getInstance().addWorks(true);
+                    } else {
+                        RealQuestionSingle.getInstance().addWorks(false);
+                        ErrIdSelectedSingle.getInstance().addWorks(bean.getData().get(position).getId());
+                        //记录错误序列
+                        ErrSelectedSingle.getInstance().addWorks(4);
+                    }
+                    timeQuestion.cancel();//关闭计时器
                     if (position + 1 != bean.getData().size()) {
-                        setFalse();
-                        tvA.setBackground(getResources().getDrawable(R.drawable.shape_gray_circular_line));
-                        tvB.setBackground(getResources().getDrawable(R.drawable.shape_gray_circular_line));
-                        tvC.setBackground(getResources().getDrawable(R.drawable.shape_gray_circular_line));
-                        tvD.setBackground(getResources().getDrawable(R.drawable.shape_main_circular_solid));
-                        if (bean.getData().get(position).getRight_answer() == 4) {
-                            RealQuestionSingle.getInstance().addWorks(true);
-                        } else {
-                            RealQuestionSingle.getInstance().addWorks(false);
-                            ErrIdSelectedSingle.getInstance().addWorks(bean.getData().get(position).getId());
-                            //记录错误序列
-                            ErrSelectedSingle.getInstance().addWorks(4);
-                        }
-                        timeQuestion.cancel();//关闭计时器
                         tvTime.setText("倒计时：" + 20 + "s");
                         stopPlay();
                         position += 1;
@@ -369,36 +369,36 @@ public class RealAnswerActivity extends BaseActivity implements RealQuestionIVie
             @Override
             protected void onNoDoubleClick(View v){
                 if (Mutils.isNetworkAvailable()){
-                    if (tvNext.getText().toString().trim().equals("下一题")) {
-                        timeQuestion.cancel();//关闭计时器
-                        tvTime.setText("倒计时：" + 20 + "s");
-                        stopPlay();
-                        if (bean.getData().get(position).getAnswer_type()==7||bean.getData().get(position).getAnswer_type()==8){
+                    timeQuestion.cancel();//关闭计时器
+                    tvTime.setText("倒计时：" + 20 + "s");
+                    stopPlay();
+                    if (bean.getData().get(position).getAnswer_type()==7||bean.getData().get(position).getAnswer_type()==8){
+                        RealQuestionSingle.getInstance().addWorks(true);
+                    }
+                    if (bean.getData().get(position).getAnswer_type()==4||bean.getData().get(position).getAnswer_type()==6){
+                        RealQuestionSingle.getInstance().addWorks(true);
+                    }
+                    if (bean.getData().get(position).getAnswer_type()==3){
+                        RealQuestionSingle.getInstance().addWorks(true);
+                    }
+                    if (bean.getData().get(position).getAnswer_type()==1||bean.getData().get(position).getAnswer_type()==2||bean.getData().get(position).getAnswer_type()==5){
+                        RealQuestionSingle.getInstance().addWorks(false);
+                        ErrIdSelectedSingle.getInstance().addWorks(bean.getData().get(position).getId());
+                        //记录错误序列
+                        ErrSelectedSingle.getInstance().addWorks(0);
+                    }
+                    if (bean.getData().get(position).getAnswer_type()==4){
+                        if (Mutils.isListEqual(list,extraList)){
+                            ToastUtils.show("恭喜您,答对了！！！");
                             RealQuestionSingle.getInstance().addWorks(true);
-                        }
-                        if (bean.getData().get(position).getAnswer_type()==4||bean.getData().get(position).getAnswer_type()==6){
-                            RealQuestionSingle.getInstance().addWorks(true);
-                        }
-                        if (bean.getData().get(position).getAnswer_type()==3){
-                            RealQuestionSingle.getInstance().addWorks(true);
-                        }
-                        if (bean.getData().get(position).getAnswer_type()==1||bean.getData().get(position).getAnswer_type()==2||bean.getData().get(position).getAnswer_type()==5){
+                        }else{
                             RealQuestionSingle.getInstance().addWorks(false);
                             ErrIdSelectedSingle.getInstance().addWorks(bean.getData().get(position).getId());
                             //记录错误序列
                             ErrSelectedSingle.getInstance().addWorks(0);
                         }
-                        if (bean.getData().get(position).getAnswer_type()==4){
-                            if (Mutils.isListEqual(list,extraList)){
-                                ToastUtils.show("恭喜您,答对了！！！");
-                                RealQuestionSingle.getInstance().addWorks(true);
-                            }else{
-                                RealQuestionSingle.getInstance().addWorks(false);
-                                ErrIdSelectedSingle.getInstance().addWorks(bean.getData().get(position).getId());
-                                //记录错误序列
-                                ErrSelectedSingle.getInstance().addWorks(0);
-                            }
-                        }
+                    }
+                    if (tvNext.getText().toString().trim().equals("下一题")) {
                         position += 1;
                         toNext(bean);
                     } else {

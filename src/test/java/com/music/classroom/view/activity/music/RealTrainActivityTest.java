@@ -158,4 +158,27 @@ public class RealTrainActivityTest {
         assertTrue(answer.isFinishing());
         assertEquals(2, server.table("exam_results").size());
     }
+
+    /** Opens the exam of college 1, rank 1 for a buyer and waits for its first question. */
+    private RealAnswerActivity openExam() {
+        buy(server, 1, 1);
+        RealAnswerActivity answer = Robolectric.buildActivity(RealAnswerActivity.class,
+                new Intent().putExtra("college_id", "1").putExtra("rank_id", "1")).setup().get();
+        waitFor(() -> text(answer, R.id.tvCount).equals("第1题"));
+        return answer;
+    }
+
+    @Test
+    public void aWrongAnswerToTheLastQuestionCountsInTheScore() {
+        RealAnswerActivity answer = openExam();
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            pass(() -> "请开始答题".equals(ShadowToast.getTextOfLatestToast()));
+            answer.findViewById(R.id.llA).performClick();
+        }
+        waitFor(() -> shadowOf(answer).peekNextStartedActivity() != null);
+        JsonObject stored = server.table("exam_results").get(2).getAsJsonObject();
+        assertEquals("[5]", stored.get("err_qids").toString());
+        assertEquals(50, stored.get("score").getAsInt());
+    }
 }
