@@ -378,16 +378,13 @@ public class RealAnswerActivity extends BaseActivity implements RealQuestionIVie
                     if (bean.getData().get(position).getAnswer_type()==4||bean.getData().get(position).getAnswer_type()==6){
                         RealQuestionSingle.getInstance().addWorks(true);
                     }
-                    if (bean.getData().get(position).getAnswer_type()==3){
-                        RealQuestionSingle.getInstance().addWorks(true);
-                    }
                     if (bean.getData().get(position).getAnswer_type()==1||bean.getData().get(position).getAnswer_type()==2||bean.getData().get(position).getAnswer_type()==5){
                         RealQuestionSingle.getInstance().addWorks(false);
                         ErrIdSelectedSingle.getInstance().addWorks(bean.getData().get(position).getId());
                         //记录错误序列
                         ErrSelectedSingle.getInstance().addWorks(0);
                     }
-                    if (bean.getData().get(position).getAnswer_type()==4){
+                    if (bean.getData().get(position).getAnswer_type()==3){
                         if (Mutils.isListEqual(list,extraList)){
                             ToastUtils.show("恭喜您,答对了！！！");
                             RealQuestionSingle.getInstance().addWorks(true);

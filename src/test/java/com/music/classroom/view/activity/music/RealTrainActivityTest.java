@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.music.classroom.R;
 import com.music.classroom.view.activity.login.LoginActivity;
@@ -34,6 +35,7 @@ import static com.music.classroom.QuestionBankSupport.sounds;
 import static com.music.classroom.QuestionBankSupport.tapInPopup;
 import static com.music.classroom.TestSupport.logIn;
 import static com.music.classroom.TestSupport.start;
+import static com.music.classroom.TestSupport.tapAgain;
 import static com.music.classroom.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -179,6 +181,29 @@ public class RealTrainActivityTest {
         waitFor(() -> shadowOf(answer).peekNextStartedActivity() != null);
         JsonObject stored = server.table("exam_results").get(2).getAsJsonObject();
         assertEquals("[5]", stored.get("err_qids").toString());
+        assertEquals(50, stored.get("score").getAsInt());
+    }
+
+    @Test
+    public void judgesTheDrumTapsAndCountsAQuestionWithoutAnswerOnce() {
+        JsonObject listen = server.find("questions", 4).deepCopy();
+        listen.addProperty("id", 6);
+        listen.addProperty("answer_type", 4);
+        server.insert("questions", listen);
+        JsonArray ids = new JsonArray();
+        ids.add(6);
+        ids.add(2);
+        server.find("exam_papers", 1).add("question_ids", ids);
+        RealAnswerActivity answer = openExam();
+        assertEquals(View.VISIBLE, answer.findViewById(R.id.tvNo).getVisibility());
+        answer.findViewById(R.id.tvNext).performClick();
+        assertEquals("第2题", text(answer, R.id.tvCount));
+        assertEquals(View.VISIBLE, answer.findViewById(R.id.tvSend).getVisibility());
+        // No tap on the drum, where the right taps are at 1 s and 3 s.
+        tapAgain(answer.findViewById(R.id.tvNext));
+        waitFor(() -> shadowOf(answer).peekNextStartedActivity() != null);
+        JsonObject stored = server.table("exam_results").get(2).getAsJsonObject();
+        assertEquals("[2]", stored.get("err_qids").toString());
         assertEquals(50, stored.get("score").getAsInt());
     }
 }
