@@ -203,8 +203,8 @@ public class SimulationExerciseActivity extends BaseActivity implements Training
 
                     } else {
                         // A wrong answer adds the question id and the chosen option (1 to 4) to
-                        // two separate lists, one entry each. Both lists are cleared in onPause
-                        // and onDestroy.
+                        // two separate lists, one entry each. Both lists are cleared in
+                        // onDestroy.
                         ErrIdSelectedSingle.getInstance().addWorks(dataList.get(position).getId());
                         ErrSelectedSingle.getInstance().addWorks(1);
                         if (right_answer == 2) {
@@ -991,10 +991,6 @@ public class SimulationExerciseActivity extends BaseActivity implements Training
         super.onPause();
         stopPlay();
         stopRecord();
-        // The wrong-answer lists are cleared whenever the screen pauses, so answers recorded
-        // before leaving the foreground are dropped.
-        ErrSelectedSingle.getInstance().clearList();
-        ErrIdSelectedSingle.getInstance().clearList();
     }
 
     private void stopPlay() {

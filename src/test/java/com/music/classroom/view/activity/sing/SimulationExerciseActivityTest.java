@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -55,6 +56,7 @@ public class SimulationExerciseActivityTest {
 
     private StubServer server;
     private String token;
+    private ActivityController<SimulationExerciseActivity> controller;
     private SimulationExerciseActivity activity;
 
     @Before
@@ -68,9 +70,10 @@ public class SimulationExerciseActivityTest {
                 "http://media.example/sounds/q3_bg.mp3");
         sound("http://media.example/sounds/q2_bg.mp3", 5000);
         // As SimulationPracticeFragment and SpecialExercisesActivity start it for class 1 of rank 1.
-        activity = Robolectric.buildActivity(SimulationExerciseActivity.class, new Intent()
+        controller = Robolectric.buildActivity(SimulationExerciseActivity.class, new Intent()
                 .putExtra("college_id", "1").putExtra("question_rank_id", "1").putExtra("question_class_id", "1"))
-                .setup().get();
+                .setup();
+        activity = controller.get();
         waitFor(() -> text(R.id.tvCount).equals("第1题"));
     }
 
@@ -143,6 +146,17 @@ public class SimulationExerciseActivityTest {
         tapAgain(activity.findViewById(R.id.view_back_icon));
         tapInPopup(R.id.tvLoginOut);
         assertTrue(activity.isFinishing());
+        JsonArray stored = server.table("class_errors");
+        waitFor(() -> stored.size() == 3);
+        assertEquals("[3]", stored.get(2).getAsJsonObject().get("err_selected").toString());
+    }
+
+    @Test
+    public void mistakesMadeBeforeTheScreenWasLeftForAWhileAreStillSubmitted() {
+        activity.findViewById(R.id.llC).performClick();
+        controller.pause().stop().restart().start().resume();
+        activity.findViewById(R.id.view_back_icon).performClick();
+        tapInPopup(R.id.tvLoginOut);
         JsonArray stored = server.table("class_errors");
         waitFor(() -> stored.size() == 3);
         assertEquals("[3]", stored.get(2).getAsJsonObject().get("err_selected").toString());
