@@ -1,5 +1,6 @@
 package com.music.classroom.bean.me;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -8,7 +9,7 @@ import java.util.List;
  */
 public class MoNiErrorBean {
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private MoNiErrorBean.DataBean.MonthDataBean month_data;
         private MoNiErrorBean.DataBean.MonthDataStaticBean month_data_static;
         private String name;
@@ -59,7 +60,7 @@ public class MoNiErrorBean {
             return month_class_static;
         }
 
-        public static class MonthClassStaticBean {
+        public static class MonthClassStaticBean implements Serializable {
             private int class_id;
             private String name;
             private String rate;
@@ -89,7 +90,7 @@ public class MoNiErrorBean {
             }
         }
 
-        public static class MonthDataBean {
+        public static class MonthDataBean implements Serializable {
             private String month;
             private List<Integer> days;
 
@@ -103,7 +104,7 @@ public class MoNiErrorBean {
             }
         }
 
-        public static class MonthDataStaticBean {
+        public static class MonthDataStaticBean implements Serializable {
             private String rate;
             private int total_err_no;
             private int total_questions;
@@ -133,7 +134,7 @@ public class MoNiErrorBean {
             }
         }
 
-        public static class TotalBean {
+        public static class TotalBean implements Serializable {
             private String rate;
             private int total_err_no;
             private int total_questions;

@@ -36,6 +36,7 @@ import java.util.List;
  * (never one after the current). A practised class opens its error detail.
  */
 public class MoNiV2Fragment extends BaseFragment implements MoNiSearchIView {
+    private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     private static final String ARG_PARAM3 = "param3";
     private static final String ARG_PARAM4 = "param4";
@@ -43,7 +44,7 @@ public class MoNiV2Fragment extends BaseFragment implements MoNiSearchIView {
     private static final int FLAG_LAST = 1;
     private static final int FLAG_NEXT = 2;
 
-    /** The rank's statistics as listed; not saved in the arguments, so set by newInstance only. */
+    /** The rank's statistics as listed. */
     private MoNiErrorBean.DataBean mParam1;
     /** Student id, avatar and nickname, handed on to the error detail. */
     private String mParam2;
@@ -69,8 +70,8 @@ public class MoNiV2Fragment extends BaseFragment implements MoNiSearchIView {
 
     public static MoNiV2Fragment newInstance(MoNiErrorBean.DataBean param1, String param2, String param3, String param4) {
         MoNiV2Fragment fragment = new MoNiV2Fragment();
-        fragment.mParam1 = param1;
         Bundle args = new Bundle();
+        args.putSerializable(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
         args.putString(ARG_PARAM3, param3);
         args.putString(ARG_PARAM4, param4);
@@ -81,6 +82,7 @@ public class MoNiV2Fragment extends BaseFragment implements MoNiSearchIView {
     @Override
     protected void initAllMembersView(Bundle savedInstanceState) {
         if (getArguments() != null) {
+            mParam1 = (MoNiErrorBean.DataBean) getArguments().getSerializable(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
             mParam3 = getArguments().getString(ARG_PARAM3);
             mParam4 = getArguments().getString(ARG_PARAM4);

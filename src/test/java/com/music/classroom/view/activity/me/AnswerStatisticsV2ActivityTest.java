@@ -16,7 +16,9 @@ import com.music.classroom.view.fragmen.ZhenTiV2Fragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -137,6 +139,15 @@ public class AnswerStatisticsV2ActivityTest {
     }
 
     /** The view of a rank's page of the given kind, once its figures have come. */
+    @Test
+    public void theTrainingPageComesBackWhenTheScreenIsRecreated() {
+        ActivityController<AnswerStatisticsV2Activity> screen = Robolectric.buildActivity(AnswerStatisticsV2Activity.class,
+                new Intent().putExtra("student_id", 1).putExtra("student_avatar", "").putExtra("student_nickname", "李明")).setup();
+        page(screen.get(), MoNiV2Fragment.class);
+        screen.recreate();
+        assertEquals("50%", text(page(screen.get(), MoNiV2Fragment.class), R.id.tvMonthRate));
+    }
+
     private static View page(AnswerStatisticsV2Activity activity, Class<? extends Fragment> kind) {
         View[] page = new View[1];
         waitFor(() -> {
