@@ -20,8 +20,8 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      */
     protected static final int BASE_ITEM_TYPE_HEADER = 10000;
     /**
-     * View types are split into ranges: headers from 10000, data rows 20000, footers from 30000.
-     * They stay apart only while there are fewer than 10000 headers or footers.
+     * View types are split into ranges: headers from 10000, data rows from 20000, footers from
+     * 30000. They stay apart only while there are fewer than 10000 headers or footers.
      */
     protected static final int NORMAL = 20000;
     protected static final int BASE_ITEM_TYPE_FOOTER = 30000;
@@ -50,6 +50,13 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     public abstract int getRelItemCount();
 
+    /**
+     * True while the only data row is a no-data placeholder, which then gets its own view type.
+     */
+    protected boolean hasNoData() {
+        return false;
+    }
+
     @Override
     public int getItemViewType(int position) {
         if (isHeadView(position)) {
@@ -61,9 +68,9 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             // and 3 rows, position 4 is footer index 0.
             return mFootViews.keyAt(position - getHeadCount() - getRelItemCount());// 页尾
         } else {
-            // All data rows share one type, so createRelHolder always sees NORMAL and cannot tell
-            // rows apart by type.
-            return NORMAL;// 数据
+            // Data rows share NORMAL, and a placeholder row gets NORMAL + 1, so a holder built for
+            // one is never reused for the other.
+            return hasNoData() ? NORMAL + 1 : NORMAL;// 数据
         }
     }
 
