@@ -45,9 +45,14 @@ public class MessageAdapter extends BaseAdapter {
     }
 
     @Override
+    protected boolean hasNoData() {
+        return list == null || list.size() == 0;
+    }
+
+    @Override
     public BaseViewHolder createRelHolder(@Nullable ViewGroup parent, int viewType) {
-        // All rows share one view type, so the holder's kind depends on the list state when it is
-        // created. A holder made while the list was empty stays a placeholder.
+        // The holder's kind depends on the list state when it is created. A holder made while the
+        // list was empty stays a placeholder, so hasNoData gives it a view type of its own.
         if(list != null && list.size() != 0){
             View view = LayoutInflater.from(activity).inflate(R.layout.item_message, parent, false);
             messageViewHolder = new MessageViewHolder(activity, view, list);
