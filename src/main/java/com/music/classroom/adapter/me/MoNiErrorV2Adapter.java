@@ -43,6 +43,11 @@ public class MoNiErrorV2Adapter extends BaseAdapter {
     }
 
     @Override
+    protected boolean hasNoData() {
+        return list == null || list.size() == 0;
+    }
+
+    @Override
     public BaseViewHolder createRelHolder(@Nullable ViewGroup parent, int viewType) {
         if (list != null && list.size() != 0) {
             // Only the item-click listener reaches the holders, and it is captured at creation.
