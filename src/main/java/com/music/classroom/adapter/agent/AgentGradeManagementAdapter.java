@@ -73,6 +73,11 @@ public class AgentGradeManagementAdapter extends BaseAdapter {
     }
 
     @Override
+    protected boolean hasNoData() {
+        return list == null || list.size() == 0;
+    }
+
+    @Override
     public void setOnLongClickListener(OnLongClickListener listener) {
 
     }

@@ -72,6 +72,11 @@ public class AgentSaleDetailAdapter extends BaseAdapter {
     }
 
     @Override
+    protected boolean hasNoData() {
+        return list == null || list.size() == 0;
+    }
+
+    @Override
     public void setOnLongClickListener(OnLongClickListener listener) {
 
     }

@@ -71,6 +71,11 @@ public class AgentSubordinateAdapter extends BaseAdapter {
     }
 
     @Override
+    protected boolean hasNoData() {
+        return list == null || list.size() == 0;
+    }
+
+    @Override
     public void setOnLongClickListener(OnLongClickListener listener) {
 
     }

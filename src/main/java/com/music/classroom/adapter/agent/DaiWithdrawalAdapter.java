@@ -70,6 +70,11 @@ public class DaiWithdrawalAdapter  extends BaseAdapter {
     }
 
     @Override
+    protected boolean hasNoData() {
+        return list == null || list.size() == 0;
+    }
+
+    @Override
     public void setOnLongClickListener(OnLongClickListener listener) {
 
     }

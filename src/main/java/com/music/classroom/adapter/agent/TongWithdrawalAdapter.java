@@ -54,6 +54,11 @@ public class TongWithdrawalAdapter extends BaseAdapter {
         }
     }
 
+    @Override
+    protected boolean hasNoData() {
+        return list == null || list.size() == 0;
+    }
+
     private OnItemClickListener onItemClickListener;
 
     @Override

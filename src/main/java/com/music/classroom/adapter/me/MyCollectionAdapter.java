@@ -45,9 +45,14 @@ public class MyCollectionAdapter extends BaseAdapter {
     }
 
     @Override
+    protected boolean hasNoData() {
+        return list == null || list.size() == 0;
+    }
+
+    @Override
     public BaseViewHolder createRelHolder(@Nullable ViewGroup parent, int viewType) {
-        // The holder kind follows the list state at creation time, because every row has the same
-        // view type.
+        // The holder kind is fixed by the list state at creation. The placeholder has a view type
+        // of its own (hasNoData), so it is never reused for a data row.
         if(list != null && list.size() != 0){
             View view = LayoutInflater.from(activity).inflate(R.layout.item_my_collection, parent, false);
             // Both listeners are captured here in item-then-child order, so set them before rows

@@ -55,6 +55,11 @@ public class MySingListAdapter extends BaseAdapter {
     }
 
     @Override
+    protected boolean hasNoData() {
+        return list == null || list.size() == 0;
+    }
+
+    @Override
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
 
     }

@@ -48,6 +48,11 @@ public class WalletAdapter extends BaseAdapter {
         return list == null || list.size() == 0?1:list.size();
     }
 
+    @Override
+    protected boolean hasNoData() {
+        return list == null || list.size() == 0;
+    }
+
     /**
      * Listeners are not stored, so these rows get no item clicks.
      */

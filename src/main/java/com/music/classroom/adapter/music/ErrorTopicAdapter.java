@@ -48,6 +48,11 @@ public class ErrorTopicAdapter extends BaseAdapter {
     }
 
     @Override
+    protected boolean hasNoData() {
+        return list == null || list.size() == 0;
+    }
+
+    @Override
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         // Holders receive the listener when they are constructed. Set it before the first layout,
         // because holders created earlier keep the old value.

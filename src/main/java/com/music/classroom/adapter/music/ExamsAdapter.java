@@ -48,6 +48,11 @@ public class ExamsAdapter extends BaseAdapter {
     }
 
     @Override
+    protected boolean hasNoData() {
+        return list == null || list.size() == 0;
+    }
+
+    @Override
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         // The listener is copied into each holder at creation. Holders already built keep whatever
         // was set before, possibly null.

@@ -51,6 +51,11 @@ public class SingListAdapter extends BaseAdapter {
     }
 
     @Override
+    protected boolean hasNoData() {
+        return list==null||list.size()==0;
+    }
+
+    @Override
     public void setOnChildClickListener(OnChildClickListener mChildClickListener) {
         this.onChildClickListener = mChildClickListener;
     }
