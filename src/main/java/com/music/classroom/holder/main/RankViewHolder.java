@@ -53,14 +53,14 @@ public class RankViewHolder extends BaseViewHolder {
         courseTypeAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int positionx) {
-                // The whole search list is cleared first, not just this group's terms. The loop
-                // then adds only the clicked title and deletes the rest. The result is one checked
-                // value and one search term from this group, as long as positionx is within the
-                // value list.
-                SearchSingle.getInstance().clearList();
+                // Only this group's terms change, so picks in other groups stay. The loop adds the
+                // clicked title (once, even when it is clicked again) and deletes the rest. The
+                // result is one checked value and one search term from this group, as long as
+                // positionx is within the value list.
                 for (int i=0; i<bean.getAttrs().get(position).getAttr_value_format().size(); i++) {
                     if (positionx == i) {
                         bean.getAttrs().get(position).getAttr_value_format().get(i).setCheck(true);
+                        SearchSingle.getInstance().deleteSearch(bean.getAttrs().get(position).getAttr_value_format().get(i).getTitle());
                         SearchSingle.getInstance().addSearch(bean.getAttrs().get(position).getAttr_value_format().get(i).getTitle());
                     }else {
                         bean.getAttrs().get(position).getAttr_value_format().get(i).setCheck(false);

@@ -17,6 +17,7 @@ import static com.music.classroom.TestSupport.popupView;
 import static com.music.classroom.TestSupport.rowText;
 import static com.music.classroom.TestSupport.start;
 import static com.music.classroom.TestSupport.waitFor;
+import static com.music.classroom.TestSupport.waitForAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,27 @@ public class CourseListActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CourseDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("skuId", 0));
+    }
+
+    @Test
+    public void valuesPickedInTwoAttrGroupsFilterTogether() {
+        open();
+        // 钢琴学院, 级别 高级, then 年龄 少儿: both kinds of course are 少儿, only one is 高级.
+        activity.findViewById(R.id.right_icon_text).performClick();
+        View popup = popupView();
+        RecyclerView colleges = popup.findViewById(R.id.rvCollege);
+        RecyclerView ranks = popup.findViewById(R.id.rvRank);
+        waitFor(() -> colleges.getAdapter() != null);
+        colleges.getLayoutManager().findViewByPosition(0).performClick();
+        waitFor(() -> ranks.getAdapter() != null && ranks.getLayoutManager().findViewByPosition(1) != null);
+        RecyclerView levels = ranks.getLayoutManager().findViewByPosition(0).findViewById(R.id.rvType);
+        RecyclerView ages = ranks.getLayoutManager().findViewByPosition(1).findViewById(R.id.rvType);
+        levels.getLayoutManager().findViewByPosition(2).performClick();
+        ages.getLayoutManager().findViewByPosition(0).performClick();
+        popup.findViewById(R.id.tvGo).performClick();
+        waitForAnswers();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("钢琴考级冲刺", rowText(list, 0, R.id.tvTitle));
     }
 
     @Test
