@@ -145,6 +145,8 @@ public class AccompanyInfoActivity extends BaseActivity implements Pei1v1IView, 
      */
     @Override
     public void show1v1Bottom(List<AdsenseAddressBean.DataBean> data) {
+        // A banner that arrives after the page was closed loads nothing on it.
+        if (isFinishing()) return;
         if (data != null) {
             if (data.size() != 0) {
                 RequestOptions requestOptions = new RequestOptions()
@@ -174,6 +176,8 @@ public class AccompanyInfoActivity extends BaseActivity implements Pei1v1IView, 
 
     @Override
     public void show1v1Top(List<AdsenseAddressBean.DataBean> data) {
+        // A top image that arrives after the page was closed loads nothing on it.
+        if (isFinishing()) return;
         if (data != null) {
             if (data.size() != 0) {
                 // The image is downloaded to a file because SubsamplingScaleImageView loads from a

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
@@ -28,6 +29,7 @@ import static com.music.classroom.TestSupport.rowText;
 import static com.music.classroom.TestSupport.start;
 import static com.music.classroom.TestSupport.tapAgain;
 import static com.music.classroom.TestSupport.waitFor;
+import static com.music.classroom.TestSupport.waitForAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +105,14 @@ public class AccompanyDetailActivityTest {
         waitFor(() -> "立享服务".equals(text(again, R.id.tvGO)));
         again.findViewById(R.id.tvGO).performClick();
         assertEquals(MyServiceActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void closingTheIntroBeforeItsImagesAnswerCrashesNothing() {
+        ActivityController<AccompanyInfoActivity> intro = Robolectric.buildActivity(AccompanyInfoActivity.class).create().start().resume();
+        intro.get().finish();
+        intro.pause().stop().destroy();
+        waitForAnswers();
     }
 
     @Test
