@@ -155,6 +155,8 @@ public class CodeExchangeCourseActivity extends BaseActivity implements CodeTime
      */
     @Override
     public void showCodeTimeInfo(CodeTimeInfoBean.DataBean data) {
+        // Course info that arrives after the screen was closed starts no image load or time request.
+        if (isFinishing()) return;
         // courseId is kept so the schedule popup can be opened later for this course.
         courseId = data.getCourse().getId();
         // Only mode 2 offers a time choice. A time_mode other than "day", "week" or "schedule"

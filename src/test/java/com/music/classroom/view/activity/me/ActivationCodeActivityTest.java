@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
@@ -20,6 +21,7 @@ import static com.music.classroom.TestSupport.logIn;
 import static com.music.classroom.TestSupport.start;
 import static com.music.classroom.TestSupport.tapAgain;
 import static com.music.classroom.TestSupport.waitFor;
+import static com.music.classroom.TestSupport.waitForAnswers;
 import static com.music.classroom.view.activity.me.MeScreens.row;
 import static com.music.classroom.view.activity.me.MeScreens.text;
 import static com.music.classroom.view.activity.me.MeScreens.type;
@@ -94,6 +96,14 @@ public class ActivationCodeActivityTest {
         assertEquals(3, server.table("user_courses").size());
         shadowOf(activity).receiveResult(exchange, 100, null);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void closingTheCourseScreenBeforeItsInfoAnswersCrashesNothing() {
+        ActivityController<CodeExchangeCourseActivity> course = Robolectric.buildActivity(CodeExchangeCourseActivity.class, send("KC2024A")).create().start().resume();
+        course.get().finish();
+        course.pause().stop().destroy();
+        waitForAnswers();
     }
 
     @Test
