@@ -244,6 +244,8 @@ public class AgentAddGradeActivity extends BaseActivity implements AgentLevelDet
 
     @Override
     public void showAgentLevelDetail(AgentLevelDetailBean.DataBean bean) {
+        // A level detail that arrives after the screen was closed loads nothing on it.
+        if (isFinishing()) return;
         etGrade.setText(bean.getTitle());
         avatarPath = bean.getImg();
         Glide.with(AgentAddGradeActivity.this).load(bean.getImg()).into(ivImage);

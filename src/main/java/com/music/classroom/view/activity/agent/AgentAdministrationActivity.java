@@ -234,6 +234,8 @@ public class AgentAdministrationActivity extends BaseActivity implements FenXiao
 
     @Override
     public void showFenXiaoInfo(FenXiaoInfoBean.DataBean bean) {
+        // Agent info that arrives after the screen was closed loads nothing on it.
+        if (isFinishing()) return;
         this.bean = bean;
         if (bean.isIs_fenxiao_admin()) {
             llDistribution.setVisibility(View.VISIBLE);

@@ -65,6 +65,8 @@ public class AgentCodeActivity extends BaseActivity implements FenXiaoInfoIView 
 
     @Override
     public void showFenXiaoInfo(FenXiaoInfoBean.DataBean bean) {
+        // Agent info that arrives after the screen was closed loads nothing on it.
+        if (isFinishing()) return;
         tvCodeNumber.setText(bean.getFenxiao_no());
         tvTime.setText(DateUtils.getCurrentYearAndMonthAndDay());
         RequestOptions options = new RequestOptions()

@@ -62,6 +62,8 @@ public class AgentExtensionActivity extends BaseActivity implements FenXiaoInfoI
 
     @Override
     public void showFenXiaoInfo(FenXiaoInfoBean.DataBean bean) {
+        // Agent info that arrives after the screen was closed loads nothing on it.
+        if (isFinishing()) return;
         tvDaiLiHao.setText(bean.getFenxiao_no());
         RequestOptions options = new RequestOptions()
                 .placeholder(R.mipmap.zhanweitu)

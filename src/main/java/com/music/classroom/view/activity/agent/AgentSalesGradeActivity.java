@@ -93,6 +93,8 @@ public class AgentSalesGradeActivity extends BaseActivity implements MyLevelIVie
 
     @Override
     public void showMyLevel(MyLevelBean.DataBean dataBean) {
+        // A level that arrives after the screen was closed loads nothing on it.
+        if (isFinishing()) return;
         RequestOptions options=new RequestOptions()
                 .priority(Priority.HIGH)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -127,6 +129,8 @@ public class AgentSalesGradeActivity extends BaseActivity implements MyLevelIVie
 
     @Override
     public void showAgentRankExplain(List<AdsenseAddressBean.DataBean> dataBeans) {
+        // An explanation image that arrives after the screen was closed loads nothing on it.
+        if (isFinishing()) return;
         RequestOptions options=new RequestOptions()
                 .placeholder(R.mipmap.zhanweitu)
                 .error(R.mipmap.zhanweitu)

@@ -121,6 +121,8 @@ public class AgentSubordinateActivity extends BaseActivity implements AgentDetai
 
     @Override
     public void showAgentDetail(AgentDetailBean.DataBean data) {
+        // An agent detail that arrives after the screen was closed loads nothing on it.
+        if (isFinishing()) return;
         RequestOptions options=new RequestOptions()
                 .placeholder(R.mipmap.nomal_img_icon)
                 .error(R.mipmap.nomal_img_icon)

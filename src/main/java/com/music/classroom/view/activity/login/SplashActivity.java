@@ -55,8 +55,9 @@ public class SplashActivity extends AppCompatActivity implements SplashIView {
 
     @Override
     public void showSplash(List<AdsenseAddressBean.DataBean> dataBeans) {
-        // A null or empty list keeps the layout's image; only the first entry is used.
-        if (dataBeans != null && dataBeans.size() != 0) {
+        // A null or empty list, or a splash already closed, keeps the layout's image; only the
+        // first entry is used.
+        if (dataBeans != null && dataBeans.size() != 0 && !isFinishing()) {
             Glide.with(this).load(dataBeans.get(0).getImg()).into(ivImage);
         }
 

@@ -297,6 +297,8 @@ public class AccompanyDetailActivity extends BaseActivity implements UniversityI
 
     @Override
     public void showServiceDetail(ServiceDetailBean.DataBean dataBean) {
+        // A service that arrives after the screen was closed loads or requests nothing more.
+        if (isFinishing()) return;
         // The university request starts the rest of the loading chain. dataBean is stored only
         // after this call, so the chain's callbacks must arrive after this method returns.
         remoteCollegePresenter.getUniversity();

@@ -250,6 +250,8 @@ public class ClockInActivity extends BaseActivity implements UserInfoIView, Cloc
 
     @Override
     public void showUserInfo(UserInfoBean.DataBean dataBean) {
+        // User info that arrives after the screen was closed loads nothing on it.
+        if (isFinishing()) return;
         //加载头像
         RequestOptions options = new RequestOptions()
                 .placeholder(R.mipmap.logo)
@@ -267,6 +269,8 @@ public class ClockInActivity extends BaseActivity implements UserInfoIView, Cloc
 
     @Override
     public void showClockInResult(GoClockInBean.DataBean dataBean) {
+        // A clock-in that answers after the screen was closed opens no card on it.
+        if (isFinishing()) return;
         //打卡成功更新数据
         clockInRecordPresenter.getRecord();
         clockInRankPresenter.getClockInRank();

@@ -574,6 +574,8 @@ public class ConfirmOrderActivity extends BaseActivity implements CourseDetailIV
 
     @Override
     public void showCourseDetail(final CourseDetailBean.DataBean bean) {
+        // A course that arrives after the screen was closed loads or requests nothing more.
+        if (isFinishing()) return;
         this.bean = bean;
         must_buy_services = bean.getMust_buy_services();
 

@@ -474,6 +474,8 @@ public class CourseDetailActivity extends BaseActivity implements SkuDetailIView
 
     @Override
     public void showSkuDetail(SkuDetailBean.DataBean data) {
+        // A detail that arrives after the screen was closed loads and starts nothing on it.
+        if (isFinishing()) return;
         if (data.isIs_group_buy()) {
             tvLongTime.setVisibility(View.VISIBLE);
             try {

@@ -36,6 +36,8 @@ public class ShareImageActivity extends BaseActivity implements ShareImageIView 
 
     @Override
     public void showImage(String imgUrl) {
+        // An image that arrives after the screen was closed loads nothing on it.
+        if (isFinishing()) return;
         // The same placeholder serves for loading and for failure, so a failed load looks like one
         // still in progress.
         RequestOptions options = new RequestOptions()

@@ -200,6 +200,8 @@ public class CodeExchangeServiceActivity extends BaseActivity implements Service
 
     @Override
     public void showServiceInfo(ServiceInfoBean.DataBean data) {
+        // Service info that arrives after the screen was closed loads nothing on it.
+        if (isFinishing()) return;
         RequestOptions requestOptions = new RequestOptions()
                 .placeholder(R.mipmap.zhanweitu).error(R.mipmap.zhanweitu)
                 .priority(Priority.HIGH)

@@ -409,6 +409,8 @@ public class ConfirmOrderEditActivity extends BaseActivity implements EditOrderD
     //默认界面数据
     @Override
     public void showEditOrder(final EditOrderBean.DataBean bean) {
+        // An order that arrives after the screen was closed loads or requests nothing more.
+        if (isFinishing()) return;
         this.bean = bean;
         must_buy_services = bean.getMust_buy_services();
         //优惠券

@@ -167,6 +167,8 @@ public class FollowDetailActivity extends BaseActivity implements TeacherDetailI
 
     @Override
     public void showTeacherDetail(TeacherDetailBean.DataBean dataBean) {
+        // A teacher detail that arrives after the screen was closed loads nothing on it.
+        if (isFinishing()) return;
         tvName.setText(dataBean.getName());
         // An empty major hides the line entirely instead of leaving a blank row. getMajor() must
         // not be null here.

@@ -269,6 +269,8 @@ public class OrderDetailActivity extends BaseActivity implements OrderShowIView,
 
     @Override
     public void showOrderShowDetail(OrderShowBean.DataBean bean) {
+        // An order that arrives after the screen was closed loads nothing on it.
+        if (isFinishing()) return;
         this.bean = bean;
         //订单-状态
         if (bean.getType() == 1 || bean.getType() == 2) {

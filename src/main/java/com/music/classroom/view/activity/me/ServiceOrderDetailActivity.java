@@ -141,6 +141,8 @@ public class ServiceOrderDetailActivity extends BaseActivity implements ServiceO
 
     @Override
     public void showDetail(ServiceOrderDetailBean.DataBean data) {
+        // An order that arrives after the screen was closed loads nothing on it.
+        if (isFinishing()) return;
         RequestOptions requestOptions = new RequestOptions()
                 .placeholder(R.mipmap.zhanweitu)
                 .error(R.mipmap.zhanweitu)

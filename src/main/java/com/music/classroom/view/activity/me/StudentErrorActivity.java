@@ -176,6 +176,8 @@ public class StudentErrorActivity extends BaseActivity implements StudentErrorQu
 
     @Override
     public void showList(List<StudentErrorQuestionBean.DataBean> list) {
+        // Questions that arrive after the screen was closed load and play nothing.
+        if (isFinishing()) return;
         this.list = list;
         showQuestion(list);
     }

@@ -335,6 +335,8 @@ public class UserInfoActivity extends BaseActivity implements ResultIView, UserI
 
     @Override
     public void showUserInfo(UserInfoBean.DataBean bean) {
+        // User info that arrives after the screen was closed loads nothing on it.
+        if (isFinishing()) return;
         // Taking the server's avatar lets an existing avatar pass the submit check without a new
         // upload.
         avatarPath = bean.getAvatar();

@@ -245,6 +245,8 @@ public class ErrorActivity extends BaseActivity implements MoNiErrorQuestionIVie
 
     @Override
     public void showQuestion(ErrorSingleQuestionBean.DataBean bean) {
+        // A question that arrives after the screen was closed loads and plays nothing.
+        if (isFinishing()) return;
         this.bean = bean;
         // An empty title_img hides the picture instead of loading the bare base URL.
         if (bean.getTitle_img().equals("")){

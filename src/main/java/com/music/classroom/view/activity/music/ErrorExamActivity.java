@@ -259,6 +259,8 @@ public class ErrorExamActivity extends BaseActivity implements ExaminationErrorI
 
     @Override
     public void showQuestion(ErrorSingleQuestionBean.DataBean bean) {
+        // A question that arrives after the screen was closed loads and plays nothing.
+        if (isFinishing()) return;
         this.bean = bean;
         if (bean.getTitle_img().equals("")) {
             ivImage.setVisibility(View.GONE);

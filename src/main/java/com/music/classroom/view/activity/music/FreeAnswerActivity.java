@@ -596,6 +596,8 @@ public class FreeAnswerActivity extends BaseActivity implements TrainingQuestion
 
     @Override
     public void showQuestion(List<TrainingQuestionBean.DataBean> dataList) {
+        // Questions that arrive after the screen was closed load and play nothing.
+        if (isFinishing()) return;
         // A null or empty list leaves the screen unchanged.
         if((dataList != null)&&(dataList.size() != 0))
         {

@@ -480,6 +480,8 @@ public class UploadAudioActivity extends BaseActivity implements RateSingIView, 
 
     @Override
     public void showSingDetail(SingDetailBean.DataBean data) {
+        // A question that arrives after the screen was closed loads and plays nothing.
+        if (isFinishing()) return;
         // A null detail is ignored, so the controls keep their layout state and dataBean stays
         // unset.
         if (data != null) {
@@ -543,6 +545,8 @@ public class UploadAudioActivity extends BaseActivity implements RateSingIView, 
      */
     @Override
     public void showSingNotice(List<AdsenseAddressBean.DataBean> noticeList) {
+        // A notice that arrives after the screen was closed loads nothing on it.
+        if (isFinishing()) return;
         if (noticeList != null) {
             if (noticeList.size() != 0) {
                 RequestOptions options = new RequestOptions()
