@@ -522,6 +522,8 @@ public class RealAnswerActivity extends BaseActivity implements RealQuestionIVie
 
     @Override
     public void showRealQuestion(RealQuestionBean.DataBeanX bean) {
+        // Questions that arrive after the screen was closed load and play nothing.
+        if (isFinishing()) return;
         if (bean!=null&&bean.getData() != null && bean.getData().size() != 0) {
             this.bean = bean;
             exam_question_id=bean.getExam_id();

@@ -620,6 +620,8 @@ public class SimulationExerciseActivity extends BaseActivity implements Training
 
     @Override
     public void showQuestion(List<TrainingQuestionBean.DataBean> list) {
+        // Questions that arrive after the screen was closed load and play nothing.
+        if (isFinishing()) return;
         // A null or empty list leaves the screen as it is.
         if (list == null || list.size() == 0)
             return;
